@@ -1,0 +1,6 @@
+package app.ads;
+
+import java.util.Observable;
+
+public class ObservableState extends Observable {
+}

@@ -1,0 +1,22 @@
+package app.ads;
+
+/**
+ * Holds two strings fixed at construction; either one may be null.
+ */
+public class StringPair {
+    private String first;
+    private String second;
+
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public String getFirst() {
+        return first;
+    }
+
+    public String getSecond() {
+        return second;
+    }
+}

@@ -1,0 +1,7 @@
+package app.fileerrors;
+
+/**
+ * Declares no members; being abstract, it cannot be instantiated directly.
+ */
+public abstract class WatchAccessBase {
+}

@@ -1,0 +1,108 @@
+package com.garvidex.blockCalls.dialer.calllog;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.garvidex.blockCalls.R;
+import com.garvidex.blockCalls.dialer.incall.call.CallerInfo;
+import com.garvidex.blockCalls.dialer.incall.call.DialerCall;
+
+import j$.util.Objects;
+
+public class ContactEntry {
+    public Uri contactUri;
+    public Uri lookupUri;
+    public Uri displayPhotoUri;
+    public Uri contactRingtoneUri;
+    public String number;
+    public String nameAlternative;
+    public String location;
+    public String label;
+    public String namePrimary;
+    public Drawable photo;
+    public String lookupKey;
+    boolean uriNumber;
+    String rawNumber;
+    boolean showGeoDescription;
+
+    /**
+     * The local number is reused: after the branches it holds the text for namePrimary. number2
+     * holds the formatted number or stays null.
+     */
+    private static void populateEntry(Context context, CallerInfo callerInfo, ContactEntry contactEntry, int numberPresentation) {
+        Objects.requireNonNull(callerInfo);
+        String number = callerInfo.phoneNumber;
+        boolean isUriNumber = false;
+        if (!TextUtils.isEmpty(number)) {
+            isUriNumber = PhoneNumberHelper.isUriNumber(number);
+            // The "sip:" prefix is removed for display, but rawNumber below keeps the unstripped
+            // callerInfo.phoneNumber.
+            if (number.startsWith("sip:")) {
+                number = number.substring(4);
+            }
+        }
+        String number2 = null;
+        String label = null;
+        if (TextUtils.isEmpty(callerInfo.name)) {
+            // No contacts match this number
+            if (TextUtils.isEmpty(number) && TextUtils.isEmpty(callerInfo.cnapName)) {
+                // Number is blank or unknown.
+                number = getDisplayName(context, numberPresentation, callerInfo.callSubject);
+            } else if (numberPresentation == 1) {
+                // Only presentation 1 exposes the number. A CNAP name, when present, is written
+                // back into callerInfo.name and becomes the primary text.
+                if (!TextUtils.isEmpty(callerInfo.cnapName)) {
+                    callerInfo.name = callerInfo.cnapName;
+                    number2 = PhoneNumberHelper.formatNumber(number, context);
+                    number = callerInfo.name;
+                } else {
+                    number2 = PhoneNumberHelper.formatNumber(number, context);
+                    // With no name, the formatted number is the only text, so namePrimary is null.
+                    number = null;
+                }
+            } else {
+                number = getDisplayName(context, numberPresentation, callerInfo.callSubject);
+            }
+        } else if (numberPresentation == 1) {
+            number2 = PhoneNumberHelper.formatNumber(number, context);
+            contactEntry.nameAlternative = callerInfo.nameAlternative;
+            number = callerInfo.name;
+            label = callerInfo.phoneLabel;
+        } else {
+            number = getDisplayName(context, numberPresentation, callerInfo.callSubject);
+        }
+        contactEntry.namePrimary = number;
+        contactEntry.number = number2;
+        contactEntry.location = callerInfo.geoDescription;
+        contactEntry.label = label;
+        contactEntry.uriNumber = isUriNumber;
+        contactEntry.rawNumber = callerInfo.phoneNumber;
+        contactEntry.showGeoDescription = callerInfo.shouldShowGeoDescription;
+    }
+
+    /**
+     * The call subject overrides the fallback only for presentations 2 and 3. Otherwise 2 gives
+     * the private-number string, 4 the payphone string, and anything else the unknown string.
+     */
+    private static String getDisplayName(Context context, int i, String str) {
+        String str2 = context.getString(R.string.string_sconosciuto);
+        if (!TextUtils.isEmpty(str) && (i == 3 || i == 2)) {
+            return str;
+        }
+        if (i == 2) {
+            return context.getString(R.string.private_num_non_verizon);
+        }
+        if (i == 4) {
+            return context.getString(R.string.payphone);
+        }
+        return str2;
+    }
+
+    public static ContactEntry buildCacheEntryFromCall(Context context, DialerCall dialerCall, boolean requiresLookup) {
+        ContactEntry contactEntry = new ContactEntry();
+        populateEntry(context, CallerInfo.buildCallerInfo(context, dialerCall), contactEntry, dialerCall.getNumberPresentation());
+        return contactEntry;
+    }
+}

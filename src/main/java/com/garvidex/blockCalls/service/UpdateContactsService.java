@@ -1,0 +1,240 @@
+package com.garvidex.blockCalls.service;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.telephony.PhoneNumberUtils;
+
+import androidx.annotation.NonNull;
+import androidx.preference.PreferenceManager;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.garvidex.blockCalls.R;
+import com.garvidex.blockCalls.provider.AbstractItemList;
+import com.garvidex.blockCalls.provider.ItemIncomBlackList;
+import com.garvidex.blockCalls.provider.ItemIncomWhiteList;
+import com.garvidex.blockCalls.provider.ItemOutgCallsBlackList;
+import com.garvidex.blockCalls.provider.ItemOutgCallsWhiteList;
+import com.garvidex.blockCalls.utility.ContactsUtility;
+import com.garvidex.blockCalls.utility.LogUtility;
+import com.garvidex.blockCalls.utility.NotificationUtility;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Servizio per l' aggiornamento dei contatti
+ */
+
+public class UpdateContactsService extends Worker {
+
+    public UpdateContactsService(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    /**
+     * The item's runtime type must match listType or the cast throws. The outgoing lists save
+     * through the ContentResolver instead of the Context.
+     */
+    private static void saveContact(Context ctx, ContactListType listType, AbstractItemList contact) {
+        switch (listType) {
+            case INCOMING_BLACKLIST:
+                ItemIncomBlackList.saveItem(ctx, (ItemIncomBlackList) contact);
+                break;
+            case INCOMING_WHITELIST:
+                ItemIncomWhiteList.saveItem(ctx, (ItemIncomWhiteList) contact);
+                break;
+            case OUTGOING_BLACKLIST:
+                ItemOutgCallsBlackList.saveItem(ctx.getContentResolver(), (ItemOutgCallsBlackList) contact);
+                break;
+            case OUTGOING_WHITELIST:
+                ItemOutgCallsWhiteList.saveItem(ctx.getContentResolver(), (ItemOutgCallsWhiteList) contact);
+                break;
+        }
+    }
+
+    /**
+     * metodo chiamato per accodare il servizio
+     */
+    public static void enqueue(Context context) {
+        WorkRequest myWorkRequest = new OneTimeWorkRequest
+                .Builder(UpdateContactsService.class)
+                .build();
+        WorkManager.getInstance(context).enqueue(myWorkRequest);
+    }
+
+    /**
+     * Resets the item to a number-only entry. The display name becomes the number, and -1 or ""
+     * marks each contact link as absent.
+     */
+    private static void clearContactInfo(AbstractItemList item) {
+        item.setDisplayName(item.getPhoneNumber());
+        item.setLookupId(-1);
+        item.setLookupKey("");
+        item.setRawContactId(-1);
+        item.setPhotoId(-1);
+        item.setPhotoUri("");
+    }
+
+    /**
+     * Il metodo che verifica e aggiorna le rubriche telefoniche.
+     */
+    private boolean syncContacts() {
+        LogUtility.logInfo(getApplicationContext(), "UpdateContactsService", "startMyWork() => Starting update of existing contacts ...");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        long lastSyncDate = prefs.getLong("contacts_last_sync_date_key", -1);
+        // Syncs run at most once per 60000 ms, one minute. The default of -1 makes the first run
+        // always pass.
+        if ((System.currentTimeMillis() - lastSyncDate) >= 60000L) {
+
+            ContactsUtility.invalidateCache(getApplicationContext());
+            // The timestamp is stored before the permission check, so a run that stops on denied
+            // permission still blocks retries for a minute.
+            prefs.edit().putLong("contacts_last_sync_date_key", System.currentTimeMillis()).apply();
+            // verifica di permessi per l' accesso in lettura dei contatti letti
+            if (getApplicationContext().checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager
+                    .PERMISSION_DENIED) {
+                NotificationUtility.showNotification(getApplicationContext(), R.string.string_msg_notif_permissions_not_allowed,
+                        NotificationUtility.NotificationType.PERMISSION_TYPE);
+                // False here makes doWork report Result.failure().
+                return false;
+            }
+
+            syncList(getApplicationContext(), ContactListType.INCOMING_BLACKLIST);
+            syncList(getApplicationContext(), ContactListType.INCOMING_WHITELIST);
+            syncList(getApplicationContext(), ContactListType.OUTGOING_BLACKLIST);
+            syncList(getApplicationContext(), ContactListType.OUTGOING_WHITELIST);
+
+            // ricarica le tabelle di blacklist e whitelist in memoria
+            ServiceHandleEvents.reloadOutgoingCalls(getApplicationContext());
+            ServiceHandleEvents.reloadIncomingCalls(getApplicationContext());
+            ServiceHandleEvents.reloadBlacklist(getApplicationContext(), true);
+            ServiceHandleEvents.reloadWhitelist(getApplicationContext(), true);
+        } else {
+            LogUtility.logInfo(getApplicationContext(), "UpdateContactsService", "startMyWork() => synchronization performed less than a minute -> Return!!");
+        }
+        return true;
+    }
+
+    /**
+     * Refreshes the contact data of every item in one list. Items with a contactId above 0 are
+     * matched by id, the rest by phone number.
+     */
+    public static void syncList(Context context, ContactListType listType) {
+        List<? extends AbstractItemList> contactList = null;
+
+        switch (listType) {
+            case INCOMING_BLACKLIST:
+                contactList = ItemIncomBlackList.queryItems(context.getContentResolver());
+                break;
+            case INCOMING_WHITELIST:
+                contactList = ItemIncomWhiteList.queryItems(context.getContentResolver(), null);
+                break;
+            case OUTGOING_BLACKLIST:
+                contactList = ItemOutgCallsBlackList.queryItems(context.getContentResolver(), null);
+                break;
+            case OUTGOING_WHITELIST:
+                contactList = ItemOutgCallsWhiteList.queryItems(context.getContentResolver(), null);
+                break;
+        }
+
+        // Every enum value sets contactList above, so it is not null here.
+        for (AbstractItemList item : contactList) {
+            long contactId = item.getContactId();
+            if (contactId > 0) {
+                // Cerca il contatto per id
+                String name = ContactsUtility.findNameById(context, String.valueOf(contactId));
+
+                if (name != null) {
+                    item.setDisplayName(name);
+                    updateContact(context, listType, item);
+                } else {
+                    saveContact(context, listType, item);
+                }
+            } else // Cerca il contatto per numero
+            {
+                ArrayList<ContactsUtility.ContactMatch> queryResults;
+                try {
+                    queryResults = ContactsUtility.lookupContacts(context, ContactsUtility.buildPhoneQuery(context, item.getPhoneNumber()));
+                } catch (SecurityException e) {
+                    // permesso READ_CONTACTS non granted
+                    NotificationUtility.showNotification(context, R.string.string_msg_notif_permissions_not_allowed,
+                            NotificationUtility.NotificationType.PERMISSION_TYPE);
+                    LogUtility.logError(context, "UpdateContactsService", "syncTbContacts() -> Errore bloccante", e, false);
+                    // Stops this list at the first item that fails. Items not yet handled keep
+                    // their old data, and the caller still goes on to the next list.
+                    return;
+                }
+
+                if (queryResults.size() > 0) {
+                    boolean contactExist = false;
+                    for (ContactsUtility.ContactMatch result : queryResults) {
+                        String compare = item.getPhoneNumber();
+                        if (PhoneNumberUtils.compare(compare, result.phoneNumber)) {
+                            // A single match uses the plain name. With several matches the label
+                            // is appended, e.g. "Anna [Work]".
+                            String updatedDispName = queryResults.size() == 1 ? result.name : result.name + " [" + result.label + "]";
+                            // se è cambiato il nome o la lookup key del contatto
+                            if (!updatedDispName.equals(item.getDisplayName()) ||
+                                    (!result.lookupKey.equals((item.getLookupKey() == null ? "" : item.getLookupKey())))) {
+                                LogUtility.logInfo(context, "UpdateContactsService", "syncTbContacts() -> Contact updated!!");
+                                item.setLookupId(result.contactId);
+                                item.setDisplayName(updatedDispName);
+                                item.setLookupKey(result.lookupKey);
+                                item.setPhotoUri(result.photoUri);
+                                updateContact(context, listType, item);
+                            }
+                            // Every matching result is applied in turn, so with several matches
+                            // the last changed one decides what is stored.
+                            contactExist = true;
+                        }
+                    }
+                    if (!contactExist) {
+                        clearContactInfo(item);
+                        updateContact(context, listType, item);
+                    }
+                } else if (item.getAssociatedId() != -1) {
+                    // il contatto non esiste più: rimuove i dati associati
+                    clearContactInfo(item);
+                    updateContact(context, listType, item);
+                }
+            }
+        }
+    }
+
+    private static void updateContact(Context ctx, ContactListType listType, AbstractItemList contact) {
+        switch (listType) {
+            case INCOMING_BLACKLIST:
+                ItemIncomBlackList.updateItem(ctx, (ItemIncomBlackList) contact);
+                break;
+            case INCOMING_WHITELIST:
+                ItemIncomWhiteList.updateItem(ctx, (ItemIncomWhiteList) contact);
+                break;
+            case OUTGOING_BLACKLIST:
+                ItemOutgCallsBlackList.updateItem(ctx.getContentResolver(), (ItemOutgCallsBlackList) contact);
+                break;
+            case OUTGOING_WHITELIST:
+                ItemOutgCallsWhiteList.updateItem(ctx.getContentResolver(), (ItemOutgCallsWhiteList) contact);
+                break;
+        }
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+        // A sync skipped by the one-minute throttle still counts as success.
+        return (syncContacts()) ? Result.success() : Result.failure();
+    }
+
+    private enum ContactListType {
+        INCOMING_BLACKLIST,
+        INCOMING_WHITELIST,
+        OUTGOING_BLACKLIST,
+        OUTGOING_WHITELIST
+    }
+}

@@ -1,0 +1,6 @@
+package com.zendelia.visx.sdk.util.id
+
+/**
+ * Declares no members.
+ */
+object FirstPartyID

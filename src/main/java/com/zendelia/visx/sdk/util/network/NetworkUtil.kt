@@ -1,0 +1,6 @@
+package com.zendelia.visx.sdk.util.network
+
+/**
+ * Declares no members.
+ */
+object NetworkUtil

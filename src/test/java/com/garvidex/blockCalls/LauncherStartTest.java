@@ -1,0 +1,69 @@
+package com.garvidex.blockCalls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.garvidex.blockCalls.activity.ActivityMain;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start: resolves the launcher activity from the manifest as the launcher does, brings it up,
+ * prints its visible texts and saves a screenshot to target/screens/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LauncherStartTest {
+    @Test
+    public void launcherIntentShowsMainScreen() throws Exception {
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        assertNotNull(launch);
+        Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
+        assertEquals(ActivityMain.class, activity.getClass());
+        assertTrue(activity.findViewById(R.id.toolbar).isShown());
+        assertTrue(activity.findViewById(R.id.bottom_bar).isShown());
+
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/start.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void printTexts(View v) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println("TEXT: " + ((TextView) v).getText());
+        } else if (v.getContentDescription() != null) {
+            System.out.println("ITEM: " + v.getContentDescription());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) printTexts(((ViewGroup) v).getChildAt(i));
+        }
+    }
+}

@@ -158,7 +158,7 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
      * Deletes every stored call of the current direction, not only the visible ones, then closes
      * the screen.
      */
-    private void onClearConfirmed(e.b.a.c.a_2 dialog, View v) {
+    private void onClearConfirmed(com.example.flatdialoglibrary.dialog.FlatDialog dialog, View v) {
         if (callDirection == CallDirection.INCOMING) {
             BlockedCallsRepository.deleteAllIncoming(getContentResolver());
         } else {
@@ -560,19 +560,19 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
         }
         if (!showDialog) return;
 
-        e.b.a.c.a_2 dialog = new e.b.a.c.a_2(this);
-        dialog.k(getString(R.string.string_app_name));
-        dialog.l(UiUtils.getColor(this, R.color.colore_secondario));
-        dialog.i(getString(R.string.string_1));
-        dialog.j(UiUtils.getColor(this, R.color.testo));
-        dialog.f(R.drawable.ic_attenzione);
-        dialog.c(UiUtils.getColor(this, R.color.colore_primario));
-        dialog.d("OK");
-        dialog.e(UiUtils.getColor(this, R.color.colore_secondario));
-        dialog.m(v1 -> onClearConfirmed(dialog, v1));
-        dialog.g(getString(R.string.string_activity_dialog_decline));
-        dialog.h(UiUtils.getColor(this, R.color.colore_secondario));
-        dialog.n(v1 -> dialog.dismiss());
+        com.example.flatdialoglibrary.dialog.FlatDialog dialog = new com.example.flatdialoglibrary.dialog.FlatDialog(this);
+        dialog.setTitle(getString(R.string.string_app_name));
+        dialog.setTitleColor(UiUtils.getColor(this, R.color.colore_secondario));
+        dialog.setSubtitle(getString(R.string.string_1));
+        dialog.setSubtitleColor(UiUtils.getColor(this, R.color.testo));
+        dialog.setIcon(R.drawable.ic_attenzione);
+        dialog.setBackgroundColor(UiUtils.getColor(this, R.color.colore_primario));
+        dialog.setFirstButtonText("OK");
+        dialog.setFirstButtonTextColor(UiUtils.getColor(this, R.color.colore_secondario));
+        dialog.withFirstButtonListner(v1 -> onClearConfirmed(dialog, v1));
+        dialog.setSecondButtonText(getString(R.string.string_activity_dialog_decline));
+        dialog.setSecondButtonTextColor(UiUtils.getColor(this, R.color.colore_secondario));
+        dialog.withSecondButtonListner(v1 -> dialog.dismiss());
         dialog.show();
     }
 

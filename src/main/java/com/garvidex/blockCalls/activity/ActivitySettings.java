@@ -48,17 +48,17 @@ public class ActivitySettings extends AppCompatActivity {
      * only dismisses the dialog.
      */
     public void showPremiumDialog() {
-        e.b.a.c.a_2 dialog = new e.b.a.c.a_2(this);
+        com.example.flatdialoglibrary.dialog.FlatDialog dialog = new com.example.flatdialoglibrary.dialog.FlatDialog(this);
         //Configuro il dialog
-        dialog.k(getString(R.string.string_sblocca_opz_premium));
-        dialog.i(getString(R.string.string_sblocca_premium_error_msg));
-        dialog.l(Utils.getColor(this, R.color.colore_secondario));
-        dialog.j(Utils.getColor(this, R.color.testo));
-        dialog.f(R.drawable.ic_emergency);
-        dialog.c(Utils.getColor(this, R.color.colore_primario));
-        dialog.d(getString(R.string.string_ok));
-        dialog.e(Utils.getColor(this, R.color.colore_secondario));//color button text
-        dialog.m(v -> dialog.dismiss());//Listener e azioni sul bottone ok
+        dialog.setTitle(getString(R.string.string_sblocca_opz_premium));
+        dialog.setSubtitle(getString(R.string.string_sblocca_premium_error_msg));
+        dialog.setTitleColor(Utils.getColor(this, R.color.colore_secondario));
+        dialog.setSubtitleColor(Utils.getColor(this, R.color.testo));
+        dialog.setIcon(R.drawable.ic_emergency);
+        dialog.setBackgroundColor(Utils.getColor(this, R.color.colore_primario));
+        dialog.setFirstButtonText(getString(R.string.string_ok));
+        dialog.setFirstButtonTextColor(Utils.getColor(this, R.color.colore_secondario));//color button text
+        dialog.withFirstButtonListner(v -> dialog.dismiss());//Listener e azioni sul bottone ok
         dialog.show();
     }
 

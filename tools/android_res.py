@@ -25,7 +25,7 @@ def unpack(listfile, classes_dir):
     for aar in filter(None, read(listfile).strip().split(os.pathsep)):
         d = os.path.join(X, os.path.basename(aar)[:-4])
         with zipfile.ZipFile(aar) as z:
-            z.extractall(d, [n for n in z.namelist() if n.startswith("res/") or n.endswith(".jar")
+            z.extractall(d, [n for n in z.namelist() if n.startswith(("res/", "assets/")) or n.endswith(".jar")
                              or n in ("AndroidManifest.xml", "R.txt")])
         for jar in glob.glob(d + "/classes.jar") + glob.glob(d + "/libs/*.jar"):
             with zipfile.ZipFile(jar) as z:
@@ -171,8 +171,13 @@ cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vector
 cmd += framework_extra([APP_RES] + lib_res)
 for r in [public_xml([APP_RES] + lib_res), APP_RES] + lib_res:  # the first -S wins: app, then libraries in POM order
     cmd += ["-S", r]
-if os.path.isdir(BASE + "/src/main/assets"):
-    cmd += ["-A", BASE + "/src/main/assets"]
+ASSETS = OUT + "/assets"  # the app's assets and the AARs' (libphonenumber's metadata is one)
+shutil.rmtree(ASSETS, ignore_errors=True)
+for a in [BASE + "/src/main"] + aars:
+    if os.path.isdir(a + "/assets"):
+        shutil.copytree(a + "/assets", ASSETS, dirs_exist_ok=True)
+if os.path.isdir(ASSETS):
+    cmd += ["-A", ASSETS]
 cmd += ["-J", GEN, "-F", OUT + "/resources.ap_"] + (["--extra-packages", ":".join(pkgs)] if pkgs else [])
 r = subprocess.run(cmd, stderr=subprocess.PIPE, text=True)
 # drop the noise about the stub package's ids; keep real diagnostics

@@ -2,8 +2,6 @@ package app.ads;
 
 import android.content.Context;
 
-import com.calldorado.configs.Configs;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -26,7 +24,7 @@ public class NumberMapStore {
 
     private Context context;
 
-    public NumberMapStore(Context context, Configs configs) {
+    public NumberMapStore(Context context, Object configs) {
         this.context = context;
     }
 

@@ -1,7 +1,5 @@
 package app.lookup;
 
-import j$.util.function.Function$_CC;
-
 import java.util.Map;
 import java.util.function.Function;
 
@@ -13,7 +11,7 @@ public final class MapFunction implements Function {
    }
 
    public Function andThen(Function function) {
-      return Function$_CC.$default$andThen(this, function);
+      return Function.super.andThen(function);
    }
 
    @Override
@@ -23,6 +21,6 @@ public final class MapFunction implements Function {
    }
 
    public Function compose(Function function) {
-      return Function$_CC.$default$compose(this, function);
+      return Function.super.compose(function);
    }
 }

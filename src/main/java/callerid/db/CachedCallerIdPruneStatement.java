@@ -1,11 +1,10 @@
 package callerid.db;
 
+import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import me.sync.caller_id_sdk.internal.db.room.LibraryDatabase;
-
 public final class CachedCallerIdPruneStatement extends SharedSQLiteStatement {
-    public CachedCallerIdPruneStatement(LibraryDatabase database) {
+    public CachedCallerIdPruneStatement(RoomDatabase database) {
         super(database);
     }
 

@@ -46,6 +46,7 @@ object DeviceUtil {
      * undefinedValue marks codes that no branch recognises. unavailableValue marks a missing
      * service or unmounted storage.
      */
+    private const val TAG = "DeviceUtil"
     private var undefinedValue = "undefined"
     private var unavailableValue = "unavailable"
 
@@ -437,7 +438,7 @@ object DeviceUtil {
         get() {
             // Checks use substring matches in this order, so the first matching name wins. "lg" is
             // compared exactly because those two letters occur inside other names.
-            val manufacturer = Build.MANUFACTURER.toLowerCase()
+            val manufacturer = Build.MANUFACTURER.lowercase()
             return if (manufacturer.contains("samsung")) {
                 "samsung"
             } else if (manufacturer.contains("huawei")) {
@@ -546,7 +547,7 @@ object DeviceUtil {
         val navigationOverlayViewHeight = navigationOverlayView.measuredHeight
 
         // This logs the raw difference even in cases where the check below discards it.
-        Logger2.debug(Util.TAG, "navigationOverlayHeight = " + (screenRealHeight - navigationOverlayViewHeight - locationOfViewInWindow[1]))
+        Logger2.debug(TAG, "navigationOverlayHeight = " + (screenRealHeight - navigationOverlayViewHeight - locationOfViewInWindow[1]))
 
         // The height is applied only when both the screen height and the view's top are positive,
         // otherwise the result is 0. For example, a screen of 2220 with a view of height 300 whose
@@ -647,13 +648,13 @@ object DeviceUtil {
     fun getRealScreenHeight(activity: Activity): Int {
         var realScreenHeight = getScreenHeight(activity)
 
-        Logger2.debug(Util.TAG, "getRealScreenHeight()    screenHeight = $realScreenHeight")
+        Logger2.debug(TAG, "getRealScreenHeight()    screenHeight = $realScreenHeight")
 
         try {
             val manufacturer: String = Build.MANUFACTURER
             val model: String = Build.MODEL
 
-            Logger2.debug(Util.TAG, "manufacturer = $manufacturer,      model = $model")
+            Logger2.debug(TAG, "manufacturer = $manufacturer,      model = $model")
 
             val point = Point()
 
@@ -661,15 +662,15 @@ object DeviceUtil {
             // these listed models use getRealSize, which includes system decorations. All others
             // keep the displayMetrics height.
             if (manufacturer == "samsung" && (model.contains("SM-G950F") || model.contains("SM-G955") || model.contains("SM-G960") || model.contains("SM-G965F"))) {
-                Logger2.debug(Util.TAG, "using real screen height")
+                Logger2.debug(TAG, "using real screen height")
                 activity.windowManager.defaultDisplay.getRealSize(point)
                 realScreenHeight = point.y
-                Logger2.debug(Util.TAG, "getRealScreenHeight()    realScreenHeight = $realScreenHeight")
+                Logger2.debug(TAG, "getRealScreenHeight()    realScreenHeight = $realScreenHeight")
             } else if (manufacturer == "Xiaomi" && model.contains("MI 8")) {
-                Logger2.debug(Util.TAG, "using real screen height")
+                Logger2.debug(TAG, "using real screen height")
                 activity.windowManager.defaultDisplay.getRealSize(point)
                 realScreenHeight = point.y
-                Logger2.debug(Util.TAG, "getRealScreenHeight()    realScreenHeight = $realScreenHeight")
+                Logger2.debug(TAG, "getRealScreenHeight()    realScreenHeight = $realScreenHeight")
             }
         } catch (e : Exception) {
             e.printStackTrace()

@@ -1,6 +1,6 @@
 package me.sync.callerid.sdk
 
 /**
- * Passes its message to CidError, so both report the same text.
+ * Passes its message to Exception, so both report the same text.
  */
-data class CallerIdSdkAlreadyInitializedError(override val message: String) : CidError(message)
+data class CallerIdSdkAlreadyInitializedError(override val message: String) : Exception(message)

@@ -1,6 +1,6 @@
 package me.sync.callerid.sdk
 
 /**
- * Overrides message and hands it to CidError, keeping them in step.
+ * Overrides message and hands it to Exception, keeping them in step.
  */
-data class CallerIdSdkBuildError(override val message: String) : CidError(message)
+data class CallerIdSdkBuildError(override val message: String) : Exception(message)

@@ -1,6 +1,6 @@
 package me.sync.callerid.sdk
 
 /**
- * The message given here is also the one CidError receives.
+ * The message given here is also the one Exception receives.
  */
-data class CallerIdSdkNotInitializedError(override val message: String) : CidError(message)
+data class CallerIdSdkNotInitializedError(override val message: String) : Exception(message)

@@ -2,8 +2,7 @@ package me.sync.callerid.sdk.result
 
 import android.os.Parcel
 import android.os.Parcelable
-import me.sync.callerid.CachedCallerIdEntity
-import me.sync.callerid.ParcelIntegerWriter
+import app.ads.CachedCallerIdEntity
 
 /**
  * Only CallerIdInfo and ErrorWhileFetching can be written to a Parcel; the singleton results
@@ -131,7 +130,8 @@ sealed class CallerIdResult {
             if (errorCode == null) {
                 out.writeInt(0)
             } else {
-                ParcelIntegerWriter.write(out, 1, errorCode)
+                out.writeInt(1)
+                out.writeInt(errorCode)
             }
             // The reader casts this back to Throwable?, and null passes through as null.
             out.writeSerializable(throwable)

@@ -62,7 +62,7 @@ object DisplayUtil {
 		// Get the root view
 		val rootView = (context as Activity).findViewById<View>(
 			android.R.id.content
-		).rootView;
+		)!!.rootView;
 		return getAbsoluteRect(rootView)
 	}
 

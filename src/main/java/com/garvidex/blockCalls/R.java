@@ -247,6 +247,7 @@ public final class R {
         public static final int gnt_outline_shape = 2131231470;
         public static final int gnt_rounded_corners_shape = 2131231471;
         public static final int gnt_rounded_corners_shape_button = 2131231472;
+        public static final int ic_account_circle_black_24dp = 2131231475;
         public static final int ic_add = 2131231485;
         public static final int ic_add_to_list = 2131231486;
         public static final int ic_agenda = 2131231487;
@@ -498,6 +499,7 @@ public final class R {
         public static final int bottom_nav_item_dialer = 2131362103;
         public static final int bottom_nav_item_incoming_block = 2131362104;
         public static final int bottom_nav_item_settings = 2131362105;
+        public static final int bt_scelta_cal_cancel = 2131362110;
         public static final int btn_annulla = 2131362118;
         public static final int btn_expand_image = 2131362121;
         public static final int btn_ok = 2131362122;
@@ -1172,6 +1174,7 @@ public final class R {
         public static final int action_answer = 2131951649;
         public static final int alarm_time_12_hours_format = 2131951650;
         public static final int app_name = 2131951658;
+        public static final int app_name_icon = 2131951659;
         public static final int audioroute_bluetooth = 2131951662;
         public static final int audioroute_phone = 2131951663;
         public static final int audioroute_speaker = 2131951664;
@@ -1323,6 +1326,7 @@ public final class R {
         public static final int string_annulla = 2131952245;
         public static final int string_answer_and_end_ongoing_call = 2131952246;
         public static final int string_answering_and_ending_incoming_calls = 2131952247;
+        public static final int string_app_name = 2131952218;
         public static final int string_appintro_description1 = 2131952248;
         public static final int string_appintro_description2 = 2131952249;
         public static final int string_attenzione = 2131952250;

@@ -17,12 +17,11 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.preference.PreferenceManager;
 
 import com.garvidex.blockCalls.R;
-import com.garvidex.blockCalls.Styleable;
-import com.garvidex.blockCalls.utility.Utils;
+import com.garvidex.blockCalls.utility.Utility;
 
 /**
  * Row of icon, title, summary and switch. When a key attribute is given, the switch state is
- * stored under that key in the SharedPreferences from PreferenceManager.b.
+ * stored under that key in the default SharedPreferences.
  */
 public class CustomSwitchButton extends RelativeLayout implements Checkable {
 
@@ -64,9 +63,9 @@ public class CustomSwitchButton extends RelativeLayout implements Checkable {
 
         //Inizializzo tutti i componenti
         initViews();
-        // Indices 0 to 10 are positions in Styleable.CUSTOM_SWITCH_BUTTON; reordering that array
+        // Indices 0 to 10 are positions in R.styleable.CustomSwitchButton; reordering that array
         // changes which attribute each read gets.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.CUSTOM_SWITCH_BUTTON, defStyle, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomSwitchButton, defStyle, 0);
 
         try {
             summaryView.setText(typedArray.getText(6));
@@ -81,7 +80,7 @@ public class CustomSwitchButton extends RelativeLayout implements Checkable {
 
             //Setto lo stato del pulsante in base al fatto che ci sia un preferenza con la chiave inserita
 
-            SharedPreferences pref = PreferenceManager.b(getContext());
+            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
 
             // The attribute default applies only when no value is stored yet. refresh later loads
             // the stored value, which wins.
@@ -141,7 +140,7 @@ public class CustomSwitchButton extends RelativeLayout implements Checkable {
         if(key != null) {
             // A missing preference reads as false. checkedListener is always null here, since
             // refresh runs before any setter.
-            boolean state = PreferenceManager.b( getContext() ).getBoolean(key, false);
+            boolean state = PreferenceManager.getDefaultSharedPreferences( getContext() ).getBoolean(key, false);
             // A change here fires onSwitchChanged, which writes the same value back and updates
             // the look.
             switchButton.setChecked(state);
@@ -197,7 +196,7 @@ public class CustomSwitchButton extends RelativeLayout implements Checkable {
     private void onSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if(key != null) {
             // update preference if specified
-            PreferenceManager.b(getContext())
+            PreferenceManager.getDefaultSharedPreferences(getContext())
                     .edit()
                     .putBoolean(key, isChecked)
                     .apply();
@@ -280,7 +279,7 @@ public class CustomSwitchButton extends RelativeLayout implements Checkable {
             iconView.setAlpha( !enabledState?0.5f:1.0f );
             titleView.setEnabled(enabledState);
             summaryView.setEnabled(enabledState);
-            mainLayout.setBackground( enabledState?Utils.getDrawable( getContext(),R.drawable.button_layout_background ):null );
+            mainLayout.setBackground( enabledState?Utility.getDrawable( getContext(),R.drawable.button_layout_background ):null );
         }
     }
 

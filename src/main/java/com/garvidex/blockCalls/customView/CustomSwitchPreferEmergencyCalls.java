@@ -16,13 +16,13 @@ import androidx.preference.PreferenceViewHolder;
 import androidx.preference.SwitchPreferenceCompat;
 
 import com.garvidex.blockCalls.R;
-import com.garvidex.blockCalls.preferences.AppPreferences;
-import com.garvidex.blockCalls.utility.EmergencyCallsHelper;
-import com.garvidex.blockCalls.utility.Utils;
+import com.garvidex.blockCalls.preferenze.SharedPrefApp;
+import com.garvidex.blockCalls.utility.EmergencyCallHandler;
+import com.garvidex.blockCalls.utility.Utility;
 
 /**
  * Switch preference whose checkbox and summary come from the emergency-call values in
- * AppPreferences. Q opens a dialog to pick the call count and the minute range.
+ * SharedPrefApp. onClick opens a dialog to pick the call count and the minute range.
  */
 public class CustomSwitchPreferEmergencyCalls extends SwitchPreferenceCompat {
 
@@ -50,12 +50,12 @@ public class CustomSwitchPreferEmergencyCalls extends SwitchPreferenceCompat {
      * index 3 is shown as "10", which stores 10 minutes.
      */
     private void onPickerConfirmed(NumberPicker valPick, NumberPicker timePick, DialogInterface dialog, int which) {
-            AppPreferences.setEmergencyCallsCount(valPick.getValue(), i());
-            AppPreferences.setEmergencyCallsMinutes(Integer.parseInt(timePick.getDisplayedValues()[timePick.getValue()]), i());
-            AppPreferences.setEmergencyCallsMinutesIndex(timePick.getValue(), i());
+            SharedPrefApp.setEmergencyCallsCount(valPick.getValue(), getContext());
+            SharedPrefApp.setEmergencyCallsMinutes(Integer.parseInt(timePick.getDisplayedValues()[timePick.getValue()]), getContext());
+            SharedPrefApp.setEmergencyCallsMinutesIndex(timePick.getValue(), getContext());
             if (summaryView != null)
-                summaryView.setText(String.format(context.getString(R.string.string_custom_check_box), AppPreferences.getEmergencyCallsCount(i()),
-                        AppPreferences.getEmergencyCallsMinutes(i())));
+                summaryView.setText(String.format(context.getString(R.string.string_custom_check_box), SharedPrefApp.getEmergencyCallsCount(getContext()),
+                        SharedPrefApp.getEmergencyCallsMinutes(getContext())));
             dialog.dismiss();
     }
 
@@ -75,7 +75,7 @@ public class CustomSwitchPreferEmergencyCalls extends SwitchPreferenceCompat {
         checkBox.setOnClickListener(clickListener);
 
         if(summaryView != null) {
-            summaryView.setText(String.format(context.getString(R.string.string_custom_check_box),  AppPreferences.getEmergencyCallsCount( i() ), AppPreferences.getEmergencyCallsMinutes(i())));
+            summaryView.setText(String.format(context.getString(R.string.string_custom_check_box),  SharedPrefApp.getEmergencyCallsCount( getContext() ), SharedPrefApp.getEmergencyCallsMinutes(getContext())));
         }
 
         if(title != null) {
@@ -85,7 +85,7 @@ public class CustomSwitchPreferEmergencyCalls extends SwitchPreferenceCompat {
         /*
          * Setto lo stato del pulsante
          */
-        checkBox.setChecked(AppPreferences.isEmergencyCallsEnabled(i()));
+        checkBox.setChecked(SharedPrefApp.isOpzChiamateEmergenzaAbilitato(getContext()));
     }
 
 
@@ -96,7 +96,7 @@ public class CustomSwitchPreferEmergencyCalls extends SwitchPreferenceCompat {
             // Switching off runs onSwitchOff before the listener is asked, whatever the listener
             // then returns.
             if (!checkBox.isChecked()) {
-                EmergencyCallsHelper.onSwitchOff(CustomSwitchPreferEmergencyCalls.this.i());
+                EmergencyCallHandler.onSwitchOff(CustomSwitchPreferEmergencyCalls.this.getContext());
             }
             //Chiamo il listener associato a questa preferenza
             boolean status = changeListener.onPreferenceChange(CustomSwitchPreferEmergencyCalls.this, checkBox.isChecked());
@@ -104,7 +104,7 @@ public class CustomSwitchPreferEmergencyCalls extends SwitchPreferenceCompat {
             //Setto lo stato dello switch in base allo stato ritornato dal listener
             checkBox.setChecked(status);
 
-            G0(status);
+            setChecked(status);
 
         }
     };
@@ -112,7 +112,7 @@ public class CustomSwitchPreferEmergencyCalls extends SwitchPreferenceCompat {
 
 
 	@Override
-	protected void Q() {
+	protected void onClick() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View v = inflater.inflate(R.layout.opzioni_chiamate_emergenza, null, false);
@@ -131,8 +131,8 @@ public class CustomSwitchPreferEmergencyCalls extends SwitchPreferenceCompat {
         // parsed as an integer when saved.
         valueTime.setDisplayedValues( new String[]{"2","3","5","10","15","20","30"} );
 
-        valueNum.setValue( AppPreferences.getEmergencyCallsCount( i() ) );
-        valueTime.setValue( AppPreferences.getEmergencyCallsMinutesIndex( i() ) );
+        valueNum.setValue( SharedPrefApp.getEmergencyCallsCount( getContext() ) );
+        valueTime.setValue( SharedPrefApp.getEmergencyCallsMinutesIndex( getContext() ) );
 
 
         // Use that v to set to alert dialog
@@ -141,8 +141,8 @@ public class CustomSwitchPreferEmergencyCalls extends SwitchPreferenceCompat {
         TextView lblChiamate = (v.findViewById(R.id.lbl_Chiamate));
         TextView lblMinuti = v.findViewById(R.id.lbl_Miniûti);
 
-        lblChiamate.setTextColor(Utils.getColor(context, R.color.testo));
-        lblMinuti.setTextColor(Utils.getColor(context, R.color.testo));
+        lblChiamate.setTextColor(Utility.getColor(context, R.color.testo));
+        lblMinuti.setTextColor(Utility.getColor(context, R.color.testo));
 
         // Set the custom v to alert dialog
         builder.setView(v)

@@ -79,7 +79,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import io.michaelrocks.libphonenumber.android.NumberParseException;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Collections;

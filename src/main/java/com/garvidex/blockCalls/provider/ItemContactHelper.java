@@ -11,7 +11,7 @@ import android.os.Parcelable;
 
 import com.garvidex.blockCalls.dataBase.DbCostanti;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Parcelable row of the contact helper table. Equality and hashing use rowId alone, so unsaved

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.garvidex.blockCalls.dataBase.DbCostanti;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * One row of the top spammers blacklist table, with static helpers that read and write it through

@@ -21,8 +21,8 @@ import com.garvidex.blockCalls.provider.ItemIncomWhiteList;
 import com.garvidex.blockCalls.provider.ItemOutgCallsBlackList;
 import com.garvidex.blockCalls.provider.ItemOutgCallsWhiteList;
 import com.garvidex.blockCalls.utility.ContactsUtility;
-import com.garvidex.blockCalls.utility.LogUtility;
-import com.garvidex.blockCalls.utility.NotificationUtility;
+import com.garvidex.blockCalls.utility.Logger;
+import com.garvidex.blockCalls.utility.NotificationsAndDialogs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class UpdateContactsService extends Worker {
      * Il metodo che verifica e aggiorna le rubriche telefoniche.
      */
     private boolean syncContacts() {
-        LogUtility.logInfo(getApplicationContext(), "UpdateContactsService", "startMyWork() => Starting update of existing contacts ...");
+        Logger.i(getApplicationContext(), "UpdateContactsService", "startMyWork() => Starting update of existing contacts ...");
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         long lastSyncDate = prefs.getLong("contacts_last_sync_date_key", -1);
         // Syncs run at most once per 60000 ms, one minute. The default of -1 makes the first run
@@ -99,8 +99,8 @@ public class UpdateContactsService extends Worker {
             // verifica di permessi per l' accesso in lettura dei contatti letti
             if (getApplicationContext().checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager
                     .PERMISSION_DENIED) {
-                NotificationUtility.showNotification(getApplicationContext(), R.string.string_msg_notif_permissions_not_allowed,
-                        NotificationUtility.NotificationType.PERMISSION_TYPE);
+                NotificationsAndDialogs.notificationInfo(getApplicationContext(), 0, R.string.string_msg_notif_permissions_not_allowed,
+                        NotificationsAndDialogs.NotificationInfoType.PERMISSION_TYPE, null);
                 // False here makes doWork report Result.failure().
                 return false;
             }
@@ -116,7 +116,7 @@ public class UpdateContactsService extends Worker {
             ServiceHandleEvents.reloadBlacklist(getApplicationContext(), true);
             ServiceHandleEvents.reloadWhitelist(getApplicationContext(), true);
         } else {
-            LogUtility.logInfo(getApplicationContext(), "UpdateContactsService", "startMyWork() => synchronization performed less than a minute -> Return!!");
+            Logger.i(getApplicationContext(), "UpdateContactsService", "startMyWork() => synchronization performed less than a minute -> Return!!");
         }
         return true;
     }
@@ -163,9 +163,9 @@ public class UpdateContactsService extends Worker {
                     queryResults = ContactsUtility.lookupContacts(context, ContactsUtility.buildPhoneQuery(context, item.getPhoneNumber()));
                 } catch (SecurityException e) {
                     // permesso READ_CONTACTS non granted
-                    NotificationUtility.showNotification(context, R.string.string_msg_notif_permissions_not_allowed,
-                            NotificationUtility.NotificationType.PERMISSION_TYPE);
-                    LogUtility.logError(context, "UpdateContactsService", "syncTbContacts() -> Errore bloccante", e, false);
+                    NotificationsAndDialogs.notificationInfo(context, 0, R.string.string_msg_notif_permissions_not_allowed,
+                            NotificationsAndDialogs.NotificationInfoType.PERMISSION_TYPE, null);
+                    Logger.error(context, "UpdateContactsService", "syncTbContacts() -> Errore bloccante", e, false);
                     // Stops this list at the first item that fails. Items not yet handled keep
                     // their old data, and the caller still goes on to the next list.
                     return;
@@ -182,7 +182,7 @@ public class UpdateContactsService extends Worker {
                             // se è cambiato il nome o la lookup key del contatto
                             if (!updatedDispName.equals(item.getDisplayName()) ||
                                     (!result.lookupKey.equals((item.getLookupKey() == null ? "" : item.getLookupKey())))) {
-                                LogUtility.logInfo(context, "UpdateContactsService", "syncTbContacts() -> Contact updated!!");
+                                Logger.i(context, "UpdateContactsService", "syncTbContacts() -> Contact updated!!");
                                 item.setLookupId(result.contactId);
                                 item.setDisplayName(updatedDispName);
                                 item.setLookupKey(result.lookupKey);

@@ -9,7 +9,7 @@ import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.dialer.incall.call.CallerInfo;
 import com.garvidex.blockCalls.dialer.incall.call.DialerCall;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class ContactEntry {
     public Uri contactUri;

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -365,13 +366,13 @@ public final class Utility {
     }
 
     /**
-     * Shuts the executor down and waits (up to 60 s) for its tasks to end. Called from one of
-     * the executor's own tasks it only shuts it down: that task cannot wait for itself, and the
-     * executor ends as soon as the task returns.
+     * Shuts the executor down and waits (up to 60 s) for its tasks to end. A scheduled task that
+     * shuts down its own scheduler (InternalCallLogItem) only shuts it down: it cannot wait for
+     * itself, and the scheduler ends as soon as the task returns.
      */
     public static void shutdownAndAwaitTermination(ExecutorService executor) {
         executor.shutdown();
-        if (isExecutorThread())
+        if (isScheduledTaskThread(executor))
             return;
         try {
             if (!executor.awaitTermination(60, TimeUnit.SECONDS))
@@ -382,10 +383,12 @@ public final class Utility {
         }
     }
 
-    // The current thread is running a task of a thread pool
-    private static boolean isExecutorThread() {
+    // A scheduler asked from a thread that is running a scheduled task
+    private static boolean isScheduledTaskThread(ExecutorService executor) {
+        if (!(executor instanceof ScheduledExecutorService))
+            return false;
         for (StackTraceElement element : Thread.currentThread().getStackTrace()) {
-            if (element.getClassName().equals("java.util.concurrent.ThreadPoolExecutor$Worker"))
+            if (element.getClassName().startsWith("java.util.concurrent.ScheduledThreadPoolExecutor$ScheduledFutureTask"))
                 return true;
         }
         return false;

@@ -51,6 +51,7 @@ public final class SharedPrefApp {
     public static final String NAVIGATION_BAR_MODE = "navigation_bar_mode";
     public static final String ON_CALL_BACKGROUND = "on_call_background";
     public static final String OPZ_ON_CALL_UI = "Opz_on_call_ui";
+    public static final String OPZ_BLOCK_MODE = "Opz_block_mode";
 
     //******************** pubblicità ("my_shared_preference.xml") ********************
     private static final String ADS_PREFS_FILE = "my_shared_preference.xml";
@@ -126,6 +127,14 @@ public final class SharedPrefApp {
      */
     public static void setEccezioneEseguita(boolean value, Context context) {
         putBoolean(context, ECCEZIONE_ESEGUITA, value);
+    }
+
+    /**
+     * How a blocked incoming call is stopped: a value of R.array.block_mode_array_values (ListPreference),
+     * 0 reject (default), 1 answer and hang up, 2 block silently.
+     */
+    public static int getBlockMode(Context context) {
+        return Integer.parseInt(prefs(context).getString(OPZ_BLOCK_MODE, "0"));
     }
 
     //******************** chiamate di emergenza (chiamate ripetute) ********************

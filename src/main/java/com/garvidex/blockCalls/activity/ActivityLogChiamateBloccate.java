@@ -37,7 +37,7 @@ import com.garvidex.blockCalls.MainApplication;
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.adapter.BlockedCallsAdapter;
 import com.garvidex.blockCalls.adapter.CallDetailsAdapter;
-import com.garvidex.blockCalls.customView.CustomSwitchButton;
+import com.garvidex.blockCalls.widgets.CustomSwitchButton;
 import com.garvidex.blockCalls.data.BlacklistEntry;
 import com.garvidex.blockCalls.data.BlockedCallsRepository;
 import com.garvidex.blockCalls.data.WhitelistEntry;

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.garvidex.blockCalls.BuildVariantImpl;
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.databinding.LayoutActivityMainBinding;
+import com.garvidex.blockCalls.fragment.FragmentCallBlocker;
 import com.garvidex.blockCalls.viewmodel.ViewModelDialerIntent;
 
 /**
@@ -93,6 +94,7 @@ public class ActivityMain extends AppCompatActivity {
 
     /** The fragment of a section; null while its class is not in the build. */
     private Fragment newSection(String tag) {
+        if (FRAGMENT_CALL_BLOCKER_TAG.equals(tag)) return new FragmentCallBlocker();
         return null;
     }
 

@@ -1,4 +1,4 @@
-package com.garvidex.blockCalls.customView;
+package com.garvidex.blockCalls.widgets;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -27,7 +27,7 @@ public class CustomSwitchButton extends RelativeLayout implements Checkable {
 
     private int iconMargin;
     private final int iconRes;
-    private CheckedChangeListener checkedListener;
+    private OnCustomCheckedChangeListener checkedListener;
     private ClickListener clickListener;
     private ImageView iconView;
     private TextView summaryView;
@@ -39,7 +39,7 @@ public class CustomSwitchButton extends RelativeLayout implements Checkable {
     private boolean enabledState;
 
 
-    public interface CheckedChangeListener {
+    public interface OnCustomCheckedChangeListener {
         void onCheckedChanged(CustomSwitchButton switchButton, boolean isChecked);
     }
 
@@ -252,7 +252,7 @@ public class CustomSwitchButton extends RelativeLayout implements Checkable {
         setViewEnabledStatus(checked);
     }
 
-    public void setOnCustomChechedChangeListener( CheckedChangeListener checkedListener ) {
+    public void setOnCustomChechedChangeListener( OnCustomCheckedChangeListener checkedListener ) {
         this.checkedListener = checkedListener;
     }
 

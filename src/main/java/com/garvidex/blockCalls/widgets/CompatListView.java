@@ -1,11 +1,10 @@
-package com.garvidex.blockCalls.customView;
+package com.garvidex.blockCalls.widgets;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
-import androidx.core.view.MotionEventCompat;
 import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.NestedScrollingChildHelper;
 
@@ -47,7 +46,7 @@ public class CompatListView extends ListView implements NestedScrollingChild {
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return childHelper.k();
+        return childHelper.hasNestedScrollingParent();
     }
 
     private int lastTouchY;
@@ -60,7 +59,7 @@ public class CompatListView extends ListView implements NestedScrollingChild {
 
         boolean result = false;
 
-        int action = MotionEventCompat.a(event);
+        int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
             // A new gesture starts with no offset from earlier gestures.
             nestedOffsetY = 0;
@@ -133,11 +132,11 @@ public class CompatListView extends ListView implements NestedScrollingChild {
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return childHelper.p(axes);
+        return childHelper.startNestedScroll(axes);
     }
 
     @Override
     public void stopNestedScroll() {
-        childHelper.r();
+        childHelper.stopNestedScroll();
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.garvidex.blockCalls.dialer.calllog.displaypreference.ContactDisplayPreferences;
 
-import j$.util.DesugarArrays;
+import java.util.Arrays;
 
 public abstract class EnumDisplayHelper {
 
@@ -18,7 +18,7 @@ public abstract class EnumDisplayHelper {
      * with two or more, the reducer throws AssertionError.
      */
     public static Enum findByValue(Context context, Enum[] enums, String value) {
-        return DesugarArrays.stream(enums)
+        return Arrays.stream(enums)
                 .filter(new EnumValueMatcher(context, value))
                 .reduce(new UniqueEnumReducer())
                 .get();

@@ -2,8 +2,6 @@ package app.enumlookup;
 
 import android.content.Context;
 
-import j$.util.function.Predicate$_CC;
-
 import java.util.function.Predicate;
 
 /**
@@ -19,18 +17,6 @@ public final class EnumValueMatcher implements Predicate<Enum> {
     public EnumValueMatcher(Context context, String value) {
         this.context = context;
         this.value = value;
-    }
-
-    public Predicate<Enum> and(Predicate<? super Enum> other) {
-        return Predicate$_CC.$default$and(this, other);
-    }
-
-    public Predicate<Enum> negate() {
-        return Predicate$_CC.$default$negate(this);
-    }
-
-    public Predicate<Enum> or(Predicate<? super Enum> other) {
-        return Predicate$_CC.$default$or(this, other);
     }
 
     @Override

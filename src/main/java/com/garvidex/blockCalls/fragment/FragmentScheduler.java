@@ -736,7 +736,7 @@ public class FragmentScheduler extends FragmentBase {
 
             // Uses the theme's colorPrimary, falling back to the testo color when the attribute is
             // not resolved.
-            dayButton.setTextColor(MaterialColors.getColor(getContext(), com.hbb20.R.attr.colorPrimary, Utility.getColor(getContext(), R.color.testo)));
+            dayButton.setTextColor(MaterialColors.getColor(getContext(), androidx.appcompat.R.attr.colorPrimary, Utility.getColor(getContext(), R.color.testo)));
 
             //addView
             ((LinearLayout) repeatDaysLayoutList.get(scheduledPos)).addView(dayButton);
@@ -1045,8 +1045,8 @@ public class FragmentScheduler extends FragmentBase {
 
     private void deleteSchedule(int sched) {
         // sched is 1-based here: case 1 hides schedule1 and resets Schedule index 0. The name is
-        // reset both on screen and in storage. deleteAllByType afterwards receives sched + 1, so
-        // deleting schedule 3 passes type 4.
+        // reset both on screen and in storage. Schedule N's own list is type N - 1, so deleting
+        // schedule 3 passes type 2.
         switch (sched) {
             case 1:
                 mRootView.findViewById(R.id.schedule1).setVisibility(View.GONE);
@@ -1087,7 +1087,7 @@ public class FragmentScheduler extends FragmentBase {
         }
 
         //Elimina tutte le entry quando lo schedule viene eliminato
-        ItemIncomBlackList.deleteAllByType(activity, sched + 1);
+        ItemIncomBlackList.deleteAllByType(activity, sched - 1);
 
         //Spegne lo switch quando cancelli lo schedule
         if (mScheduleOnOffList.get(sched - 1/*imposto sched-1 perchè ho rimosso lo 0*/).isChecked()) {

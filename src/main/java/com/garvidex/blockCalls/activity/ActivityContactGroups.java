@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Lets the user pick a system contacts group and returns it to the caller with result code 1002,
  * then closes.
  */
-public class ActivitySceltaGruppi extends BaseBannerActivity {
+public class ActivityContactGroups extends BaseBannerActivity {
     /**
      * EXTRAS
      */
@@ -61,7 +61,7 @@ public class ActivitySceltaGruppi extends BaseBannerActivity {
     }
 
     @Override
-    isWithBannerPair getBannerOptions() {
+    isWithBannerPair getBannerPair() {
         return new isWithBannerPair(false,false);
     }
 
@@ -105,7 +105,7 @@ public class ActivitySceltaGruppi extends BaseBannerActivity {
                 if (convertView == null) {
                     viewHolder = new GroupViewHolder();
 
-                    rowView = LayoutInflater.from(ActivitySceltaGruppi.this)
+                    rowView = LayoutInflater.from(ActivityContactGroups.this)
                             .inflate(
                                     R.layout.layout_item_scelta_gruppi,
                                     parent, false);

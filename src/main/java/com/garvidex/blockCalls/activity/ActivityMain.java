@@ -98,6 +98,7 @@ public class ActivityMain extends AppCompatActivity {
 
     private boolean onDrawerItemSelected(@NonNull MenuItem item) {
         mBinding.drawerLayout.closeDrawer(GravityCompat.START);
+        if (item.getItemId() == R.id.menu_Main_Chiamate_Perse) ActivityLogBlockedCalls.startIncomingLog(this);
         return false;
     }
 

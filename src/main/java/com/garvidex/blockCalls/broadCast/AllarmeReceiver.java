@@ -6,17 +6,20 @@ import android.content.Intent;
 import android.os.PowerManager;
 
 import com.garvidex.blockCalls.preferenze.SharedPrefApp;
+import com.garvidex.blockCalls.provider.Reminder;
 import com.garvidex.blockCalls.provider.Schedule;
 import com.garvidex.blockCalls.service.ServiceHandleEvents;
 import com.garvidex.blockCalls.utility.Allarme;
 import com.garvidex.blockCalls.utility.DtEndNotValidException;
 import com.garvidex.blockCalls.utility.Logger;
+import com.garvidex.blockCalls.utility.NotificationsAndDialogs;
 import com.garvidex.blockCalls.utility.SystemWakeLock;
 
 /**
  * Acts on the schedule alarms set by Allarme: at the start the schedule's block is applied and
  * its stop alarm set, at the stop the block is undone and the next start alarm set. After a
- * reboot or a clock change the alarms of every enabled schedule are set again.
+ * reboot or a clock change the alarms of every enabled schedule are set again. A reminder alarm
+ * posts the reminder's notification; pending reminders get their alarms back after a reboot.
  */
 public class AllarmeReceiver extends BroadcastReceiver {
 
@@ -33,6 +36,8 @@ public class AllarmeReceiver extends BroadcastReceiver {
                 startSchedule(context, Schedule.getSchedule(context, intent.getIntExtra(Allarme.EXTRA_SCHEDULE, -1)));
             } else if (Allarme.ACTION_STOP_SCHEDULE.equals(action)) {
                 stopSchedule(context, Schedule.getSchedule(context, intent.getIntExtra(Allarme.EXTRA_SCHEDULE, -1)));
+            } else if (Allarme.ACTION_REMINDER.equals(action)) {
+                notifyReminder(context, intent.getStringExtra(Allarme.EXTRA_REMINDER_ID));
             } else {
                 restoreAlarms(context);
             }
@@ -64,6 +69,19 @@ public class AllarmeReceiver extends BroadcastReceiver {
             schedule.setStartAlarm(context);
     }
 
+    // A reminder is notified once, then dropped from the store
+    private static void notifyReminder(Context context, String id) {
+        try {
+            Reminder reminder = Reminder.getReminder(context, id);
+            if (reminder == null)
+                return;
+            NotificationsAndDialogs.reminderNotify(context, reminder);
+            Reminder.deleteReminder(context, id);
+        } catch (Exception e) {
+            Logger.i(context, TAG, "notifyReminder() => " + e.getMessage());
+        }
+    }
+
     // Alarms are lost at reboot and are set for the old clock after a time change. A block that
     // ended meanwhile is undone; one still under way gets its service and stop alarm back.
     private static void restoreAlarms(Context context) {
@@ -78,6 +96,8 @@ public class AllarmeReceiver extends BroadcastReceiver {
                 schedule.setStartAlarm(context);
             }
         }
+        for (Reminder reminder : Reminder.getReminders(context))
+            Allarme.setAllarmeReminder(context, reminder);
         if (serviceNeeded)
             startService(context);
     }

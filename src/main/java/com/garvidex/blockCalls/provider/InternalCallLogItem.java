@@ -275,9 +275,12 @@ public final class InternalCallLogItem implements Parcelable {
         return ContentUris.parseId(uri);
     }
 
+    /**
+     * Removes the calls older than 360 days (31,104,000,000 ms).
+     */
     private static void deleteExpiredCalls(Context context) {
-        long limitTime = System.currentTimeMillis() + 31104000000L;
-        String selection = "millisChiamata > " + limitTime;
+        long limitTime = System.currentTimeMillis() - 31104000000L;
+        String selection = "millisChiamata < " + limitTime;
         ContentResolver resolver = context.getContentResolver();
         resolver.delete(getCallsTableUri(), selection, null);
     }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.SystemClock;
 
 import com.garvidex.blockCalls.broadCast.AllarmeReceiver;
+import com.garvidex.blockCalls.provider.Reminder;
 import com.garvidex.blockCalls.provider.Schedule;
 
 /**
@@ -27,10 +28,16 @@ public final class Allarme {
      * 1 for schedules 1-3, 2 for schedules 4-6.
      */
     public static final String EXTRA_ALARM_TYPE = "ALARM_TYPE";
+    public static final String ACTION_REMINDER = "com.garvidex.blockCalls.ACTION_REMINDER";
+    /**
+     * Id of the Reminder whose notification the ACTION_REMINDER alarm posts.
+     */
+    public static final String EXTRA_REMINDER_ID = "REMINDER_ID";
 
     private static final int REQUEST_START = 100;
     private static final int REQUEST_STOP = 200;
     private static final int REQUEST_SERVICE = 300;
+    private static final int REQUEST_REMINDER = 1000;
     private static final long SERVICE_START_DELAY = 5000;
 
     private Allarme() {
@@ -91,6 +98,20 @@ public final class Allarme {
                 pendingIntent.cancel();
             }
         }
+    }
+
+    /**
+     * Alarm at the reminder's time (AllarmeReceiver posts its notification); a time already past
+     * fires at once. Each reminder id has its own alarm.
+     */
+    public static void setAllarmeReminder(Context context, Reminder reminder) {
+        Intent intent = new Intent(context, AllarmeReceiver.class)
+                .setAction(ACTION_REMINDER)
+                .putExtra(EXTRA_REMINDER_ID, reminder.getId());
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_REMINDER + Integer.parseInt(reminder.getId()), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        setAlarm(context, AlarmManager.RTC_WAKEUP, Long.parseLong(reminder.getDateInMillis()), pendingIntent);
+        Logger.i(context, "Allarme", "setAllarmeReminder() => " + reminder.getId() + " at " + reminder.getDateInMillis());
     }
 
     /**

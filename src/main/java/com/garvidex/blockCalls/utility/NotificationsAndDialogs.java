@@ -62,8 +62,10 @@ public final class NotificationsAndDialogs {
 	public static void callBlockedNotification(Context context, String number, String cordAllowed) {
 		cancelBlockedNotification(context);
 
-		if (!SharedPrefApp.isAttivoMostraNotificaChiamataBloccata(context))
+		if (!SharedPrefApp.isAttivoMostraNotificaChiamataBloccata(context)) {
+			BannerCallInfoWindow.showBanner(context, number);
 			return;
+		}
 
 		String id = "863795";
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -136,6 +138,8 @@ public final class NotificationsAndDialogs {
 		}
 		// 2426 must stay equal to the id in cancelBlockedNotification.
 		mNotificationManager.notify(2426, mBuilder.build());
+		// The post-call banner (when its option is on) comes after the old one was closed above.
+		BannerCallInfoWindow.showBanner(context, number);
 	}
 
 	/**

@@ -22,6 +22,7 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -32,24 +33,24 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import com.garvidex.blockCalls.AdManager;
 import com.garvidex.blockCalls.MainApplication;
 import com.garvidex.blockCalls.R;
-import com.garvidex.blockCalls.adapter.BlockedCallsAdapter;
-import com.garvidex.blockCalls.adapter.CallDetailsAdapter;
-import com.garvidex.blockCalls.customView.CustomSwitchButton;
-import com.garvidex.blockCalls.data.BlacklistEntry;
-import com.garvidex.blockCalls.data.BlockedCallsRepository;
-import com.garvidex.blockCalls.data.WhitelistEntry;
-import com.garvidex.blockCalls.settings.SettingsHelper;
-import com.garvidex.blockCalls.utility.CallListMapper;
-import com.garvidex.blockCalls.utility.ContactIdResolver;
+import com.garvidex.blockCalls.adapter.MyArrayAdapterCallsDetail;
+import com.garvidex.blockCalls.adapter.MyArrayAdapterCallsGroup;
+import com.garvidex.blockCalls.preferenze.SharedPrefApp;
+import com.garvidex.blockCalls.preloadAds.BannerAds;
+import com.garvidex.blockCalls.provider.AbstractItemList;
+import com.garvidex.blockCalls.provider.InternalCallLogItem;
+import com.garvidex.blockCalls.provider.ItemIncomBlackList;
+import com.garvidex.blockCalls.provider.ItemIncomWhiteList;
+import com.garvidex.blockCalls.utility.BlockProcessCoreFunctions;
+import com.garvidex.blockCalls.utility.BlockedCallsGroupBuilder;
+import com.garvidex.blockCalls.utility.ContactsUtil;
 import com.garvidex.blockCalls.utility.ImageTransform;
 import com.garvidex.blockCalls.utility.Logger;
-import com.garvidex.blockCalls.utility.NumberFormatter;
-import com.garvidex.blockCalls.utility.NumberListChecker;
-import com.garvidex.blockCalls.utility.UiUtils;
-import com.garvidex.blockCalls.worker.CreateListWorker;
+import com.garvidex.blockCalls.utility.PhoneNumberParserUtils;
+import com.garvidex.blockCalls.utility.Utility;
+import com.google.android.gms.ads.AdSize;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -60,27 +61,28 @@ import java.util.List;
  * of grouped rows and a detail list of the calls behind one row. isCallDetailView picks the mode,
  * and selectedPosition picks the row shown in detail mode.
  */
-public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
+public class ActivityLogBlockedCalls extends e.c.a.a.a.b {
     private static final String EXTRA_CALL_IS_DETAIL_VIEW = "mIsCallDetails";
     private static final String EXTRA_LISTVIEW_POSITION_CALL = "mListViewCallPosition";
     private static final String EXTRA_CALL_TYPE = "TYPE";
+    private static final String BANNER_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 
     public enum CallDirection {
         INCOMING,
         OUTGOING
     }
 
-    private AdManager adManager;
-    private ActivityLogChiamateBloccate.CallDirection callDirection;
+    private BannerAds adManager;
+    private ActivityLogBlockedCalls.CallDirection callDirection;
     private ListView callListView;
     private boolean isCallDetailView;
-    private BlockedCallsAdapter blockedListAdapter;
-    private CallDetailsAdapter detailAdapter;
+    private MyArrayAdapterCallsGroup blockedListAdapter;
+    private MyArrayAdapterCallsDetail detailAdapter;
     private int selectedPosition;
     /**
      * Reloaded on every setupList call. selectedPosition indexes this list.
      */
-    private ArrayList<BlockedCallsRepository.BlockedCallRow> blockedCalls;
+    private ArrayList<InternalCallLogItem.CallsGroup> blockedCalls;
 
     /**
      * Avvia l'activity per i log delle chiamate bloccate in entrata
@@ -88,17 +90,17 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
     public static void startIncomingLog(Context context) {
         // The ordinal is decoded in onCreate by comparing with 0, so reordering CallDirection
         // changes what this extra means.
-        Intent callLogIntent = new Intent(context, ActivityLogChiamateBloccate.class)
-                .putExtra(EXTRA_CALL_TYPE, ActivityLogChiamateBloccate.CallDirection.INCOMING.ordinal());
+        Intent callLogIntent = new Intent(context, ActivityLogBlockedCalls.class)
+                .putExtra(EXTRA_CALL_TYPE, ActivityLogBlockedCalls.CallDirection.INCOMING.ordinal());
         context.startActivity(callLogIntent);
     }
 
     /**
      * Avvia l'activity per i log delle chiamate bloccate in uscita
      */
-    public static void startOutgoingLog(Context context) {
-        Intent callLogIntent = new Intent(context, ActivityLogChiamateBloccate.class)
-                .putExtra(EXTRA_CALL_TYPE, ActivityLogChiamateBloccate.CallDirection.OUTGOING.ordinal());
+    public static void startForOutgoing(Context context) {
+        Intent callLogIntent = new Intent(context, ActivityLogBlockedCalls.class)
+                .putExtra(EXTRA_CALL_TYPE, ActivityLogBlockedCalls.CallDirection.OUTGOING.ordinal());
         context.startActivity(callLogIntent);
     }
 
@@ -137,21 +139,24 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
             if (callback != null) {
                 ArrayList<String> numberList;
                 if (checkType == ListType.BLACKLIST) {
-                    numberList = CreateListWorker.buildNumberList(context, BlacklistEntry.getByType(context.getContentResolver(), 6));
+                    numberList = AbstractItemList.getOnlyContactsList(context, ItemIncomBlackList.getAllItemsByType(context.getContentResolver(), 6), false);
                 } else {
-                    numberList = UiUtils.getStringList(context, "WHITELIST_ARRAYLIST");
+                    numberList = Utility.getListString(context, "WHITELIST_ARRAYLIST");
                 }
                 // A null list counts as "not in list", so the caller then shows the add button.
-                callback.onResult(numberList != null ? NumberListChecker.isInList(context, number, numberList, false) : false);
+                callback.onResult(numberList != null ? BlockProcessCoreFunctions.checkMatching(context, number, numberList, true, false).isMatched : false);
             }
         }).start();
     }
 
     /** Carica la lista di tutte le chiamate bloccate (entranti o uscenti) */
-    private ArrayList<BlockedCallsRepository.BlockedCallRow> loadCallLog() {
-        List<BlockedCallsRepository> q = BlockedCallsRepository.getByType(getContentResolver(), callDirection == CallDirection.INCOMING ? BlockedCallsRepository.CallDirection.BLOCKED_INCOMING : BlockedCallsRepository.CallDirection.BLOCKED_OUTGOING);
-        return new CallListMapper(this)
-                .map(q);
+    private ArrayList<InternalCallLogItem.CallsGroup> loadCallLog() {
+        List<InternalCallLogItem> q = InternalCallLogItem.getBlockedCalls(getContentResolver(), callDirection == CallDirection.INCOMING ? InternalCallLogItem.Type.BLOCKED_INCOMING : InternalCallLogItem.Type.BLOCKED_OUTGOING);
+        // The builder runs on this thread; it hands null for an empty log, the adapter needs a list.
+        ArrayList<InternalCallLogItem.CallsGroup> groups = new ArrayList<>();
+        new BlockedCallsGroupBuilder(this, q, list -> { if (list != null) groups.addAll(list); })
+                .run();
+        return groups;
     }
 
     /**
@@ -160,50 +165,50 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
      */
     private void onClearConfirmed(com.example.flatdialoglibrary.dialog.FlatDialog dialog, View v) {
         if (callDirection == CallDirection.INCOMING) {
-            BlockedCallsRepository.deleteAllIncoming(getContentResolver());
+            InternalCallLogItem.deleteAllBlockedIncomingCalls(getContentResolver());
         } else {
-            BlockedCallsRepository.deleteAllOutgoing(getContentResolver());
+            InternalCallLogItem.deleteAllBlockedOutgoingCalls(getContentResolver());
         }
         dialog.dismiss();
         finish();
     }
 
     // Aggiunge il numero alla blacklist
-    private void onAddBlacklistClicked(CustomSwitchButton v) {
+    private void onAddBlacklistClicked(View v) {
         // selectedPosition is meaningful only in detail mode, which is the only mode where this
         // button is visible.
-        long contactID = ContactIdResolver.getContactId(this, blockedCalls.get(selectedPosition).number);
-        BlacklistEntry value = new BlacklistEntry();
-        value.setContactId(contactID);
-        value.setNumber(blockedCalls.get(selectedPosition).number);
+        long contactID = ContactsUtil.getContactIDbyNumber(this, blockedCalls.get(selectedPosition).number);
+        ItemIncomBlackList value = new ItemIncomBlackList();
+        value.setIdContatto(contactID);
+        value.setNumero(blockedCalls.get(selectedPosition).number);
         // Type 6 is the same type that checkNumberInList reads for the blacklist, so the new entry
         // is found by that check.
         value.setType(6);
-        if(blockedCalls.get(selectedPosition).contactName != null){
-            value.setName(blockedCalls.get(selectedPosition).contactName);
+        if(blockedCalls.get(selectedPosition).name != null){
+            value.setNomeContatto(blockedCalls.get(selectedPosition).name);
         }
-        if(blockedCalls.get(selectedPosition).photoUri != null){
-            value.setPhotoUri(blockedCalls.get(selectedPosition).photoUri);
+        if(blockedCalls.get(selectedPosition).imageUrl != null){
+            value.setUriFoto(blockedCalls.get(selectedPosition).imageUrl);
         }
-        BlacklistEntry.insert(this, value);
+        ItemIncomBlackList.insert(this, value);
         Toast.makeText(this, "Number correctly entered", Toast.LENGTH_LONG).show();
         // The button is hidden right away instead of waiting for a new background check.
         findViewById(R.id.act_chiam_bloccate_btn_add_to_blacklist).setVisibility(View.GONE);
     }
 
     // Aggiunge il numero alla whitelist
-    private void onAddWhitelistClicked(CustomSwitchButton v) {
-        long contactID = ContactIdResolver.getContactId(this, blockedCalls.get(selectedPosition).number);
-        WhitelistEntry value = new WhitelistEntry();
-        value.setContactId(contactID);
-        value.setNumber(blockedCalls.get(selectedPosition).number);
-        if(blockedCalls.get(selectedPosition).contactName != null){
-            value.setName(blockedCalls.get(selectedPosition).contactName);
+    private void onAddWhitelistClicked(View v) {
+        long contactID = ContactsUtil.getContactIDbyNumber(this, blockedCalls.get(selectedPosition).number);
+        ItemIncomWhiteList value = new ItemIncomWhiteList();
+        value.setIdContatto(contactID);
+        value.setNumero(blockedCalls.get(selectedPosition).number);
+        if(blockedCalls.get(selectedPosition).name != null){
+            value.setNomeContatto(blockedCalls.get(selectedPosition).name);
         }
-        if(blockedCalls.get(selectedPosition).photoUri != null){
-            value.setPhotoUri(blockedCalls.get(selectedPosition).photoUri);
+        if(blockedCalls.get(selectedPosition).imageUrl != null){
+            value.setUriFoto(blockedCalls.get(selectedPosition).imageUrl);
         }
-        WhitelistEntry.insert(this, value);
+        ItemIncomWhiteList.insert(this, value);
         Toast.makeText(this, "Number correctly entered", Toast.LENGTH_LONG).show();
         findViewById(R.id.act_chiam_bloccate_btn_add_to_whitelist).setVisibility(View.GONE);
 
@@ -228,7 +233,7 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
     /**
      * Copies the raw stored number, not the formatted one shown in the header.
      */
-    private void onCopyClicked(CustomSwitchButton v){
+    private void onCopyClicked(View v){
         String number = blockedCalls.get(selectedPosition).number;
         final ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         final ClipData clip = android.content.ClipData.newPlainText("Number", number);
@@ -236,7 +241,7 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
         Toast.makeText(this, "Number, successfully copied, to the clipboard", Toast.LENGTH_LONG).show();
     }
 
-    private void onDialClicked(CustomSwitchButton v){
+    private void onDialClicked(View v){
             try {
                 dial(blockedCalls.get(selectedPosition).number);
             } catch (Exception ignored) {
@@ -257,7 +262,7 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
         }
     }
 
-    private void onContactClicked(CustomSwitchButton v){
+    private void onContactClicked(View v){
         try {
             openContact(blockedCalls.get(selectedPosition).number);
 
@@ -295,7 +300,7 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
                 if (!isCallDetailView && checked) {
                     // Rows whose ruleId is not -1 are unchecked straight away. The early return
                     // skips the adapter toggle and the title update for this event.
-                    if (blockedCalls.get(position).ruleId != -1) {
+                    if (blockedCalls.get(position).groupCategory != -1) {
                         callListView.setItemChecked(position, false);
                         return;
                     }
@@ -325,7 +330,7 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.delete:
-                        AlertDialog.Builder builder = new AlertDialog.Builder(ActivityLogChiamateBloccate.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(ActivityLogBlockedCalls.this);
                         builder.setMessage(R.string.string_confirm_delete_summary);
                         builder.setNegativeButton(getString(R.string.string_annulla), (di, i) -> di.dismiss());
                         builder.setPositiveButton(getString(R.string.string_ok), (di, i) -> deleteSelectedItems(mode, di, i));
@@ -347,7 +352,7 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
                             // Select-all in the main list checks only the positions the adapter
                             // reports as selectable, matching the rule in
                             // onItemCheckedStateChanged.
-                            ArrayList<Integer> selectedIndices = blockedListAdapter.getSelectablePositions();
+                            ArrayList<Integer> selectedIndices = blockedListAdapter.getListPositions();
                             count = selectedIndices.size();
                             blockedListAdapter.removeSelection();
                             for (int checkedIndex : selectedIndices) {
@@ -375,13 +380,13 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
                 for (int index = checkedItems.size() - 1; index >= 0; index--) {
                     if (checkedItems.valueAt(index)) {
                         if (isCallDetailView) {
-                            BlockedCallsRepository.BlockedCallRow.BlockedCallDetail item = detailAdapter.getItem(checkedItems.keyAt(index));
+                            InternalCallLogItem.CallDetail item = detailAdapter.getItem(checkedItems.keyAt(index));
                             if (item != null) {
                                 detailAdapter.remove(item);
-                                BlockedCallsRepository.deleteCall(getContentResolver(), item.id);
+                                InternalCallLogItem.deleteCall(getContentResolver(), item.id);
                             }
                         } else {
-                            BlockedCallsRepository.BlockedCallRow item = blockedListAdapter.getItem(checkedItems.keyAt(index));
+                            InternalCallLogItem.CallsGroup item = blockedListAdapter.getItem(checkedItems.keyAt(index));
                             if (item != null) {
                                 try {
                                     blockedListAdapter.remove(item);
@@ -389,9 +394,9 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
                                     // this throws, the error is logged and the loop moves on to
                                     // the next row. The row has already left the adapter, so it
                                     // shows up again on the next setupList if it was not deleted.
-                                    BlockedCallsRepository.deleteCalls(getContentResolver(), item.calls);
+                                    InternalCallLogItem.deleteGroupCalls(getContentResolver(), item.callsDetails);
                                 } catch (Exception e) {
-                                    Logger.error(ActivityLogChiamateBloccate.this, "ActivityLogChiamateBloccate", e.getMessage());
+                                    Logger.error(ActivityLogBlockedCalls.this, "ActivityLogBlockedCalls", e.getMessage());
                                 }
                             }
                         }
@@ -420,9 +425,9 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
             // The contact header belongs to detail mode only.
             findViewById(R.id.act_chiam_bloccate_header_main_layout).setVisibility(View.GONE);
 
-            getSupportActionBar().y(UiUtils.formatTitle(this, callDirection == CallDirection.INCOMING ? getString(R.string.string_calls_blocked_incoming) : getString(R.string.string_calls_blocked_outgoing)));
+            getSupportActionBar().setTitle(Utility.setActivityTitle(this, callDirection == CallDirection.INCOMING ? getString(R.string.string_calls_blocked_incoming) : getString(R.string.string_calls_blocked_outgoing)));
 
-            blockedListAdapter = new BlockedCallsAdapter(this, 0, blockedCalls);
+            blockedListAdapter = new MyArrayAdapterCallsGroup(this, 0, blockedCalls);
             // The add buttons start hidden. In detail mode the background checks reveal them only
             // for incoming calls whose number is not already in that list.
             findViewById(R.id.act_chiam_bloccate_btn_add_to_blacklist).setVisibility(View.GONE);
@@ -435,19 +440,19 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
 
             findViewById(R.id.act_chiam_bloccate_header_main_layout).setVisibility(View.VISIBLE);
 
-            ArrayList<BlockedCallsRepository.BlockedCallRow.BlockedCallDetail> calls;
+            ArrayList<InternalCallLogItem.CallDetail> calls;
             // An index outside blockedCalls, for example after rows were deleted elsewhere, ends
             // setup here, before the header or the adapter are touched.
             try {
-                calls = blockedCalls.get(selectedPosition).calls;
+                calls = blockedCalls.get(selectedPosition).callsDetails;
             } catch (Exception e) {
                 return;
             }
-            getSupportActionBar().y(UiUtils.formatTitle(this, getString(R.string.string_calls_detail)));
+            getSupportActionBar().setTitle(Utility.setActivityTitle(this, getString(R.string.string_calls_detail)));
 
             // The contact button is shown only for a non-null name that is not "-9999" (ignoring
             // case).
-            if (blockedCalls.get(selectedPosition).contactName != null && !blockedCalls.get(selectedPosition).contactName.equalsIgnoreCase("-9999")) {
+            if (blockedCalls.get(selectedPosition).name != null && !blockedCalls.get(selectedPosition).name.equalsIgnoreCase("-9999")) {
                 findViewById(R.id.act_chiam_bloccate_btn_dettaglio).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.act_chiam_bloccate_btn_dettaglio).setVisibility(View.GONE);
@@ -458,8 +463,8 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
                     String number = blockedCalls.get(selectedPosition).number;
                     // The two checks run on separate threads and can finish in either order. Each
                     // callback only changes its own button, so the order does not matter.
-                    ActivityLogChiamateBloccate.checkNumberInList(this, number, ActivityLogChiamateBloccate.ListType.BLACKLIST, result -> updateBlacklistButton(result));
-                    ActivityLogChiamateBloccate.checkNumberInList(this, number, ActivityLogChiamateBloccate.ListType.WHITELIST, result -> updateWhitelistButton(result));
+                    ActivityLogBlockedCalls.checkNumberInList(this, number, ActivityLogBlockedCalls.ListType.BLACKLIST, result -> updateBlacklistButton(result));
+                    ActivityLogBlockedCalls.checkNumberInList(this, number, ActivityLogBlockedCalls.ListType.WHITELIST, result -> updateWhitelistButton(result));
                 }
             } else{
                 findViewById(R.id.act_chiam_bloccate_btn_add_to_blacklist).setVisibility(View.GONE);
@@ -469,7 +474,7 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
             if (callDirection == CallDirection.INCOMING) {
                 // Dialing is offered only for incoming calls that have a number and whose name is
                 // either missing or not "-9999".
-                if (blockedCalls.get(selectedPosition).number != null && (blockedCalls.get(selectedPosition).contactName == null || !blockedCalls.get(selectedPosition).contactName.equalsIgnoreCase("-9999"))) {
+                if (blockedCalls.get(selectedPosition).number != null && (blockedCalls.get(selectedPosition).name == null || !blockedCalls.get(selectedPosition).name.equalsIgnoreCase("-9999"))) {
                     findViewById(R.id.act_chiam_bloccate_btn_chiama).setVisibility(View.VISIBLE);
                 } else {
                     findViewById(R.id.act_chiam_bloccate_btn_chiama).setVisibility(View.GONE);
@@ -480,34 +485,34 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
 
             // With a usable name, the header shows the name above the formatted number. Otherwise
             // the formatted number becomes the title and the row's label goes below it.
-            String shortFormatedNumber = NumberFormatter.format(this, blockedCalls.get(selectedPosition).number, MainApplication.getDefaultRegion(this));
-            ((TextView) findViewById(R.id.act_chiam_bloccate_header_contact_name)).setText(blockedCalls.get(selectedPosition).contactName);
-            if (blockedCalls.get(selectedPosition).contactName != null && !blockedCalls.get(selectedPosition).contactName.equalsIgnoreCase("-9999")) {
-                ((TextView) findViewById(R.id.act_chiam_bloccate_header_contact_name)).setText(blockedCalls.get(selectedPosition).contactName);
+            String shortFormatedNumber = PhoneNumberParserUtils.getFormattedPhoneNumber(this, blockedCalls.get(selectedPosition).number, MainApplication.getSimCountryIso(this));
+            ((TextView) findViewById(R.id.act_chiam_bloccate_header_contact_name)).setText(blockedCalls.get(selectedPosition).name);
+            if (blockedCalls.get(selectedPosition).name != null && !blockedCalls.get(selectedPosition).name.equalsIgnoreCase("-9999")) {
+                ((TextView) findViewById(R.id.act_chiam_bloccate_header_contact_name)).setText(blockedCalls.get(selectedPosition).name);
                 ((TextView) findViewById(R.id.act_chiam_bloccate_header_contact_number)).setText(shortFormatedNumber);
                 findViewById(R.id.act_chiam_bloccate_header_contact_number).setVisibility(View.VISIBLE);
             } else {
                 ((TextView) findViewById(R.id.act_chiam_bloccate_header_contact_name)).setText(shortFormatedNumber);
-                ((TextView) findViewById(R.id.act_chiam_bloccate_header_contact_number)).setText(blockedCalls.get(selectedPosition).label);
+                ((TextView) findViewById(R.id.act_chiam_bloccate_header_contact_number)).setText(blockedCalls.get(selectedPosition).info);
             }
             ImageView contactImage = findViewById(R.id.act_chiam_bloccate_header_contact_image);
             Picasso.get()
-                    .load(blockedCalls.get(selectedPosition).photoUri)
+                    .load(blockedCalls.get(selectedPosition).imageUrl)
                     .transform(new ImageTransform())
                     .into(contactImage);
             // Without a photo, a placeholder is used: ic_unknown when there is no name at all,
             // ic_contact otherwise.
-            if (blockedCalls.get(selectedPosition).photoUri != null) {
+            if (blockedCalls.get(selectedPosition).imageUrl != null) {
                 Picasso.get()
-                        .load(blockedCalls.get(selectedPosition).photoUri)
+                        .load(blockedCalls.get(selectedPosition).imageUrl)
                         .transform(new ImageTransform())
                         .into(contactImage);
-            } else if (blockedCalls.get(selectedPosition).contactName == null) {
+            } else if (blockedCalls.get(selectedPosition).name == null) {
                 contactImage.setImageResource(R.drawable.ic_unknown);
             } else {
                 contactImage.setImageResource(R.drawable.ic_contact);
             }
-            detailAdapter = new CallDetailsAdapter(this, 0, calls);
+            detailAdapter = new MyArrayAdapterCallsDetail(this, 0, calls);
             callListView.setAdapter(detailAdapter);
             // Detail rows do not react to clicks.
             callListView.setOnItemClickListener(null);
@@ -550,28 +555,28 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
         // No dialog is shown when there is nothing to clear. A null callDirection matches neither
         // branch, so the dialog is still shown.
         if (callDirection == CallDirection.INCOMING) {
-            List<BlockedCallsRepository> q = BlockedCallsRepository.getByType(getContentResolver(),
-                    BlockedCallsRepository.CallDirection.BLOCKED_INCOMING);
+            List<InternalCallLogItem> q = InternalCallLogItem.getBlockedCalls(getContentResolver(),
+                    InternalCallLogItem.Type.BLOCKED_INCOMING);
             if (q.isEmpty()) showDialog = false;
         } else if (callDirection == CallDirection.OUTGOING) {
-            List<BlockedCallsRepository> q = BlockedCallsRepository.getByType(getContentResolver(),
-                    BlockedCallsRepository.CallDirection.BLOCKED_OUTGOING);
+            List<InternalCallLogItem> q = InternalCallLogItem.getBlockedCalls(getContentResolver(),
+                    InternalCallLogItem.Type.BLOCKED_OUTGOING);
             if (q.isEmpty()) showDialog = false;
         }
         if (!showDialog) return;
 
         com.example.flatdialoglibrary.dialog.FlatDialog dialog = new com.example.flatdialoglibrary.dialog.FlatDialog(this);
         dialog.setTitle(getString(R.string.string_app_name));
-        dialog.setTitleColor(UiUtils.getColor(this, R.color.colore_secondario));
+        dialog.setTitleColor(Utility.getColor(this, R.color.colore_secondario));
         dialog.setSubtitle(getString(R.string.string_1));
-        dialog.setSubtitleColor(UiUtils.getColor(this, R.color.testo));
+        dialog.setSubtitleColor(Utility.getColor(this, R.color.testo));
         dialog.setIcon(R.drawable.ic_attenzione);
-        dialog.setBackgroundColor(UiUtils.getColor(this, R.color.colore_primario));
+        dialog.setBackgroundColor(Utility.getColor(this, R.color.colore_primario));
         dialog.setFirstButtonText("OK");
-        dialog.setFirstButtonTextColor(UiUtils.getColor(this, R.color.colore_secondario));
+        dialog.setFirstButtonTextColor(Utility.getColor(this, R.color.colore_secondario));
         dialog.withFirstButtonListner(v1 -> onClearConfirmed(dialog, v1));
         dialog.setSecondButtonText(getString(R.string.string_activity_dialog_decline));
-        dialog.setSecondButtonTextColor(UiUtils.getColor(this, R.color.colore_secondario));
+        dialog.setSecondButtonTextColor(Utility.getColor(this, R.color.colore_secondario));
         dialog.withSecondButtonListner(v1 -> dialog.dismiss());
         dialog.show();
     }
@@ -596,34 +601,35 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
                     : CallDirection.OUTGOING;
         }
 
-        adManager = new AdManager();
-        adManager.attach(this);
+        adManager = new BannerAds(this, BANNER_AD_UNIT_ID, AdSize.BANNER, adView -> {
+            if (adView != null) ((ViewGroup) findViewById(R.id.banner)).addView(adView);
+        });
         isCallDetailView = false;
 
         setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setElevation(0.0F);
-            getSupportActionBar().s(true);
-            getSupportActionBar().r(true);
-            getSupportActionBar().w(true);
-            getSupportActionBar().y(UiUtils.formatTitle(this, callDirection == CallDirection.INCOMING
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle(Utility.setActivityTitle(this, callDirection == CallDirection.INCOMING
                     ? getString(R.string.string_calls_blocked_incoming)
                     : getString(R.string.string_calls_blocked_outgoing)));
 
-            Drawable upArrow = UiUtils.getDrawable(this, R.drawable.ic_back);
+            Drawable upArrow = Utility.getDrawable(this, R.drawable.ic_back);
             upArrow.setColorFilter(
                     new PorterDuffColorFilter(getResources().getColor(R.color.colore_secondario), PorterDuff.Mode.SRC_IN));
-            getSupportActionBar().v(upArrow);
+            getSupportActionBar().setHomeAsUpIndicator(upArrow);
         }
 
         try {
             findViewById(R.id.delete).setOnClickListener(this::showClearLogDialog);
         } catch (Exception ignored) {
         }
-        boolean disableAds = SettingsHelper.isAdFree(this);
+        boolean disableAds = SharedPrefApp.isPremium(this);
         try {
             if (!disableAds) {
-                AdManager.loadBanner(this);
+                adManager.loadAdsImpl(null);
             } else {
                 findViewById(R.id.banner).setVisibility(View.GONE);
             }
@@ -633,36 +639,36 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
         // Before O_MR1 the navigation bar is colored only when navigation bar mode 2 is set. From
         // O_MR1 on it is always colored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
-            if (SettingsHelper.getNavigationBarMode(this) == 2) {
+            if (SharedPrefApp.getNavigationBarMode(this) == 2) {
                 getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colore_primario));
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colore_primario));
         }
 
-        if (UiUtils.isStatusBarColorSupported()) {
-            getWindow().setStatusBarColor(UiUtils.getColor(this, R.color.stausBarColorLollipop));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(Utility.getColor(this, R.color.stausBarColorLollipop));
         }
 
-        CustomSwitchButton buttonDial = findViewById(R.id.act_chiam_bloccate_btn_chiama);
-        buttonDial.setOnCustomClickListener(this::onDialClicked);
+        View buttonDial = findViewById(R.id.act_chiam_bloccate_btn_chiama);
+        buttonDial.setOnClickListener(this::onDialClicked);
 
-        CustomSwitchButton buttonContact = findViewById(R.id.act_chiam_bloccate_btn_dettaglio);
-        buttonContact.setOnCustomClickListener(this::onContactClicked);
+        View buttonContact = findViewById(R.id.act_chiam_bloccate_btn_dettaglio);
+        buttonContact.setOnClickListener(this::onContactClicked);
 
-        CustomSwitchButton buttonAddWhitelist = findViewById(R.id.act_chiam_bloccate_btn_add_to_whitelist);
-        buttonAddWhitelist.setOnCustomClickListener(this::onAddWhitelistClicked);
+        View buttonAddWhitelist = findViewById(R.id.act_chiam_bloccate_btn_add_to_whitelist);
+        buttonAddWhitelist.setOnClickListener(this::onAddWhitelistClicked);
 
-        CustomSwitchButton buttonAddBlacklist = findViewById(R.id.act_chiam_bloccate_btn_add_to_blacklist);
-        buttonAddBlacklist.setOnCustomClickListener(this::onAddBlacklistClicked);
+        View buttonAddBlacklist = findViewById(R.id.act_chiam_bloccate_btn_add_to_blacklist);
+        buttonAddBlacklist.setOnClickListener(this::onAddBlacklistClicked);
 
-        CustomSwitchButton buttonCopyClipboard = findViewById(R.id.act_chiam_bloccate_btn_copy_to_clipboard);
-        buttonCopyClipboard.setOnCustomClickListener(this::onCopyClicked);
+        View buttonCopyClipboard = findViewById(R.id.act_chiam_bloccate_btn_copy_to_clipboard);
+        buttonCopyClipboard.setOnClickListener(this::onCopyClicked);
     }
 
     @Override
     protected void onDestroy() {
-        AdManager.destroy();
+        adManager.destroyAdsInstanceImpl();
         super.onDestroy();
     }
 
@@ -680,7 +686,7 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
 
     @Override
     public void onPause() {
-        AdManager.pause();
+        adManager.pauseAdsInstanceImpl();
         super.onPause();
     }
 
@@ -699,7 +705,7 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
         // The log is reloaded from the repository on every resume, so calls blocked while the
         // screen was hidden show up.
         setupList();
-        AdManager.resume();
+        adManager.resumeAdsInstanceImpl();
         super.onResume();
     }
 
@@ -712,7 +718,6 @@ public class ActivityLogChiamateBloccate extends e.c.a.a.a.b {
 
     @Override
     protected void onStop() {
-        adManager.detach(this);
         super.onStop();
     }
 

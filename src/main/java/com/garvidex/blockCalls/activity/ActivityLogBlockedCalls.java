@@ -486,6 +486,7 @@ public class ActivityLogBlockedCalls extends e.c.a.a.a.b {
             // With a usable name, the header shows the name above the formatted number. Otherwise
             // the formatted number becomes the title and the row's label goes below it.
             String shortFormatedNumber = PhoneNumberParserUtils.getFormattedPhoneNumber(this, blockedCalls.get(selectedPosition).number, MainApplication.getSimCountryIso(this));
+            if (shortFormatedNumber == null) shortFormatedNumber = blockedCalls.get(selectedPosition).number;
             ((TextView) findViewById(R.id.act_chiam_bloccate_header_contact_name)).setText(blockedCalls.get(selectedPosition).name);
             if (blockedCalls.get(selectedPosition).name != null && !blockedCalls.get(selectedPosition).name.equalsIgnoreCase("-9999")) {
                 ((TextView) findViewById(R.id.act_chiam_bloccate_header_contact_name)).setText(blockedCalls.get(selectedPosition).name);

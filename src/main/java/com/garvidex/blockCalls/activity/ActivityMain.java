@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.garvidex.blockCalls.BuildVariantImpl;
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.databinding.LayoutActivityMainBinding;
+import com.garvidex.blockCalls.service.UpdateContactsService;
 import com.garvidex.blockCalls.viewmodel.ViewModelDialerIntent;
 
 /**
@@ -138,6 +139,8 @@ public class ActivityMain extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         mBuildVariantImpl.resumeAdsInstanceImpl();
+        // Refreshes the lists' contact names (the worker runs at most once a minute)
+        UpdateContactsService.enqueue(this);
     }
 
     @Override

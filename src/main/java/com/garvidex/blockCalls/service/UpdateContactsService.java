@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.telephony.PhoneNumberUtils;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.preference.PreferenceManager;
@@ -14,13 +15,14 @@ import androidx.work.WorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.garvidex.blockCalls.MainApplication;
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.provider.AbstractItemList;
 import com.garvidex.blockCalls.provider.ItemIncomBlackList;
 import com.garvidex.blockCalls.provider.ItemIncomWhiteList;
 import com.garvidex.blockCalls.provider.ItemOutgCallsBlackList;
 import com.garvidex.blockCalls.provider.ItemOutgCallsWhiteList;
-import com.garvidex.blockCalls.utility.ContactsUtility;
+import com.garvidex.blockCalls.utility.ContactsUtil;
 import com.garvidex.blockCalls.utility.Logger;
 import com.garvidex.blockCalls.utility.NotificationsAndDialogs;
 
@@ -44,16 +46,16 @@ public class UpdateContactsService extends Worker {
     private static void saveContact(Context ctx, ContactListType listType, AbstractItemList contact) {
         switch (listType) {
             case INCOMING_BLACKLIST:
-                ItemIncomBlackList.saveItem(ctx, (ItemIncomBlackList) contact);
+                ItemIncomBlackList.update(ctx, (ItemIncomBlackList) contact);
                 break;
             case INCOMING_WHITELIST:
-                ItemIncomWhiteList.saveItem(ctx, (ItemIncomWhiteList) contact);
+                ItemIncomWhiteList.update(ctx, (ItemIncomWhiteList) contact);
                 break;
             case OUTGOING_BLACKLIST:
-                ItemOutgCallsBlackList.saveItem(ctx.getContentResolver(), (ItemOutgCallsBlackList) contact);
+                ItemOutgCallsBlackList.update(ctx.getContentResolver(), (ItemOutgCallsBlackList) contact);
                 break;
             case OUTGOING_WHITELIST:
-                ItemOutgCallsWhiteList.saveItem(ctx.getContentResolver(), (ItemOutgCallsWhiteList) contact);
+                ItemOutgCallsWhiteList.update(ctx.getContentResolver(), (ItemOutgCallsWhiteList) contact);
                 break;
         }
     }
@@ -70,15 +72,13 @@ public class UpdateContactsService extends Worker {
 
     /**
      * Resets the item to a number-only entry. The display name becomes the number, and -1 or ""
-     * marks each contact link as absent.
+     * marks each contact link (contact id, lookup key, photo) as absent.
      */
     private static void clearContactInfo(AbstractItemList item) {
-        item.setDisplayName(item.getPhoneNumber());
-        item.setLookupId(-1);
+        item.setNomeContatto(item.getNumero());
+        item.setIdContatto(-1);
         item.setLookupKey("");
-        item.setRawContactId(-1);
-        item.setPhotoId(-1);
-        item.setPhotoUri("");
+        item.setUriFoto("");
     }
 
     /**
@@ -92,7 +92,7 @@ public class UpdateContactsService extends Worker {
         // always pass.
         if ((System.currentTimeMillis() - lastSyncDate) >= 60000L) {
 
-            ContactsUtility.invalidateCache(getApplicationContext());
+            MainApplication.clearPreloadedContactList();
             // The timestamp is stored before the permission check, so a run that stops on denied
             // permission still blocks retries for a minute.
             prefs.edit().putLong("contacts_last_sync_date_key", System.currentTimeMillis()).apply();
@@ -130,37 +130,38 @@ public class UpdateContactsService extends Worker {
 
         switch (listType) {
             case INCOMING_BLACKLIST:
-                contactList = ItemIncomBlackList.queryItems(context.getContentResolver());
+                contactList = ItemIncomBlackList.getAllRecords(context.getContentResolver());
                 break;
             case INCOMING_WHITELIST:
-                contactList = ItemIncomWhiteList.queryItems(context.getContentResolver(), null);
+                contactList = ItemIncomWhiteList.getAllRecords(context.getContentResolver(), null);
                 break;
             case OUTGOING_BLACKLIST:
-                contactList = ItemOutgCallsBlackList.queryItems(context.getContentResolver(), null);
+                contactList = ItemOutgCallsBlackList.getAllRecords(context.getContentResolver(), null);
                 break;
             case OUTGOING_WHITELIST:
-                contactList = ItemOutgCallsWhiteList.queryItems(context.getContentResolver(), null);
+                contactList = ItemOutgCallsWhiteList.getAllRecords(context.getContentResolver(), null);
                 break;
         }
 
         // Every enum value sets contactList above, so it is not null here.
         for (AbstractItemList item : contactList) {
-            long contactId = item.getContactId();
+            long contactId = item.getIdContatto();
             if (contactId > 0) {
                 // Cerca il contatto per id
-                String name = ContactsUtility.findNameById(context, String.valueOf(contactId));
+                String name = ContactsUtil.getContactInfoById(context, String.valueOf(contactId)).name;
 
-                if (name != null) {
-                    item.setDisplayName(name);
+                if (!TextUtils.isEmpty(name)) {
+                    item.setNomeContatto(name);
                     updateContact(context, listType, item);
                 } else {
                     saveContact(context, listType, item);
                 }
             } else // Cerca il contatto per numero
             {
-                ArrayList<ContactsUtility.ContactMatch> queryResults;
+                ArrayList<ContactsUtil.ContactData> queryResults;
                 try {
-                    queryResults = ContactsUtility.lookupContacts(context, ContactsUtility.buildPhoneQuery(context, item.getPhoneNumber()));
+                    // every number of the contact that holds this number
+                    queryResults = ContactsUtil.getContactListNumberByLookupKey(context, ContactsUtil.getContactLookupKeyByNumber(context, item.getNumero()));
                 } catch (SecurityException e) {
                     // permesso READ_CONTACTS non granted
                     NotificationsAndDialogs.notificationInfo(context, 0, R.string.string_msg_notif_permissions_not_allowed,
@@ -173,20 +174,20 @@ public class UpdateContactsService extends Worker {
 
                 if (queryResults.size() > 0) {
                     boolean contactExist = false;
-                    for (ContactsUtility.ContactMatch result : queryResults) {
-                        String compare = item.getPhoneNumber();
-                        if (PhoneNumberUtils.compare(compare, result.phoneNumber)) {
-                            // A single match uses the plain name. With several matches the label
+                    for (ContactsUtil.ContactData result : queryResults) {
+                        String compare = item.getNumero();
+                        if (PhoneNumberUtils.compare(compare, result.phone)) {
+                            // A contact with one number keeps the plain name. With several numbers the label
                             // is appended, e.g. "Anna [Work]".
                             String updatedDispName = queryResults.size() == 1 ? result.name : result.name + " [" + result.label + "]";
                             // se è cambiato il nome o la lookup key del contatto
-                            if (!updatedDispName.equals(item.getDisplayName()) ||
+                            if (!updatedDispName.equals(item.getNomeContatto()) ||
                                     (!result.lookupKey.equals((item.getLookupKey() == null ? "" : item.getLookupKey())))) {
                                 Logger.i(context, "UpdateContactsService", "syncTbContacts() -> Contact updated!!");
-                                item.setLookupId(result.contactId);
-                                item.setDisplayName(updatedDispName);
+                                item.setIdContatto(result.idContact);
+                                item.setNomeContatto(updatedDispName);
                                 item.setLookupKey(result.lookupKey);
-                                item.setPhotoUri(result.photoUri);
+                                item.setUriFoto(result.photoUri);
                                 updateContact(context, listType, item);
                             }
                             // Every matching result is applied in turn, so with several matches
@@ -198,7 +199,7 @@ public class UpdateContactsService extends Worker {
                         clearContactInfo(item);
                         updateContact(context, listType, item);
                     }
-                } else if (item.getAssociatedId() != -1) {
+                } else if (item.getIdContatto() != -1) {
                     // il contatto non esiste più: rimuove i dati associati
                     clearContactInfo(item);
                     updateContact(context, listType, item);
@@ -210,16 +211,16 @@ public class UpdateContactsService extends Worker {
     private static void updateContact(Context ctx, ContactListType listType, AbstractItemList contact) {
         switch (listType) {
             case INCOMING_BLACKLIST:
-                ItemIncomBlackList.updateItem(ctx, (ItemIncomBlackList) contact);
+                ItemIncomBlackList.update(ctx, (ItemIncomBlackList) contact);
                 break;
             case INCOMING_WHITELIST:
-                ItemIncomWhiteList.updateItem(ctx, (ItemIncomWhiteList) contact);
+                ItemIncomWhiteList.update(ctx, (ItemIncomWhiteList) contact);
                 break;
             case OUTGOING_BLACKLIST:
-                ItemOutgCallsBlackList.updateItem(ctx.getContentResolver(), (ItemOutgCallsBlackList) contact);
+                ItemOutgCallsBlackList.update(ctx.getContentResolver(), (ItemOutgCallsBlackList) contact);
                 break;
             case OUTGOING_WHITELIST:
-                ItemOutgCallsWhiteList.updateItem(ctx.getContentResolver(), (ItemOutgCallsWhiteList) contact);
+                ItemOutgCallsWhiteList.update(ctx.getContentResolver(), (ItemOutgCallsWhiteList) contact);
                 break;
         }
     }

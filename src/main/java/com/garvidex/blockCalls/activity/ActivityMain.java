@@ -17,6 +17,7 @@ import com.garvidex.blockCalls.BuildVariantImpl;
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.databinding.LayoutActivityMainBinding;
 import com.garvidex.blockCalls.fragment.FragmentCallBlocker;
+import com.garvidex.blockCalls.service.UpdateContactsService;
 import com.garvidex.blockCalls.viewmodel.ViewModelDialerIntent;
 
 /**
@@ -100,6 +101,7 @@ public class ActivityMain extends AppCompatActivity {
 
     private boolean onDrawerItemSelected(@NonNull MenuItem item) {
         mBinding.drawerLayout.closeDrawer(GravityCompat.START);
+        if (item.getItemId() == R.id.menu_Main_Chiamate_Perse) ActivityLogBlockedCalls.startIncomingLog(this);
         return false;
     }
 
@@ -139,6 +141,8 @@ public class ActivityMain extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         mBuildVariantImpl.resumeAdsInstanceImpl();
+        // Refreshes the lists' contact names (the worker runs at most once a minute)
+        UpdateContactsService.enqueue(this);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.garvidex.blockCalls.BuildVariantImpl;
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.databinding.LayoutActivityMainBinding;
 import com.garvidex.blockCalls.fragment.FragmentCallBlocker;
+import com.garvidex.blockCalls.fragment.FragmentDialer;
 import com.garvidex.blockCalls.viewmodel.ViewModelDialerIntent;
 
 /**
@@ -95,6 +96,7 @@ public class ActivityMain extends AppCompatActivity {
     /** The fragment of a section; null while its class is not in the build. */
     private Fragment newSection(String tag) {
         if (FRAGMENT_CALL_BLOCKER_TAG.equals(tag)) return new FragmentCallBlocker();
+        if (FRAGMENT_DIALER_TAG.equals(tag)) return new FragmentDialer();
         return null;
     }
 
@@ -109,6 +111,8 @@ public class ActivityMain extends AppCompatActivity {
             mBinding.drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
+        // The dialer closes its dialpad first.
+        if (mActiveFragment instanceof FragmentDialer && ((FragmentDialer) mActiveFragment).handleOnBackPressed()) return;
         super.onBackPressed();
     }
 

@@ -537,6 +537,8 @@ public class FragmentDialer extends AbsSearchBarFragment {
     }
 
     private void onDialerIntentReceived(String number){
+        // The number goes to the dialpad's digits.
+        viewModelDialpad.setNumber(number);
         // The expanded flag is set at once, so the buttons hide before the delayed sheet expansion
         // happens.
         viewModelDialpad.setIsExpandedValue(true);

@@ -18,6 +18,7 @@ import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.databinding.LayoutActivityMainBinding;
 import com.garvidex.blockCalls.fragment.FragmentCallBlocker;
 import com.garvidex.blockCalls.service.UpdateContactsService;
+import com.garvidex.blockCalls.fragment.FragmentDialer;
 import com.garvidex.blockCalls.viewmodel.ViewModelDialerIntent;
 
 /**
@@ -96,6 +97,7 @@ public class ActivityMain extends AppCompatActivity {
     /** The fragment of a section; null while its class is not in the build. */
     private Fragment newSection(String tag) {
         if (FRAGMENT_CALL_BLOCKER_TAG.equals(tag)) return new FragmentCallBlocker();
+        if (FRAGMENT_DIALER_TAG.equals(tag)) return new FragmentDialer();
         return null;
     }
 
@@ -111,6 +113,8 @@ public class ActivityMain extends AppCompatActivity {
             mBinding.drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
+        // The dialer closes its dialpad first.
+        if (mActiveFragment instanceof FragmentDialer && ((FragmentDialer) mActiveFragment).handleOnBackPressed()) return;
         super.onBackPressed();
     }
 

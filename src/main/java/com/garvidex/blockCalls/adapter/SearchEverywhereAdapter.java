@@ -139,7 +139,7 @@ public class SearchEverywhereAdapter
             // Create a contact from the current cursor item
             Contact contact = new Contact(c);
             // Find the main phone number of the contact (if it has one)
-            String mainPhoneNumber = ContactsCursorLoader.getContactMainPhoneNumber(mContext, contact.contactId, null);
+            ContactsCursorLoader.ContactMainPhoneNumber mainPhoneNumber = ContactsCursorLoader.getContactMainPhoneNumber(mContext, contact.contactId, null);
             contact.initializeMainPhoneNumber(mainPhoneNumber);
             ContactDisplayPreferencesImpl mContactDisplayPreferencesImpl = ContactDisplayPreferencesImpl.getInstance(mContext.getApplicationContext());
             contact.setNameDisplayOrder(mContactDisplayPreferencesImpl.getDisplayOrder(mContext.getApplicationContext()));

@@ -102,10 +102,10 @@ public abstract class ContactCursorRecyclerViewAdapter<VH extends RecyclerView.V
     public String getPopupText(int position) {
         String text = "";
         try {
-            // This reads the cursor's current position, not the position argument. A missing
-            // "favorites_count" reads as 0. Rows up to that count whose column 4 equals 1 get a
-            // star. Other rows get the upper-cased first letter of column 1. Any failure, such as
-            // a null or empty name, yields "".
+            // A missing "favorites_count" reads as 0. Rows up to that count whose column 4 equals
+            // 1 get a star. Other rows get the upper-cased first letter of column 1. Any failure,
+            // such as a null or empty name, yields "".
+            getCursor().moveToPosition(position);
             int favoritesCount = getCursor().getExtras().getInt("favorites_count");
             if (getCursor().getPosition() <= favoritesCount &&
                     getCursor().getInt(4) == 1) {

@@ -1,6 +1,8 @@
 package com.garvidex.blockCalls;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.garvidex.blockCalls.backup.GoogleDriveServiceHelper;
 import com.garvidex.blockCalls.preferenze.SharedPrefApp;
@@ -43,5 +45,14 @@ public class BuildVariantImpl {
     }
 
     public void resumeAdsInstanceImpl() {
+    }
+
+    /**
+     * Screen start and activity results of the ads flow (ActivitySettings); nothing to do here.
+     */
+    public void start(Activity activity) {
+    }
+
+    public void handleActivityResult(Activity activity, Intent data) {
     }
 }

@@ -28,6 +28,8 @@ public final class R {
         public static final int motorola_hidden_menu_key_pattern_intents = 2130903058;
         public static final int motorola_hidden_menu_key_sequence = 2130903059;
         public static final int motorola_hidden_menu_key_sequence_intents = 2130903060;
+        public static final int navigation_bar_mode_array_names = 2130903066;
+        public static final int navigation_bar_mode_array_values = 2130903067;
         public static final int pin_array_names = 2130903062;
         public static final int pin_array_values = 2130903063;
         public static final int theme_mode_array_names = 2130903064;
@@ -1541,6 +1543,7 @@ public final class R {
         public static final int string_msg_notif_permissions_not_allowed = 2131952459;
         public static final int string_nessun_blocco = 2131952460;
         public static final int string_nessun_blocco_summary = 2131952461;
+        public static final int string_navigation_bar_mode_title = 2131952880;
         public static final int string_next = 2131952462;
         public static final int string_no_contact_app_available = 2131952463;
         public static final int string_no_permission_desc = 2131952464;

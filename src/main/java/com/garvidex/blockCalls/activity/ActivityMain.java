@@ -16,6 +16,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.garvidex.blockCalls.BuildVariantImpl;
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.databinding.LayoutActivityMainBinding;
+import com.garvidex.blockCalls.preferenze.SharedPrefApp;
+import com.garvidex.blockCalls.utility.NotificationsAndDialogs;
 import com.garvidex.blockCalls.viewmodel.ViewModelDialerIntent;
 
 /**
@@ -38,6 +40,12 @@ public class ActivityMain extends AppCompatActivity {
         setContentView(mBinding.getRoot());
         setSupportActionBar(mBinding.toolbar);
         mBuildVariantImpl = new BuildVariantImpl();
+        // First run: the intro comes first and opens this screen again at its end.
+        if (SharedPrefApp.isIntroFirstStart(this)) {
+            startActivity(new Intent(this, ActivityIntro.class));
+            finish();
+            return;
+        }
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mBinding.drawerLayout, mBinding.toolbar,
                 R.string.string_drawer_open, R.string.string_drawer_close);
@@ -50,6 +58,8 @@ public class ActivityMain extends AppCompatActivity {
             // A dial intent opens the dialer, anything else the call blocker.
             mBinding.bottomBar.setSelectedItemId(isDialIntent(getIntent()) ? R.id.bottom_nav_item_dialer : R.id.bottom_nav_item_incoming_block);
             handleDialIntent(getIntent());
+            if (SharedPrefApp.isVotoAppDaMostrare(this))
+                NotificationsAndDialogs.dialogVotoApp(this);
         } else {
             mActiveFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
         }
@@ -78,6 +88,7 @@ public class ActivityMain extends AppCompatActivity {
 
     private boolean showSection(int itemId) {
         if (itemId == R.id.bottom_nav_item_settings) {
+            startActivity(new Intent(this, ActivitySettings.class));
             return false;
         }
         String tag = itemId == R.id.bottom_nav_item_dialer ? FRAGMENT_DIALER_TAG : FRAGMENT_CALL_BLOCKER_TAG;

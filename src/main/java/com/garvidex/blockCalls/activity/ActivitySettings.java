@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
 
@@ -19,13 +20,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.garvidex.blockCalls.AdsHelper;
+import com.garvidex.blockCalls.BuildVariantImpl;
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.fragment.SettingsFragment;
-import com.garvidex.blockCalls.preferences.AppPreferences;
-import com.garvidex.blockCalls.utility.Utils;
+import com.garvidex.blockCalls.preferenze.SharedPrefApp;
+import com.garvidex.blockCalls.preloadAds.BannerAds;
+import com.garvidex.blockCalls.utility.Utility;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -40,7 +44,8 @@ import java.util.Locale;
 public class ActivitySettings extends AppCompatActivity {
 
     public SettingsFragment fragment;
-    public AdsHelper helper;
+    public BuildVariantImpl helper;
+    private BannerAds bannerAds;
     public RewardedAd rewardedAd;
 
     /**
@@ -52,14 +57,26 @@ public class ActivitySettings extends AppCompatActivity {
         //Configuro il dialog
         dialog.setTitle(getString(R.string.string_sblocca_opz_premium));
         dialog.setSubtitle(getString(R.string.string_sblocca_premium_error_msg));
-        dialog.setTitleColor(Utils.getColor(this, R.color.colore_secondario));
-        dialog.setSubtitleColor(Utils.getColor(this, R.color.testo));
+        dialog.setTitleColor(Utility.getColor(this, R.color.colore_secondario));
+        dialog.setSubtitleColor(Utility.getColor(this, R.color.testo));
         dialog.setIcon(R.drawable.ic_emergency);
-        dialog.setBackgroundColor(Utils.getColor(this, R.color.colore_primario));
+        dialog.setBackgroundColor(Utility.getColor(this, R.color.colore_primario));
         dialog.setFirstButtonText(getString(R.string.string_ok));
-        dialog.setFirstButtonTextColor(Utils.getColor(this, R.color.colore_secondario));//color button text
+        dialog.setFirstButtonTextColor(Utility.getColor(this, R.color.colore_secondario));//color button text
         dialog.withFirstButtonListner(v -> dialog.dismiss());//Listener e azioni sul bottone ok
         dialog.show();
+    }
+
+    /**
+     * The loaded banner goes into R.id.banner; without one (no ads) the banner area is hidden.
+     */
+    private void showBanner(AdView adView) {
+        if (adView == null) {
+            findViewById(R.id.banner_main_layout).setVisibility(View.GONE);
+            return;
+        }
+        findViewById(R.id.shimmer_view_container).setVisibility(View.GONE);
+        ((ViewGroup) findViewById(R.id.banner)).addView(adView);
     }
 
     @Override
@@ -123,7 +140,7 @@ public class ActivitySettings extends AppCompatActivity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
-                                AppPreferences.setRewardGranted(ActivitySettings.this,
+                                SharedPrefApp.setRewardGranted(ActivitySettings.this,
                                         false);
                             }
                         });
@@ -133,50 +150,51 @@ public class ActivitySettings extends AppCompatActivity {
 
         // onStart uses helper, and onStart always runs after onCreate, so the helper must be
         // created here.
-        helper = new AdsHelper();
+        helper = new BuildVariantImpl();
         // Premium users never load a banner, and its view is removed from layout with GONE rather
         // than left as empty space.
-        if (!AppPreferences.isPremium(this)) {
-            AdsHelper.loadBanner(this);
+        if (!SharedPrefApp.isPremium(this)) {
+            bannerAds = new BannerAds(this, "ca-app-pub-0000000000000000/0000000000", AdSize.BANNER, this::showBanner);
+            bannerAds.loadAdsImpl(null);
         } else {
             findViewById(R.id.banner).setVisibility(View.GONE);
         }
         // The support action bar can be null depending on the theme, so every action bar call sits
         // behind this check.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(0);
-            getSupportActionBar().s(true);
-            getSupportActionBar().r(true);
-            getSupportActionBar().w(true);
-            getSupportActionBar().y( Utils.getStyledTitle( this, getString( R.string.string_action_settings ) ) );
-            Drawable upArrow = Utils.getDrawable( this, R.drawable.ic_back );
+            getSupportActionBar().setElevation(0);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle( Utility.setActivityTitle( this, getString( R.string.string_action_settings ) ) );
+            Drawable upArrow = Utility.getDrawable( this, R.drawable.ic_back );
             // SRC_IN keeps the arrow's shape and replaces its colour with colore_secondario.
             upArrow.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.colore_secondario), PorterDuff.Mode.SRC_IN));
-            getSupportActionBar().v(upArrow);
+            getSupportActionBar().setHomeAsUpIndicator(upArrow);
         }
 
         // On API 21 to 26 the navigation bar is coloured only when navigation bar mode is 2. From
         // 27 it is always coloured. Below 21 it is left alone, because setNavigationBarColor needs
         // API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
-            if (AppPreferences.getNavigationBarMode(this) == 2) {
+            if (SharedPrefApp.getNavigationBarMode(this) == 2) {
                 Window window = getWindow();
-                window.setNavigationBarColor(ContextCompat.c(this, R.color.colore_primario));
+                window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colore_primario));
             }
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             Window window = getWindow();
-            window.setNavigationBarColor(ContextCompat.c(this, R.color.colore_primario));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colore_primario));
         }
-        if (Utils.canSetStatusBarColor()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.setStatusBarColor(Utils.getColor(this, R.color.stausBarColorLollipop));
+            window.setStatusBarColor(Utility.getColor(this, R.color.stausBarColorLollipop));
         }
         fragment = new SettingsFragment();
-        final FragmentTransaction transaction = getSupportFragmentManager().i();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment is tagged with its simple class name, "SettingsFragment".
-        transaction.r( R.id.content_frame, fragment, fragment.getClass().getSimpleName() );
-        transaction.h();
+        transaction.replace( R.id.content_frame, fragment, fragment.getClass().getSimpleName() );
+        transaction.commit();
     }
 
     @Override
@@ -190,7 +208,7 @@ public class ActivitySettings extends AppCompatActivity {
     protected void onDestroy() {
         // The banner is destroyed before the superclass teardown, while the activity is still
         // valid.
-        AdsHelper.destroyBanner();
+        if (bannerAds != null) bannerAds.destroyAdsInstanceImpl();
         super.onDestroy();
     }
 
@@ -207,9 +225,9 @@ public class ActivitySettings extends AppCompatActivity {
             // Devices whose locale country is IT get the Italian help page; every other country
             // gets the English one.
             if(Locale.getDefault().getCountry().equalsIgnoreCase("IT"))
-                Utils.openUrl(this, "https://www.help-site.example/faq/maschera-impostazioni/");
+                Utility.openLink(this, "https://www.help-site.example/faq/maschera-impostazioni/");
             else
-                Utils.openUrl(this, "https://www.help-site.example/faq/settings-screen/");
+                Utility.openLink(this, "https://www.help-site.example/faq/settings-screen/");
 
             return true;
         }
@@ -220,14 +238,14 @@ public class ActivitySettings extends AppCompatActivity {
     public void onPause() {
         // The banner is paused before super.onPause and resumed after super.onResume, so it only
         // runs while the activity is in the foreground.
-        AdsHelper.pauseBanner();
+        if (bannerAds != null) bannerAds.pauseAdsInstanceImpl();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AdsHelper.resumeBanner();
+        if (bannerAds != null) bannerAds.resumeAdsInstanceImpl();
 
     }
 

@@ -24,6 +24,7 @@ import androidx.preference.PreferenceManager;
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.activity.ActivityIntro;
 import com.garvidex.blockCalls.activity.ActivityMain;
+import com.garvidex.blockCalls.service.ServiceNotificListner;
 import com.garvidex.blockCalls.utility.Logger;
 import com.garvidex.blockCalls.utility.Utility;
 import com.example.flatdialoglibrary.dialog.FlatDialog;
@@ -97,7 +98,8 @@ public class FragmentIntro extends AppIntroBaseFragment implements SlidePolicy {
     }
 
     /**
-     * Copies the SliderPage fields into the argument keys read by AppIntroBaseFragment.
+     * Copies the SliderPage fields into the argument keys read by AppIntroBaseFragment, and the
+     * slide tag into "TAG".
      */
     public static FragmentIntro newInstance(@NonNull SliderPage sliderPage, int tag) {
         FragmentIntro slide = new FragmentIntro();
@@ -113,6 +115,7 @@ public class FragmentIntro extends AppIntroBaseFragment implements SlidePolicy {
         bundleSlide.putInt("desc_color", sliderPage.getDescriptionColor());
         bundleSlide.putInt("drawable", sliderPage.getImageDrawable());
         bundleSlide.putInt("bg_color", sliderPage.getBackgroundColor());
+        bundleSlide.putInt("TAG", tag);
 
         slide.setArguments(bundleSlide);
         return slide;
@@ -143,6 +146,8 @@ public class FragmentIntro extends AppIntroBaseFragment implements SlidePolicy {
 
         if (getArguments() != null && getArguments().getInt("TAG") == 2) {
             return Utility.isBatteryOptimizationsIgnored(activity);
+        } else if (getArguments() != null && getArguments().getInt("TAG") == 3) {
+            return ServiceNotificListner.isOnBind(activity);
         } else if (getArguments() != null && getArguments().getInt("TAG") == 4) {
             // Before Android M there is no default dialer to become, so the slide passes.
             return Utility.isMOrLater() ? Utility.isDefaultDialer(activity) : true;

@@ -23,6 +23,7 @@ public final class SharedPrefApp {
     public static final String MAIN_SWITCH_BLOCCO = "MAIN_SWITCH_BLOCCO";
     public static final String ECCEZIONE_ESEGUITA = "ECCEZIONE_ESEGUITA";
     public static final String BLACKLIST_FRAGMENT_FIRST_START = "BLACKLIST_FRAGMENT_FIRST_START";
+    public static final String INTRO_FIRST_START = "INTRO_FIRST_START";
     public static final String ORDER_BY_INCOM_BLACKLIST = "ORDER_BY_INCOM_BLACKLIST";
     public static final String ORDER_BY_INCOM_WHITELIST = "ORDER_BY_INCOM_WHITELIST";
     public static final String VOTO_APP = "VOTO_APP";
@@ -165,6 +166,19 @@ public final class SharedPrefApp {
 
     public static void setEmergencyCallsMinutesIndex(int value, Context context) {
         prefs(context).edit().putInt(OPZ_CHIAMATE_EMERGENZA_MINUTI_INDEX, value).apply();
+    }
+
+    //******************** intro ********************
+
+    /**
+     * True until the intro has been gone through to its end (ActivityMain opens it while true).
+     */
+    public static boolean isIntroFirstStart(Context context) {
+        return getBoolean(context, INTRO_FIRST_START, true);
+    }
+
+    public static void setIntroFirstStartToFalse(Context context) {
+        putBoolean(context, INTRO_FIRST_START, false);
     }
 
     //******************** liste ********************

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.garvidex.blockCalls.preferenze.SharedPrefApp;
 import com.garvidex.blockCalls.preloadAds.BannerAds;
 import com.garvidex.blockCalls.utility.Logger;
@@ -23,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Process-wide state of the call blocker: the block rules in force, the in-memory number lists
  * and the contacts' numbers preloaded by ContactsUtil.
  */
-public class MainApplication extends Application {
+public class MainApplication extends Application implements Configuration.Provider {
 
     private static final String MREC_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 
@@ -47,6 +50,13 @@ public class MainApplication extends Application {
     private static final Set<String> preloadedContactList = Collections.synchronizedSet(new HashSet<>());
 
     private BannerAds mrecBannerCallInfoActivity;
+
+    /** WorkManager starts on demand with the default configuration (the update-contacts worker). */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
 
     @Override
     public void onCreate() {

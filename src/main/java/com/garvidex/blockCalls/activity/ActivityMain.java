@@ -17,6 +17,10 @@ import com.garvidex.blockCalls.BuildVariantImpl;
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.databinding.LayoutActivityMainBinding;
 import com.garvidex.blockCalls.fragment.FragmentCallBlocker;
+import com.garvidex.blockCalls.service.UpdateContactsService;
+import com.garvidex.blockCalls.fragment.FragmentDialer;
+import com.garvidex.blockCalls.preferenze.SharedPrefApp;
+import com.garvidex.blockCalls.utility.NotificationsAndDialogs;
 import com.garvidex.blockCalls.viewmodel.ViewModelDialerIntent;
 
 /**
@@ -39,6 +43,12 @@ public class ActivityMain extends AppCompatActivity {
         setContentView(mBinding.getRoot());
         setSupportActionBar(mBinding.toolbar);
         mBuildVariantImpl = new BuildVariantImpl();
+        // First run: the intro comes first and opens this screen again at its end.
+        if (SharedPrefApp.isIntroFirstStart(this)) {
+            startActivity(new Intent(this, ActivityIntro.class));
+            finish();
+            return;
+        }
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mBinding.drawerLayout, mBinding.toolbar,
                 R.string.string_drawer_open, R.string.string_drawer_close);
@@ -51,6 +61,8 @@ public class ActivityMain extends AppCompatActivity {
             // A dial intent opens the dialer, anything else the call blocker.
             mBinding.bottomBar.setSelectedItemId(isDialIntent(getIntent()) ? R.id.bottom_nav_item_dialer : R.id.bottom_nav_item_incoming_block);
             handleDialIntent(getIntent());
+            if (SharedPrefApp.isVotoAppDaMostrare(this))
+                NotificationsAndDialogs.dialogVotoApp(this);
         } else {
             mActiveFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
         }
@@ -79,6 +91,7 @@ public class ActivityMain extends AppCompatActivity {
 
     private boolean showSection(int itemId) {
         if (itemId == R.id.bottom_nav_item_settings) {
+            startActivity(new Intent(this, ActivitySettings.class));
             return false;
         }
         String tag = itemId == R.id.bottom_nav_item_dialer ? FRAGMENT_DIALER_TAG : FRAGMENT_CALL_BLOCKER_TAG;
@@ -95,11 +108,13 @@ public class ActivityMain extends AppCompatActivity {
     /** The fragment of a section; null while its class is not in the build. */
     private Fragment newSection(String tag) {
         if (FRAGMENT_CALL_BLOCKER_TAG.equals(tag)) return new FragmentCallBlocker();
+        if (FRAGMENT_DIALER_TAG.equals(tag)) return new FragmentDialer();
         return null;
     }
 
     private boolean onDrawerItemSelected(@NonNull MenuItem item) {
         mBinding.drawerLayout.closeDrawer(GravityCompat.START);
+        if (item.getItemId() == R.id.menu_Main_Chiamate_Perse) ActivityLogBlockedCalls.startIncomingLog(this);
         return false;
     }
 
@@ -109,6 +124,8 @@ public class ActivityMain extends AppCompatActivity {
             mBinding.drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
+        // The dialer closes its dialpad first.
+        if (mActiveFragment instanceof FragmentDialer && ((FragmentDialer) mActiveFragment).handleOnBackPressed()) return;
         super.onBackPressed();
     }
 
@@ -139,6 +156,8 @@ public class ActivityMain extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         mBuildVariantImpl.resumeAdsInstanceImpl();
+        // Refreshes the lists' contact names (the worker runs at most once a minute)
+        UpdateContactsService.enqueue(this);
     }
 
     @Override

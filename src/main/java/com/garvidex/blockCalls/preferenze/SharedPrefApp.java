@@ -23,6 +23,7 @@ public final class SharedPrefApp {
     public static final String MAIN_SWITCH_BLOCCO = "MAIN_SWITCH_BLOCCO";
     public static final String ECCEZIONE_ESEGUITA = "ECCEZIONE_ESEGUITA";
     public static final String BLACKLIST_FRAGMENT_FIRST_START = "BLACKLIST_FRAGMENT_FIRST_START";
+    public static final String INTRO_FIRST_START = "INTRO_FIRST_START";
     public static final String ORDER_BY_INCOM_BLACKLIST = "ORDER_BY_INCOM_BLACKLIST";
     public static final String ORDER_BY_INCOM_WHITELIST = "ORDER_BY_INCOM_WHITELIST";
     public static final String VOTO_APP = "VOTO_APP";
@@ -51,6 +52,7 @@ public final class SharedPrefApp {
     public static final String NAVIGATION_BAR_MODE = "navigation_bar_mode";
     public static final String ON_CALL_BACKGROUND = "on_call_background";
     public static final String OPZ_ON_CALL_UI = "Opz_on_call_ui";
+    public static final String OPZ_BLOCK_MODE = "Opz_block_mode";
 
     //******************** pubblicità ("my_shared_preference.xml") ********************
     private static final String ADS_PREFS_FILE = "my_shared_preference.xml";
@@ -128,6 +130,14 @@ public final class SharedPrefApp {
         putBoolean(context, ECCEZIONE_ESEGUITA, value);
     }
 
+    /**
+     * How a blocked incoming call is stopped: a value of R.array.block_mode_array_values (ListPreference),
+     * 0 reject (default), 1 answer and hang up, 2 block silently.
+     */
+    public static int getBlockMode(Context context) {
+        return Integer.parseInt(prefs(context).getString(OPZ_BLOCK_MODE, "0"));
+    }
+
     //******************** chiamate di emergenza (chiamate ripetute) ********************
 
     public static boolean isOpzChiamateEmergenzaAbilitato(Context context) {
@@ -165,6 +175,19 @@ public final class SharedPrefApp {
 
     public static void setEmergencyCallsMinutesIndex(int value, Context context) {
         prefs(context).edit().putInt(OPZ_CHIAMATE_EMERGENZA_MINUTI_INDEX, value).apply();
+    }
+
+    //******************** intro ********************
+
+    /**
+     * True until the intro has been gone through to its end (ActivityMain opens it while true).
+     */
+    public static boolean isIntroFirstStart(Context context) {
+        return getBoolean(context, INTRO_FIRST_START, true);
+    }
+
+    public static void setIntroFirstStartToFalse(Context context) {
+        putBoolean(context, INTRO_FIRST_START, false);
     }
 
     //******************** liste ********************

@@ -1,0 +1,94 @@
+package com.garvidex.blockCalls.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.example.flatdialoglibrary.dialog.FlatDialog;
+import com.garvidex.blockCalls.R;
+import com.garvidex.blockCalls.preferenze.SharedPrefApp;
+import com.garvidex.blockCalls.utility.NotificationsAndDialogs;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * J30: the bottom bar opens the settings; the preferences store what their readers read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySettingsTest {
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private ActivitySettings settings;
+
+    @Before
+    public void introDone() {
+        SharedPrefApp.setIntroFirstStartToFalse(ctx);
+    }
+
+    @Test
+    public void bottomBarSettingsItemOpensTheSettings() {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        BottomNavigationView bar = main.findViewById(R.id.bottom_bar);
+        bar.setSelectedItemId(R.id.bottom_nav_item_settings);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivitySettings.class.getName(), started.getComponent().getClassName());
+        assertEquals(R.id.bottom_nav_item_incoming_block, bar.getSelectedItemId());
+    }
+
+    @Test
+    public void notificationSwitchAndEmergencyCheckboxReachTheirReaders() {
+        settings = Robolectric.buildActivity(ActivitySettings.class).setup().get();
+        NotificationManager nm = ctx.getSystemService(NotificationManager.class);
+
+        PreferenceFragmentCompat notifications = open("settings_main_notifications");
+        notifications.findPreference(SharedPrefApp.OPZ_NOTIFICA_CHIAMATA_BLOCCATA).performClick();
+        NotificationsAndDialogs.callBlockedNotification(ctx, "+39333000111", null);
+        assertNull(shadowOf(nm).getNotification(2426));
+        notifications.findPreference(SharedPrefApp.OPZ_NOTIFICA_CHIAMATA_BLOCCATA).performClick();
+        NotificationsAndDialogs.callBlockedNotification(ctx, "+39333000111", null);
+        assertNotNull(shadowOf(nm).getNotification(2426));
+
+        settings.getSupportFragmentManager().popBackStackImmediate();
+        PreferenceFragmentCompat calls = open("settings_main_calls");
+        assertFalse(SharedPrefApp.isOpzChiamateEmergenzaAbilitato(ctx));
+        calls.getListView().measure(0, 0);
+        calls.getListView().layout(0, 0, 1080, 1920);
+        calls.getListView().findViewById(R.id.custom_switch_preference_switch).performClick();
+        assertTrue(SharedPrefApp.isOpzChiamateEmergenzaAbilitato(ctx));
+    }
+
+    @Test
+    public void pinLockShowsThePremiumDialogWhenUnpaid() {
+        settings = Robolectric.buildActivity(ActivitySettings.class).setup().get();
+        open("settings_main_security").findPreference("pin_lock").performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FlatDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Clicks a sub-screen entry of the main settings and returns the screen it opened. */
+    private PreferenceFragmentCompat open(String key) {
+        PreferenceFragmentCompat main = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Preference entry = main.findPreference(key);
+        entry.performClick();
+        ShadowLooper.idleMainLooper();
+        return (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag(key);
+    }
+}

@@ -17,6 +17,8 @@ import com.garvidex.blockCalls.BuildVariantImpl;
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.databinding.LayoutActivityMainBinding;
 import com.garvidex.blockCalls.fragment.FragmentCallBlocker;
+import com.garvidex.blockCalls.service.UpdateContactsService;
+import com.garvidex.blockCalls.fragment.FragmentDialer;
 import com.garvidex.blockCalls.preferenze.SharedPrefApp;
 import com.garvidex.blockCalls.utility.NotificationsAndDialogs;
 import com.garvidex.blockCalls.viewmodel.ViewModelDialerIntent;
@@ -106,11 +108,13 @@ public class ActivityMain extends AppCompatActivity {
     /** The fragment of a section; null while its class is not in the build. */
     private Fragment newSection(String tag) {
         if (FRAGMENT_CALL_BLOCKER_TAG.equals(tag)) return new FragmentCallBlocker();
+        if (FRAGMENT_DIALER_TAG.equals(tag)) return new FragmentDialer();
         return null;
     }
 
     private boolean onDrawerItemSelected(@NonNull MenuItem item) {
         mBinding.drawerLayout.closeDrawer(GravityCompat.START);
+        if (item.getItemId() == R.id.menu_Main_Chiamate_Perse) ActivityLogBlockedCalls.startIncomingLog(this);
         return false;
     }
 
@@ -120,6 +124,8 @@ public class ActivityMain extends AppCompatActivity {
             mBinding.drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
+        // The dialer closes its dialpad first.
+        if (mActiveFragment instanceof FragmentDialer && ((FragmentDialer) mActiveFragment).handleOnBackPressed()) return;
         super.onBackPressed();
     }
 
@@ -150,6 +156,8 @@ public class ActivityMain extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         mBuildVariantImpl.resumeAdsInstanceImpl();
+        // Refreshes the lists' contact names (the worker runs at most once a minute)
+        UpdateContactsService.enqueue(this);
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.garvidex.blockCalls.preferenze.SharedPrefApp;
 import com.garvidex.blockCalls.provider.InternalCallLogItem;
 import com.garvidex.blockCalls.provider.ItemIncomBlackList;
 import com.garvidex.blockCalls.provider.ItemIncomWhiteList;
+import com.garvidex.blockCalls.provider.Schedule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCallScreeningService;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,6 +75,8 @@ public class ServiceCallScreeningTest {
     public void tearDown() {
         if (protection != null)
             protection.destroy();
+        // the slot is cached for the process: the next test reads it again from its preferences
+        ReflectionHelpers.setStaticField(Schedule.class, "cachedSchedule1", null);
     }
 
     // the main switch as FragmentBlackList turns it on
@@ -87,9 +91,13 @@ public class ServiceCallScreeningTest {
     }
 
     private static void addBlacklisted(Context context, String number) {
+        addBlacklisted(context, number, 6);
+    }
+
+    private static void addBlacklisted(Context context, String number, int type) {
         ItemIncomBlackList item = new ItemIncomBlackList();
         item.setNumero(number);
-        item.setType(6);
+        item.setType(type);
         ItemIncomBlackList.insert(context, item);
     }
 
@@ -233,6 +241,28 @@ public class ServiceCallScreeningTest {
 
         mainSwitch.performClick();
         assertFalse(SharedPrefApp.isMainSwitchBloccoAbilitato(app));
+        assertFalse(ServiceHandleEvents.isServizioAvviato(app));
+        assertEquals(ServiceHandleEvents.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void alwaysOnScheduleRunsTheProtectionWithItsOwnListUntilTurnedOff() {
+        addBlacklisted(app, SPAMMER, 0);
+        Schedule schedule = Schedule.getSchedule(app, 0);
+        schedule.getOraInizio().setOrario(0, 0);
+        schedule.getOraFine().setOrario(0, 0);
+        schedule.saveOraInizio(app);
+        schedule.saveOraFine(app);
+
+        schedule.setScheduleOn(app, true);
+        assertTrue(SharedPrefApp.isSchedule1Started(app));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(ServiceHandleEvents.class.getName(), started.getComponent().getClassName());
+        protection = Robolectric.buildService(ServiceHandleEvents.class, started).create().startCommand(0, 1);
+        assertTrue(ring(SPAMMER).getDisallowCall());
+
+        schedule.setScheduleOn(app, false);
+        assertFalse(SharedPrefApp.isSchedule1Started(app));
         assertFalse(ServiceHandleEvents.isServizioAvviato(app));
         assertEquals(ServiceHandleEvents.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }

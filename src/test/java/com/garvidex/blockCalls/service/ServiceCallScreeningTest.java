@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -28,6 +29,7 @@ import androidx.preference.PreferenceManager;
 import com.garvidex.blockCalls.MainApplication;
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.activity.ActivityMain;
+import com.garvidex.blockCalls.broadCast.AllarmeReceiver;
 import com.garvidex.blockCalls.preferenze.SharedPrefApp;
 import com.garvidex.blockCalls.provider.InternalCallLogItem;
 import com.garvidex.blockCalls.provider.ItemIncomBlackList;
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowCallScreeningService;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -265,5 +268,14 @@ public class ServiceCallScreeningTest {
         assertFalse(SharedPrefApp.isSchedule1Started(app));
         assertFalse(ServiceHandleEvents.isServizioAvviato(app));
         assertEquals(ServiceHandleEvents.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationListenerBindArmsThePeriodicCheck() {
+        Robolectric.buildService(ServiceNotificListner.class).create().get().onBind(new Intent());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        Intent check = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(ServiceHandleEvents.ACTION_CHECK_EVENTI_ABILITATI, check.getAction());
+        assertEquals(AllarmeReceiver.class.getName(), check.getComponent().getClassName());
     }
 }

@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.activity.ActivityMain;
 import com.garvidex.blockCalls.activity.SpeedDialActivity;
 import com.garvidex.blockCalls.preferenze.SharedPrefApp;
+import com.garvidex.blockCalls.provider.ItemContactHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -194,9 +196,16 @@ public class DialerTest {
                 new Intent().setData(ContentUris.withAppendedId(Phone.CONTENT_URI, 2)));
         assertEquals("[2, 11, 5550202, lk2]", java.util.Arrays.toString(SharedPrefApp.getSpeedDialArrays(app).get(0)));
 
-        // A long press of 2 on the empty dialpad calls Mary.
+        // A long press of 2 on the empty dialpad calls Mary, on the SIM stored for her.
+        ItemContactHelper sim = new ItemContactHelper();
+        sim.lookupKey = "lk2";
+        sim.phoneAccountId = "sim2";
+        sim.phoneAccountComponentName = "com.android.phone/.TelephonyConnectionService";
+        ItemContactHelper.insert(app.getContentResolver(), sim);
         dialpad.requireView().findViewById(R.id.key_2).performLongClick();
-        assertEquals(Uri.parse("tel:5550202"), telecom.getOnlyOutgoingCall().address);
+        ShadowTelecomManager.OutgoingCallRecord call = telecom.getOnlyOutgoingCall();
+        assertEquals(Uri.parse("tel:5550202"), call.address);
+        assertEquals("sim2", ((PhoneAccountHandle) call.extras.getParcelable(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE)).getId());
         assertEquals("", dialpad.digits.getText().toString());
 
         RecyclerView list = speedDial.findViewById(R.id.recycler_view);

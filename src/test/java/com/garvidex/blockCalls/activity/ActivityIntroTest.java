@@ -15,6 +15,9 @@ import android.provider.Settings;
 import android.telecom.TelecomManager;
 import android.widget.Button;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import com.garvidex.blockCalls.preferenze.SharedPrefApp;
 
 import org.junit.Test;
@@ -39,7 +42,8 @@ public class ActivityIntroTest {
     @Test
     public void firstStartWalksTheSlidesToTheMainScreen() {
         Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, launch).setup().get();
+        // Finished in onCreate, the screen goes no further on a device.
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, launch).create().get();
         assertTrue(main.isFinishing());
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityIntro.class.getName(), started.getComponent().getClassName());
@@ -74,6 +78,10 @@ public class ActivityIntroTest {
         assertTrue(intro.isFinishing());
         assertStarted(ActivityMain.class.getName());
         assertFalse(SharedPrefApp.isIntroFirstStart(ctx));
+        try {
+            WorkManager.initialize(ctx, new Configuration.Builder().setExecutor(Runnable::run).build());
+        } catch (IllegalStateException alreadyInitialized) {
+        }
         assertFalse(Robolectric.buildActivity(ActivityMain.class, launch).setup().get().isFinishing());
     }
 

@@ -15,6 +15,9 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.example.flatdialoglibrary.dialog.FlatDialog;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.preferenze.SharedPrefApp;
 import com.garvidex.blockCalls.utility.NotificationsAndDialogs;
@@ -41,6 +44,10 @@ public class ActivitySettingsTest {
     @Before
     public void introDone() {
         SharedPrefApp.setIntroFirstStartToFalse(ctx);
+        try {
+            WorkManager.initialize(ctx, new Configuration.Builder().setExecutor(Runnable::run).build());
+        } catch (IllegalStateException alreadyInitialized) {
+        }
     }
 
     @Test

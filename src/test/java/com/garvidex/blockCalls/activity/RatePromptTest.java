@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.preferenze.SharedPrefApp;
 
@@ -33,6 +36,10 @@ public class RatePromptTest {
         Context ctx = RuntimeEnvironment.getApplication();
         SharedPrefApp.setIntroFirstStartToFalse(ctx);
         SharedPrefApp.setIsBlackListFragmentFirstStartToFalse(ctx);
+        try {
+            WorkManager.initialize(ctx, new Configuration.Builder().setExecutor(Runnable::run).build());
+        } catch (IllegalStateException alreadyInitialized) {
+        }
         for (int i = 0; i < 4; i++) SharedPrefApp.incrementBlockedCallsCount(ctx);
         Robolectric.buildActivity(ActivityMain.class).setup();
         assertNull(ShadowDialog.getLatestDialog());

@@ -40,8 +40,6 @@ public class LauncherStartTest {
     @Test
     public void launcherIntentShowsMainScreen() throws Exception {
         android.content.Context ctx = RuntimeEnvironment.getApplication();
-        // A later start: the first one opens the intro (ActivityIntroTest).
-        com.garvidex.blockCalls.preferenze.SharedPrefApp.setIntroFirstStartToFalse(ctx);
         Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         assertNotNull(launch);
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -1,0 +1,155 @@
+package com.garvidex.blockCalls.contacts;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
+
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+/**
+ * The device's contacts and call log for tests: rows in an in-memory SQLite database behind the
+ * contacts and call-log authorities, answering the URIs the app queries (contacts, contacts/filter,
+ * data/phones, data, phone_lookup, calls) with the columns it asks for.
+ */
+public class FakeDeviceContacts extends ContentProvider {
+
+    static SQLiteDatabase db;
+
+    public static void install() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, display_name_alt TEXT, sort_key TEXT,"
+                + " sort_key_alt TEXT, lookup TEXT, starred INTEGER DEFAULT 0, photo_id INTEGER DEFAULT 0, photo_uri TEXT,"
+                + " photo_thumb_uri TEXT, custom_ringtone TEXT, has_phone_number INTEGER DEFAULT 0, carrier_presence INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, mimetype TEXT, data1 TEXT, data2 INTEGER, data3 TEXT, digits TEXT)");
+        db.execSQL("CREATE VIEW phones AS SELECT d._id AS _id, d.contact_id AS contact_id, mimetype, data1, data2, data3, digits, display_name, display_name_alt, sort_key, sort_key_alt, lookup,"
+                + " starred, photo_id, photo_uri, photo_thumb_uri, custom_ringtone, has_phone_number, carrier_presence FROM data d"
+                + " JOIN contacts c ON c._id = d.contact_id WHERE mimetype = '" + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "'");
+        db.execSQL("CREATE VIEW lookup AS SELECT contact_id AS _id, contact_id, display_name, data2 AS type, data3 AS label, data1 AS number,"
+                + " digits AS normalized_number, photo_id, lookup, photo_uri, starred, photo_thumb_uri, custom_ringtone, has_phone_number, digits FROM phones");
+        StringBuilder calls = new StringBuilder("CREATE TABLE calls (_id INTEGER PRIMARY KEY");
+        for (String column : com.garvidex.blockCalls.cursorloader.RecentCallsCursorLoader.PROJECTION) {
+            if (!column.equals(CallLog.Calls._ID)) calls.append(", ").append(column);
+        }
+        db.execSQL(calls.append(")").toString());
+        Robolectric.setupContentProvider(FakeDeviceContacts.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(FakeDeviceContacts.class, CallLog.AUTHORITY);
+    }
+
+    /** A contact with its phone numbers (mobile type); returns its id. */
+    public static long addContact(String name, boolean starred, String... numbers) {
+        ContentValues contact = new ContentValues();
+        contact.put("display_name", name);
+        contact.put("display_name_alt", name);
+        contact.put("sort_key", name);
+        contact.put("sort_key_alt", name);
+        contact.put("lookup", "lookup-" + name);
+        contact.put("starred", starred ? 1 : 0);
+        contact.put("has_phone_number", numbers.length > 0 ? 1 : 0);
+        long id = db.insert("contacts", null, contact);
+        for (String number : numbers) {
+            ContentValues phone = new ContentValues();
+            phone.put("contact_id", id);
+            phone.put("mimetype", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+            phone.put("data1", number);
+            phone.put("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+            phone.put("digits", PhoneNumberUtils.normalizeNumber(number));
+            db.insert("data", null, phone);
+        }
+        return id;
+    }
+
+    public static void addCall(String number, String cachedName, long date, int type) {
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, number);
+        call.put(CallLog.Calls.CACHED_NAME, cachedName);
+        call.put(CallLog.Calls.DATE, date);
+        call.put(CallLog.Calls.TYPE, type);
+        call.put(CallLog.Calls.DURATION, 30);
+        call.put(CallLog.Calls.NUMBER_PRESENTATION, CallLog.Calls.PRESENTATION_ALLOWED);
+        db.insert("calls", null, call);
+    }
+
+    public static boolean isStarred(long contactId) {
+        try (Cursor c = db.rawQuery("SELECT starred FROM contacts WHERE _id = ?", new String[]{String.valueOf(contactId)})) {
+            return c.moveToFirst() && c.getInt(0) == 1;
+        }
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    private static String and(String selection, String clause) {
+        return selection == null ? clause : "(" + selection + ") AND " + clause;
+    }
+
+    private static String[] plus(String[] args, String... more) {
+        String[] all = new String[(args == null ? 0 : args.length) + more.length];
+        if (args != null) System.arraycopy(args, 0, all, 0, args.length);
+        System.arraycopy(more, 0, all, all.length - more.length, more.length);
+        return all;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        List<String> path = uri.getPathSegments();
+        String table;
+        String first = path.get(0);
+        if (first.equals("calls")) {
+            table = "calls";
+        } else if (first.equals("phone_lookup")) {
+            String digits = PhoneNumberUtils.normalizeNumber(path.get(1));
+            digits = digits.substring(Math.max(0, digits.length() - 7));
+            table = "lookup";
+            selection = and(selection, "digits LIKE ?");
+            args = plus(args, "%" + digits);
+        } else if (first.equals("data")) {
+            table = path.size() > 1 && path.get(1).equals("phones") ? "phones" : "data";
+        } else if (path.size() > 2 && path.get(1).equals("filter")) {
+            table = "contacts";
+            String filter = path.get(2);
+            String digits = PhoneNumberUtils.normalizeNumber(filter);
+            selection = and(selection, "(display_name LIKE ? OR (? <> '' AND _id IN (SELECT contact_id FROM data WHERE digits LIKE ?)))");
+            args = plus(args, "%" + filter + "%", digits, "%" + digits + "%");
+        } else {
+            table = "contacts";
+            if (path.size() > 1) {
+                selection = and(selection, "_id = ?");
+                args = plus(args, path.get(1));
+            }
+        }
+        Cursor cursor = db.query(table, projection, selection, args, null, null, sortOrder);
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        return cursor;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        int rows = db.update(uri.getPathSegments().get(0).equals("calls") ? "calls" : "contacts", values, selection, args);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return rows;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return db.delete("calls", selection, args);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+}

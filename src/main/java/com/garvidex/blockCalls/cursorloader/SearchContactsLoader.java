@@ -18,8 +18,14 @@ public class SearchContactsLoader extends ContactsCursorLoader {
     public static final String CONTACTS_COUNT = "contacts_count";
     public static final String RECENTS_COUNT = "recents_count";
 
+    /**
+     * Built here, on the caller's (main) thread: a CursorLoader needs a Looper when it is made.
+     */
+    private final RecentCallsCursorLoader recentsLoader;
+
     public SearchContactsLoader(Context context, String phoneNumber, String contactName) {
         super(context, phoneNumber, contactName);
+        recentsLoader = new RecentCallsCursorLoader(context, phoneNumber, contactName, false);
     }
 
     /**
@@ -27,7 +33,7 @@ public class SearchContactsLoader extends ContactsCursorLoader {
      */
     private Cursor loadRecents() {
         try {
-            return new RecentCallsCursorLoader(getContext(), phoneNumber, searchQuery, false).loadInBackground();
+            return recentsLoader.loadInBackground();
         } catch (NullPointerException | SQLiteException | SecurityException | IllegalArgumentException e) {
             return null;
         }

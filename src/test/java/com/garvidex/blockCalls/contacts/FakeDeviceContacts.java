@@ -36,6 +36,8 @@ public class FakeDeviceContacts extends ContentProvider {
         StringBuilder calls = new StringBuilder("CREATE TABLE calls (_id INTEGER PRIMARY KEY");
         for (String column : com.garvidex.blockCalls.cursorloader.RecentCallsCursorLoader.PROJECTION) {
             if (!column.equals(CallLog.Calls._ID)) calls.append(", ").append(column);
+            // As in the system call log, these two are never null.
+            if (column.equals(CallLog.Calls.POST_DIAL_DIGITS) || column.equals(CallLog.Calls.VIA_NUMBER)) calls.append(" TEXT NOT NULL DEFAULT ''");
         }
         db.execSQL(calls.append(")").toString());
         Robolectric.setupContentProvider(FakeDeviceContacts.class, ContactsContract.AUTHORITY);

@@ -2,6 +2,7 @@ package com.garvidex.blockCalls.contacts;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -9,14 +10,16 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
 
+import com.garvidex.blockCalls.recents.CallLogTestProviders;
+
 import org.robolectric.Robolectric;
 
 import java.util.List;
 
 /**
- * The device's contacts and call log for tests: rows in an in-memory SQLite database behind the
- * contacts and call-log authorities, answering the URIs the app queries (contacts, contacts/filter,
- * data/phones, data, phone_lookup, calls) with the columns it asks for.
+ * The device's contacts for tests: rows in an in-memory SQLite database behind the contacts
+ * authority, answering the URIs the app queries (contacts, contacts/filter, data/phones, data,
+ * phone_lookup) with the columns it asks for; the call log is the recents tests' provider.
  */
 public class FakeDeviceContacts extends ContentProvider {
 
@@ -33,15 +36,8 @@ public class FakeDeviceContacts extends ContentProvider {
                 + " JOIN contacts c ON c._id = d.contact_id WHERE mimetype = '" + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "'");
         db.execSQL("CREATE VIEW lookup AS SELECT contact_id AS _id, contact_id, display_name, data2 AS type, data3 AS label, data1 AS number,"
                 + " digits AS normalized_number, photo_id, lookup, photo_uri, starred, photo_thumb_uri, custom_ringtone, has_phone_number, digits FROM phones");
-        StringBuilder calls = new StringBuilder("CREATE TABLE calls (_id INTEGER PRIMARY KEY");
-        for (String column : com.garvidex.blockCalls.cursorloader.RecentCallsCursorLoader.PROJECTION) {
-            if (!column.equals(CallLog.Calls._ID)) calls.append(", ").append(column);
-            // As in the system call log, these two are never null.
-            if (column.equals(CallLog.Calls.POST_DIAL_DIGITS) || column.equals(CallLog.Calls.VIA_NUMBER)) calls.append(" TEXT NOT NULL DEFAULT ''");
-        }
-        db.execSQL(calls.append(")").toString());
         Robolectric.setupContentProvider(FakeDeviceContacts.class, ContactsContract.AUTHORITY);
-        Robolectric.setupContentProvider(FakeDeviceContacts.class, CallLog.AUTHORITY);
+        Robolectric.setupContentProvider(CallLogTestProviders.CallLog.class, CallLog.AUTHORITY);
     }
 
     /** A contact with its phone numbers (mobile type); returns its id. */
@@ -67,15 +63,14 @@ public class FakeDeviceContacts extends ContentProvider {
         return id;
     }
 
-    public static void addCall(String number, String cachedName, long date, int type) {
+    public static void addCall(Context context, String number, String cachedName, long date, int type) {
         ContentValues call = new ContentValues();
         call.put(CallLog.Calls.NUMBER, number);
         call.put(CallLog.Calls.CACHED_NAME, cachedName);
         call.put(CallLog.Calls.DATE, date);
         call.put(CallLog.Calls.TYPE, type);
         call.put(CallLog.Calls.DURATION, 30);
-        call.put(CallLog.Calls.NUMBER_PRESENTATION, CallLog.Calls.PRESENTATION_ALLOWED);
-        db.insert("calls", null, call);
+        context.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
     }
 
     public static boolean isStarred(long contactId) {
@@ -105,9 +100,7 @@ public class FakeDeviceContacts extends ContentProvider {
         List<String> path = uri.getPathSegments();
         String table;
         String first = path.get(0);
-        if (first.equals("calls")) {
-            table = "calls";
-        } else if (first.equals("phone_lookup")) {
+        if (first.equals("phone_lookup")) {
             String digits = PhoneNumberUtils.normalizeNumber(path.get(1));
             digits = digits.substring(Math.max(0, digits.length() - 7));
             table = "lookup";
@@ -135,14 +128,14 @@ public class FakeDeviceContacts extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        int rows = db.update(uri.getPathSegments().get(0).equals("calls") ? "calls" : "contacts", values, selection, args);
+        int rows = db.update("contacts", values, selection, args);
         getContext().getContentResolver().notifyChange(uri, null);
         return rows;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return db.delete("calls", selection, args);
+        return 0;
     }
 
     @Override

@@ -115,6 +115,7 @@ public class ActivityMain extends AppCompatActivity {
     private boolean onDrawerItemSelected(@NonNull MenuItem item) {
         mBinding.drawerLayout.closeDrawer(GravityCompat.START);
         if (item.getItemId() == R.id.menu_Main_Chiamate_Perse) ActivityLogBlockedCalls.startIncomingLog(this);
+        if (item.getItemId() == R.id.menu_main_block_outg_calls) startActivity(new Intent(this, ActivityOutgCalls.class));
         return false;
     }
 

@@ -691,4 +691,14 @@ public final class SharedPrefApp {
     public static boolean isOnOptBlacklistSchedule6(Context context) { return isOnOptSchedule(context, 6, SK_OPT_BLACKLIST); }
 
     public static boolean isOnOptWhitelistSchedule6(Context context) { return isOnOptSchedule(context, 6, SK_OPT_WHITELIST); }
+
+    //******************** blocco chiamate in uscita ********************
+
+    /**
+     * Outgoing-call option nn ("01".."10") of FragmentSettingsOutgCalls. Opz_out_01 (no blocking)
+     * is on until another option is chosen.
+     */
+    public static boolean isOnOptOutgoing(Context context, String nn) {
+        return getBoolean(context, "Opz_out_" + nn, "01".equals(nn));
+    }
 }

@@ -155,6 +155,29 @@ public class ImportsTest {
     }
 
     @Test
+    public void scheduleBlacklistKeepsItsNumbersUnderTheScheduleIndex() throws Exception {
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        idle();
+        main.findViewById(R.id.schedule1_blacklist_Exclusive).findViewById(R.id.main_layout).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityBlacklist.class.getName(), started.getComponent().getClassName());
+        ActivityBlacklist scheduleList = Robolectric.buildActivity(ActivityBlacklist.class, started).setup().get();
+        idle();
+        assertTrue(scheduleList.getTitle().toString().startsWith(app.getString(R.string.string_schedule_exclusive_blacklist_title)));
+        FragmentBlackList list = find(scheduleList.getSupportFragmentManager(), FragmentBlackList.class);
+        list.getView().findViewById(R.id.fab_add_option).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_fab_child5).performClick();
+        idle();
+        AlertDialog numberDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(numberDialog.getWindow().getDecorView(), EditText.class).setText("+393334444444");
+        numberDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(List.of("+393334444444  -1 -1 0"), blacklist());
+    }
+
+    @Test
     public void cancelledPicksChangeNothing() throws Exception {
         FragmentBlackList list = find(main.getSupportFragmentManager(), FragmentBlackList.class);
         waitFor(() -> !((List<?>) field(list, "preloadedContacts")).isEmpty());

@@ -1,6 +1,7 @@
 package com.garvidex.multicontactpicker;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import androidx.fragment.app.Fragment;
 
@@ -51,7 +52,7 @@ public class MultiContactPicker {
         private ArrayList<Contact> preloadedContacts;
         private boolean hideScrollbar;
         private boolean showTrack = true;
-        private int searchIconColor;
+        private int searchIconColor = Color.WHITE;
         private int choiceMode = CHOICE_MODE_MULTIPLE;
         private String titleText;
         private int loadingType = LOAD_ASYNC;

@@ -194,7 +194,7 @@ public class ImportsTest {
     }
 
     @Test
-    public void contactsPickedInTheWhitelistAddEachNumber() throws Exception {
+    public void contactsGroupAndCallsPickedInTheWhitelistAreAdded() throws Exception {
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
         idle();
         FragmentWhiteList list = find(main.getSupportFragmentManager(), FragmentWhiteList.class);
@@ -207,8 +207,17 @@ public class ImportsTest {
         returnResult(main, picker);
 
         waitFor(() -> ItemIncomWhiteList.getAllRecords(app.getContentResolver(), null).size() == 3);
-        assertTrue(rows(ItemIncomWhiteList.getAllRecords(app.getContentResolver(), null)).containsAll(List.of(
-                "+393331111111 Anna [Mobile] 1 -1 0", "+390612345678 Anna [Home] 1 -1 0", "+393333333333 Carla 3 -1 0")));
+        ActivityContactGroups groups = openFromAddMenu(main, list, R.id.menu_fab_child2, ActivityContactGroups.class);
+        shadowOf((ListView) groups.findViewById(R.id.ListView_Scelta_Cal)).performItemClick(0);
+        returnResult(main, groups);
+        ActivityCallsLog callsLog = openFromAddMenu(main, list, R.id.menu_fab_child3, ActivityCallsLog.class);
+        pickAllCalls(callsLog);
+        returnResult(main, callsLog);
+
+        List<String> rows = rows(ItemIncomWhiteList.getAllRecords(app.getContentResolver(), null));
+        assertEquals(rows.toString(), 6, rows.size());
+        assertTrue(rows.containsAll(List.of("+393331111111 Anna [Mobile] 1 -1 0", "+390612345678 Anna [Home] 1 -1 0",
+                "+393333333333 Carla 3 -1 0", " Family -1 7 0", "+441234567890  -1 -1 0", "+393332222222 Bruno 2 -1 0")));
     }
 
     /** Taps each call-log row, then "add" in the action mode that the first tap opened. */

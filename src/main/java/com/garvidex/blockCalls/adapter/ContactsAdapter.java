@@ -119,7 +119,7 @@ public class ContactsAdapter extends ContactFastScrollerAdapter<ListItemHolderCo
 
     private void callContact(Contact contact) {
         String number = ContactsCursorLoader.getContactMainPhoneNumber(mContext, contact.contactId, null).mainPhoneNumber;
-        InCallManager.call((Activity) mContext, number, contact.lookupKey);
+        InCallManager.call(mContext, number, contact.lookupKey);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.garvidex.blockCalls.fragment;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;

@@ -76,11 +76,26 @@ final class ScreenTestSupport {
         return rv;
     }
 
-    static View row(RecyclerView rv, int position) {
+    /** The n-th list row, native ad rows (view type 900, placeholders: no ad is filled) skipped. */
+    static View row(RecyclerView rv, int n) {
         layout(rv);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
+        for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
+            if (rv.getAdapter().getItemViewType(p) == 900) continue;
+            if (n-- == 0) {
+                RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(p);
+                assertNotNull("no row at " + p, holder);
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("fewer rows than asked");
+    }
+
+    static int rowCount(RecyclerView rv) {
+        layout(rv);
+        int n = 0;
+        for (int p = 0; p < rv.getAdapter().getItemCount(); p++)
+            if (rv.getAdapter().getItemViewType(p) != 900) n++;
+        return n;
     }
 
     /** Taps a view of the last dialog shown (MenuAddOptionDialog buttons). */

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -269,5 +270,37 @@ public class FragmentBlackListTest {
         idle();
         assertEquals(Arrays.asList("Bruno"), shownNames(rv));
         assertEquals(1, mainList().size());
+    }
+
+    @Test
+    public void cancelledFilterLabelStillReturnsTheFilterWithoutLabel() {
+        Intent intent = new Intent(app, ActivityInserFiltro.class).putExtra("TYPE", 6);
+        ActivityInserFiltro filter = Robolectric.buildActivity(ActivityInserFiltro.class, intent).setup().get();
+        assertFalse(filter.findViewById(R.id.btn_ok).isEnabled());
+        ((EditText) filter.findViewById(R.id.inserisci_numero)).setText("555");
+        ((RadioButton) filter.findViewById(R.id.finisce_con)).setChecked(true);
+        filter.findViewById(R.id.btn_ok).performClick();
+        answerLabelDialog(filter, null, false);
+        assertTrue(filter.isFinishing());
+        assertEquals(1004, shadowOf(filter).getResultCode());
+        Intent result = shadowOf(filter).getResultIntent();
+        assertEquals("*555", result.getStringExtra(ActivityInserFiltro.EXTRA_NUMERO));
+        assertFalse(result.hasExtra(ActivityInserFiltro.EXTRA_LABEL));
+    }
+
+    @Test
+    public void emptyGroupNameKeepsTheDialogOpenUntilANameIsGiven() {
+        ActivityMain main = startMain();
+        FragmentBlackList f = page(main, 0);
+        f.requireView().findViewById(R.id.fab_add_option).performClick();
+        clickInLatestDialog(R.id.menu_fab_child0);
+        answerLabelDialog(main, "", true);
+        assertEquals(app.getString(R.string.string_label_dialog_no_text_msg), ShadowToast.getTextOfLatestToast());
+        assertTrue(mainList().isEmpty());
+        answerLabelDialog(main, "Family", true);
+        assertEquals(1, mainList().size());
+        assertEquals("Family", mainList().get(0).getNomeContatto());
+        assertEquals(-1234L, mainList().get(0).getIdGruppo());
+        assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("FragmentLabelDialog"));
     }
 }

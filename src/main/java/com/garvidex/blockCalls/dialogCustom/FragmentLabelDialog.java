@@ -79,12 +79,19 @@ public class FragmentLabelDialog extends DialogFragment {
         show(activity.getSupportFragmentManager(), TAG);
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system without its listeners: there is nothing to answer to.
+        if (labelListener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        // Recreated by the system without its listeners: there is nothing to answer to.
-        if (labelListener == null) setShowsDialog(false);
-
         editText = new EditText(requireContext());
         editText.setSingleLine(true);
         editText.setInputType(numberInput ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);

@@ -45,6 +45,7 @@ public class SingleDateAndTimePicker extends LinearLayout {
         }
         dayPicker = addWheel(context, 0, DAYS - 1, 2f);
         dayPicker.setDisplayedValues(days);
+        dayPicker.setWrapSelectorWheel(false);
         hourPicker = addWheel(context, 0, 23, 1f);
         minutePicker = addWheel(context, 0, 59, 1f);
         setDefaultDate(new Date());

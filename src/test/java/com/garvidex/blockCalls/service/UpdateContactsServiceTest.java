@@ -38,6 +38,7 @@ public class UpdateContactsServiceTest {
         FakeContacts.install();
         // WorkManager is a process singleton: this test's application starts its own.
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
 
         ItemIncomBlackList black = new ItemIncomBlackList();
         black.setType(AbstractItemList.BlacklistType.MAIN_INCOMING);

@@ -116,6 +116,7 @@ public class ActivityMain extends AppCompatActivity {
         mBinding.drawerLayout.closeDrawer(GravityCompat.START);
         if (item.getItemId() == R.id.menu_Main_Chiamate_Perse) ActivityLogBlockedCalls.startIncomingLog(this);
         if (item.getItemId() == R.id.menu_main_block_outg_calls) startActivity(new Intent(this, ActivityOutgCalls.class));
+        if (item.getItemId() == R.id.menu_main_incallui_backgr) startActivity(new Intent(this, ActivityOnCallUiBackground.class));
         return false;
     }
 

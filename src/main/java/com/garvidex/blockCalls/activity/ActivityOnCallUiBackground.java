@@ -11,14 +11,14 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.garvidex.blockCalls.R;
-import com.garvidex.blockCalls.utility.UiUtils;
+import com.garvidex.blockCalls.databinding.ActivityOngoingBackgroundLayoutBinding;
+import com.garvidex.blockCalls.preferenze.SharedPrefApp;
+import com.garvidex.blockCalls.utility.Utility;
 
-import preferences.WallpaperPrefs;
-import databinding.ActivityBackgroundBinding;
 import dialog.AlertDialogBuilder;
 
 public class ActivityOnCallUiBackground extends ThemedActivity {
-    private ActivityBackgroundBinding binding;
+    private ActivityOngoingBackgroundLayoutBinding binding;
     /**
      * Registered as a field initializer so the launcher exists before the activity starts; the
      * result is routed to onSettingsResult.
@@ -37,7 +37,7 @@ public class ActivityOnCallUiBackground extends ThemedActivity {
      * NullPointerException.
      */
     public static BackgroundType getBackgroundType(Context context) {
-        String bgName = WallpaperPrefs.getOnCallBackground(context);
+        String bgName = SharedPrefApp.getOnCallBackground(context);
         switch (bgName) {
             case "sfondo.mp4":
             case "sfondo2.mp4":
@@ -66,10 +66,10 @@ public class ActivityOnCallUiBackground extends ThemedActivity {
      */
     protected void handleSettingsResultCode(int resultCode) {
         if(resultCode == RESULT_OK) {
-            UiUtils.onDefaultDialerChanged(this);
+            Utility.onDefaultDialerChanged(this);
             Toast.makeText(this, getString(R.string.string_operation_successful), Toast.LENGTH_SHORT).show();
-        } else if(UiUtils.isMarshmallowOrAbove()) {
-            UiUtils.onDefaultDialerChanged(this);
+        } else if(Utility.isMOrLater()) {
+            Utility.onDefaultDialerChanged(this);
         }
     }
 
@@ -78,49 +78,49 @@ public class ActivityOnCallUiBackground extends ThemedActivity {
     }
 
     private void onDefaultClicked(View view) {
-        WallpaperPrefs.setOnCallBackground(this, "sfondo.mp4");
+        SharedPrefApp.setOnCallBackground(this, "sfondo.mp4");
         selectWallpaper("sfondo.mp4");
         showSetProperlyToast();
     }
 
     private void onWallpaper2Clicked(View view) {
-        WallpaperPrefs.setOnCallBackground(this, "sfondo2.mp4");
+        SharedPrefApp.setOnCallBackground(this, "sfondo2.mp4");
         selectWallpaper("sfondo2.mp4");
         showSetProperlyToast();
     }
 
     private void onWallpaper3Clicked(View view) {
-        WallpaperPrefs.setOnCallBackground(this, "sfondo3.mp4");
+        SharedPrefApp.setOnCallBackground(this, "sfondo3.mp4");
         selectWallpaper("sfondo3.mp4");
         showSetProperlyToast();
     }
 
     private void onWallpaper4Clicked(View view) {
-        WallpaperPrefs.setOnCallBackground(this, "sfondo4.mp4");
+        SharedPrefApp.setOnCallBackground(this, "sfondo4.mp4");
         selectWallpaper("sfondo4.mp4");
         showSetProperlyToast();
     }
 
     private void onWallpaper5Clicked(View view) {
-        WallpaperPrefs.setOnCallBackground(this, "sfondo5.mp4");
+        SharedPrefApp.setOnCallBackground(this, "sfondo5.mp4");
         selectWallpaper("sfondo5.mp4");
         showSetProperlyToast();
     }
 
     private void onWallpaper6Clicked(View view) {
-        WallpaperPrefs.setOnCallBackground(this, "sfondo6.mp4");
+        SharedPrefApp.setOnCallBackground(this, "sfondo6.mp4");
         selectWallpaper("sfondo6.mp4");
         showSetProperlyToast();
     }
 
     private void onWallpaper7Clicked(View view) {
-        WallpaperPrefs.setOnCallBackground(this, "sfondo7.mp4");
+        SharedPrefApp.setOnCallBackground(this, "sfondo7.mp4");
         selectWallpaper("sfondo7.mp4");
         showSetProperlyToast();
     }
 
     private void onWallpaper8Clicked(View view) {
-        WallpaperPrefs.setOnCallBackground(this, "sfondo8.mp4");
+        SharedPrefApp.setOnCallBackground(this, "sfondo8.mp4");
         selectWallpaper("sfondo8.mp4");
         showSetProperlyToast();
     }
@@ -130,7 +130,7 @@ public class ActivityOnCallUiBackground extends ThemedActivity {
      * to switch on. selectWallpaper marks None for it through its default branch.
      */
     private void onNoneClicked(View view) {
-        WallpaperPrefs.setOnCallBackground(this, "null");
+        SharedPrefApp.setOnCallBackground(this, "null");
         selectWallpaper("null");
         showSetProperlyToast();
     }
@@ -153,15 +153,15 @@ public class ActivityOnCallUiBackground extends ThemedActivity {
      * selectWallpaper.
      */
     private void clearSelectionIcons() {
-        binding.backgroundCheck1.setImageDrawable(null);
-        binding.backgroundCheck2.setImageDrawable(null);
-        binding.backgroundCheck3.setImageDrawable(null);
-        binding.backgroundCheck4.setImageDrawable(null);
-        binding.backgroundCheck5.setImageDrawable(null);
-        binding.backgroundCheck6.setImageDrawable(null);
-        binding.backgroundCheck7.setImageDrawable(null);
-        binding.backgroundCheck8.setImageDrawable(null);
-        binding.backgroundCheckNone.setImageDrawable(null);
+        binding.sfondo1CenterImage.setImageDrawable(null);
+        binding.sfondo2CenterImage.setImageDrawable(null);
+        binding.sfondo3CenterImage.setImageDrawable(null);
+        binding.sfondo4CenterImage.setImageDrawable(null);
+        binding.sfondo5CenterImage.setImageDrawable(null);
+        binding.sfondo6CenterImage.setImageDrawable(null);
+        binding.sfondo7CenterImage.setImageDrawable(null);
+        binding.sfondo8CenterImage.setImageDrawable(null);
+        binding.sfondoNullCenterImage.setImageDrawable(null);
     }
 
     /**
@@ -174,49 +174,49 @@ public class ActivityOnCallUiBackground extends ThemedActivity {
         clearSelectionIcons();
         switch (wallpaper) {
             case "sfondo.mp4":
-                binding.backgroundCheck1.setImageDrawable(UiUtils.getDrawable(this, R.drawable.ic_check_circle));
+                binding.sfondo1CenterImage.setImageDrawable(Utility.getDrawable(this, R.drawable.ic_check_circle));
                 break;
             case "sfondo2.mp4":
-                binding.backgroundCheck2.setImageDrawable(UiUtils.getDrawable(this, R.drawable.ic_check_circle));
+                binding.sfondo2CenterImage.setImageDrawable(Utility.getDrawable(this, R.drawable.ic_check_circle));
                 break;
             case "sfondo3.mp4":
-                binding.backgroundCheck3.setImageDrawable(UiUtils.getDrawable(this, R.drawable.ic_check_circle));
+                binding.sfondo3CenterImage.setImageDrawable(Utility.getDrawable(this, R.drawable.ic_check_circle));
                 break;
             case "sfondo4.mp4":
-                binding.backgroundCheck4.setImageDrawable(UiUtils.getDrawable(this, R.drawable.ic_check_circle));
+                binding.sfondo4CenterImage.setImageDrawable(Utility.getDrawable(this, R.drawable.ic_check_circle));
                 break;
             case "sfondo5.mp4":
-                binding.backgroundCheck5.setImageDrawable(UiUtils.getDrawable(this, R.drawable.ic_check_circle));
+                binding.sfondo5CenterImage.setImageDrawable(Utility.getDrawable(this, R.drawable.ic_check_circle));
                 break;
             case "sfondo6.mp4":
-                binding.backgroundCheck6.setImageDrawable(UiUtils.getDrawable(this, R.drawable.ic_check_circle));
+                binding.sfondo6CenterImage.setImageDrawable(Utility.getDrawable(this, R.drawable.ic_check_circle));
                 break;
             case "sfondo7.mp4":
-                binding.backgroundCheck7.setImageDrawable(UiUtils.getDrawable(this, R.drawable.ic_check_circle));
+                binding.sfondo7CenterImage.setImageDrawable(Utility.getDrawable(this, R.drawable.ic_check_circle));
                 break;
             case "sfondo8.mp4":
-                binding.backgroundCheck8.setImageDrawable(UiUtils.getDrawable(this, R.drawable.ic_check_circle));
+                binding.sfondo8CenterImage.setImageDrawable(Utility.getDrawable(this, R.drawable.ic_check_circle));
                 break;
             default:
-                binding.backgroundCheckNone.setImageDrawable(UiUtils.getDrawable(this, R.drawable.ic_check_circle));
+                binding.sfondoNullCenterImage.setImageDrawable(Utility.getDrawable(this, R.drawable.ic_check_circle));
         }
         // Prompt to enable the default dialer unless it is already active together with the on-call UI
-        if (!UiUtils.isDefaultDialer(this) || (UiUtils.isDefaultDialer(this) && !WallpaperPrefs.isOnCallUiEnabled(this))) {
+        if (!Utility.isDefaultDialer(this) || (Utility.isDefaultDialer(this) && !SharedPrefApp.isOnCallUiEnabled(this))) {
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
             // The dialog cannot be dismissed with back or an outside tap; the user must press
             // Enable or Cancel.
             alertDialogBuilder.setCancelable(false);
             alertDialogBuilder.setTitle(getString(R.string.string_default_dialer_dialog_title));
-            alertDialogBuilder.setPositiveTextColor(UiUtils.getColor(this, R.color.testo));
-            alertDialogBuilder.setNegativeTextColor(UiUtils.getColor(this, R.color.testo));
-            alertDialogBuilder.setTitleColor(UiUtils.getColor(this, R.color.testo));
-            alertDialogBuilder.setMessageColor(UiUtils.getColor(this, R.color.testo));
+            alertDialogBuilder.setPositiveTextColor(Utility.getColor(this, R.color.testo));
+            alertDialogBuilder.setNegativeTextColor(Utility.getColor(this, R.color.testo));
+            alertDialogBuilder.setTitleColor(Utility.getColor(this, R.color.testo));
+            alertDialogBuilder.setMessageColor(Utility.getColor(this, R.color.testo));
             alertDialogBuilder.setMessage(getString(R.string.string_back_activity_dialog_message));
             alertDialogBuilder.setPositiveText(getString(R.string.string_enable));
             alertDialogBuilder.setPositiveClickListener(view -> onDialogConfirmed(alertDialogBuilder, view));
             alertDialogBuilder.setNegativeText(getString(R.string.string_annulla));
             alertDialogBuilder.setNegativeClickListener(view -> dismissDialog(alertDialogBuilder, view));
-            alertDialogBuilder.setBackgroundColor(UiUtils.getColor(this, R.color.sfondo));
+            alertDialogBuilder.setBackgroundColor(Utility.getColor(this, R.color.sfondo));
             alertDialogBuilder.show();
         }
     }
@@ -230,20 +230,20 @@ public class ActivityOnCallUiBackground extends ThemedActivity {
         super.onCreate(savedInstanceState);
         // The binding must be assigned before selectWallpaper below, because clearSelectionIcons
         // reads it.
-        binding = ActivityBackgroundBinding.inflate(getLayoutInflater());
+        binding = ActivityOngoingBackgroundLayoutBinding.inflate(getLayoutInflater());
         View view = binding.getRoot();
         setContentView(view);
-        getSupportActionBar().B(UiUtils.formatTitle(this, getString(R.string.string_ongoing_background_title)));
+        getSupportActionBar().setTitle(Utility.setActivityTitle(this, getString(R.string.string_ongoing_background_title)));
         // Restores the check mark for the saved choice before any click listener is attached.
-        selectWallpaper(WallpaperPrefs.getOnCallBackground(this));
-        binding.backgroundOption1.setOnClickListener(this::onDefaultClicked);
-        binding.backgroundOption2.setOnClickListener(this::onWallpaper2Clicked);
-        binding.backgroundOption3.setOnClickListener(this::onWallpaper3Clicked);
-        binding.backgroundOption4.setOnClickListener(this::onWallpaper4Clicked);
-        binding.backgroundOption5.setOnClickListener(this::onWallpaper5Clicked);
-        binding.backgroundOption6.setOnClickListener(this::onWallpaper6Clicked);
-        binding.backgroundOption7.setOnClickListener(this::onWallpaper7Clicked);
-        binding.backgroundOption8.setOnClickListener(this::onWallpaper8Clicked);
-        binding.backgroundOptionNone.setOnClickListener(this::onNoneClicked);
+        selectWallpaper(SharedPrefApp.getOnCallBackground(this));
+        binding.sfondo1.setOnClickListener(this::onDefaultClicked);
+        binding.sfondo2.setOnClickListener(this::onWallpaper2Clicked);
+        binding.sfondo3.setOnClickListener(this::onWallpaper3Clicked);
+        binding.sfondo4.setOnClickListener(this::onWallpaper4Clicked);
+        binding.sfondo5.setOnClickListener(this::onWallpaper5Clicked);
+        binding.sfondo6.setOnClickListener(this::onWallpaper6Clicked);
+        binding.sfondo7.setOnClickListener(this::onWallpaper7Clicked);
+        binding.sfondo8.setOnClickListener(this::onWallpaper8Clicked);
+        binding.sfondoNull.setOnClickListener(this::onNoneClicked);
     }
 }

@@ -344,6 +344,10 @@ public final class SharedPrefApp {
         return getBoolean(context, OPZ_ON_CALL_UI, true);
     }
 
+    public static void setOnCallUiEnabled(Context context, boolean value) {
+        putBoolean(context, OPZ_ON_CALL_UI, value);
+    }
+
     //******************** schedules ********************
 
     public static boolean isScheduleStarted(Context context, int n) {

@@ -139,6 +139,14 @@ public final class Utility {
     }
 
     /**
+     * After the default-dialer request: once the app holds the role, its in-call screen is on.
+     */
+    public static void onDefaultDialerChanged(Context context) {
+        if (isDefaultDialer(context))
+            com.garvidex.blockCalls.preferenze.SharedPrefApp.setOnCallUiEnabled(context, true);
+    }
+
+    /**
      * The app holds the call screening role (Android Q and later).
      */
     public static boolean isCallScreeningBinded(Context context) {

@@ -45,10 +45,29 @@ public class VideoLayout extends FrameLayout implements TextureView.SurfaceTextu
             }
         }
         if (pathOrUrl != null && !pathOrUrl.isEmpty()) {
-            TextureView texture = new TextureView(context);
-            texture.setSurfaceTextureListener(this);
-            addView(texture, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            addTexture();
         }
+    }
+
+    private void addTexture() {
+        TextureView texture = new TextureView(getContext());
+        texture.setSurfaceTextureListener(this);
+        addView(texture, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * The video to play, set from code (the library's setPathOrUrl).
+     */
+    public void setPathOrUrl(String pathOrUrl) {
+        boolean hadVideo = this.pathOrUrl != null && !this.pathOrUrl.isEmpty();
+        this.pathOrUrl = pathOrUrl;
+        if (!hadVideo && pathOrUrl != null && !pathOrUrl.isEmpty()) {
+            addTexture();
+        }
+    }
+
+    public String getPathOrUrl() {
+        return pathOrUrl;
     }
 
     @Override

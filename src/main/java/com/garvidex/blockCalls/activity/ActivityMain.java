@@ -17,6 +17,7 @@ import com.garvidex.blockCalls.BuildVariantImpl;
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.databinding.LayoutActivityMainBinding;
 import com.garvidex.blockCalls.fragment.FragmentCallBlocker;
+import com.garvidex.blockCalls.service.ServiceInCall;
 import com.garvidex.blockCalls.service.UpdateContactsService;
 import com.garvidex.blockCalls.fragment.FragmentDialer;
 import com.garvidex.blockCalls.preferenze.SharedPrefApp;
@@ -158,6 +159,9 @@ public class ActivityMain extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         mBuildVariantImpl.resumeAdsInstanceImpl();
+        // A live call can be brought back from here
+        mBinding.returnToCall.setVisibility(ServiceInCall.hasLiveCall() ? View.VISIBLE : View.GONE);
+        mBinding.returnToCall.setOnClickListener(v -> ActivityOngoingCall.start(this));
         // Refreshes the lists' contact names (the worker runs at most once a minute)
         UpdateContactsService.enqueue(this);
     }

@@ -1,8 +1,10 @@
 package com.garvidex.blockCalls.service;
 
 import android.telecom.Call;
+import android.telecom.CallAudioState;
 import android.telecom.InCallService;
 
+import com.garvidex.blockCalls.activity.ActivityOngoingCall;
 import com.garvidex.blockCalls.dialer.incall.call.DialerCall;
 import com.garvidex.blockCalls.interfaces.DialerCallDelegate;
 import com.garvidex.blockCalls.interfaces.InCallServiceListener;
@@ -73,13 +75,23 @@ public class ServiceInCall extends InCallService implements DialerCallDelegate {
         synchronized (calls) {
             calls.put(call, new DialerCall(call));
         }
+        ActivityOngoingCall.start(this);
     }
 
     @Override
     public void onCallRemoved(Call call) {
         super.onCallRemoved(call);
+        DialerCall removed;
         synchronized (calls) {
-            calls.remove(call);
+            removed = calls.remove(call);
+        }
+        if (removed != null) removed.notifyUpdate();
+    }
+
+    @Override
+    public void onCallAudioStateChanged(CallAudioState audioState) {
+        for (DialerCall call : getDialerCalls()) {
+            call.notifyUpdate();
         }
     }
 

@@ -41,7 +41,10 @@ public class DialerCall {
         telecomCall.registerCallback(callback);
     }
 
-    private void notifyUpdate() {
+    /**
+     * Tells the listeners that the call (or its audio) changed; a disconnected call reports its end.
+     */
+    public void notifyUpdate() {
         boolean gone = getState() == Call.STATE_DISCONNECTED;
         for (DialerCallListener l : listeners) {
             if (gone) {
@@ -53,7 +56,7 @@ public class DialerCall {
     }
 
     public void addListener(DialerCallListener listener) {
-        listeners.add(listener);
+        if (!listeners.contains(listener)) listeners.add(listener);
     }
 
     public void removeListener(DialerCallListener listener) {

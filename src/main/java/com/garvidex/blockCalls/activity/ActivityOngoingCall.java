@@ -2,6 +2,7 @@ package com.garvidex.blockCalls.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.telecom.Call;
@@ -9,6 +10,7 @@ import android.telecom.CallAudioState;
 import android.telecom.InCallService;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -53,8 +55,13 @@ public class ActivityOngoingCall extends AppCompatActivity implements InCallServ
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setShowWhenLocked(true);
-        setTurnScreenOn(true);
+        // A ringing call shows over the lock screen and wakes the screen.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            setShowWhenLocked(true);
+            setTurnScreenOn(true);
+        } else {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        }
         mBinding = ActivityOngoingCallBinding.inflate(getLayoutInflater());
         setContentView(mBinding.getRoot());
         mCallLayout = mBinding.ongoingCallLayout;

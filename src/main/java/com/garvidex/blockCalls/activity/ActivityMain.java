@@ -17,6 +17,7 @@ import com.garvidex.blockCalls.BuildVariantImpl;
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.databinding.LayoutActivityMainBinding;
 import com.garvidex.blockCalls.fragment.FragmentCallBlocker;
+import com.garvidex.blockCalls.service.ServiceInCall;
 import com.garvidex.blockCalls.service.UpdateContactsService;
 import com.garvidex.blockCalls.fragment.FragmentDialer;
 import com.garvidex.blockCalls.preferenze.SharedPrefApp;
@@ -116,6 +117,7 @@ public class ActivityMain extends AppCompatActivity {
         mBinding.drawerLayout.closeDrawer(GravityCompat.START);
         if (item.getItemId() == R.id.menu_Main_Chiamate_Perse) ActivityLogBlockedCalls.startIncomingLog(this);
         if (item.getItemId() == R.id.menu_main_block_outg_calls) startActivity(new Intent(this, ActivityOutgCalls.class));
+        if (item.getItemId() == R.id.menu_main_incallui_backgr) startActivity(new Intent(this, ActivityOnCallUiBackground.class));
         return false;
     }
 
@@ -157,6 +159,9 @@ public class ActivityMain extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         mBuildVariantImpl.resumeAdsInstanceImpl();
+        // A live call can be brought back from here
+        mBinding.returnToCall.setVisibility(ServiceInCall.hasLiveCall() ? View.VISIBLE : View.GONE);
+        mBinding.returnToCall.setOnClickListener(v -> ActivityOngoingCall.start(this));
         // Refreshes the lists' contact names (the worker runs at most once a minute)
         UpdateContactsService.enqueue(this);
     }

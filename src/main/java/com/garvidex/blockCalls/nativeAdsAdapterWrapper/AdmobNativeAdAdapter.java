@@ -261,6 +261,14 @@ public class AdmobNativeAdAdapter extends RecyclerViewAdapterWrapper {
         }
     }
 
+    /**
+     * Ad rows are this adapter's own; only the wrapped adapter's rows go back to it.
+     */
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        if (!(holder instanceof AdViewHolder)) super.onViewRecycled(holder);
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -1341,6 +1341,10 @@ public final class R {
         public static final int string_backup_restore_summary = 2131952257;
         public static final int string_backup_summary = 2131952258;
         public static final int string_backup_title = 2131952259;
+        public static final int string_drive_backup_summary = 2131952100;
+        public static final int string_drive_backup_title = 2131952101;
+        public static final int string_drive_restore_summary = 2131952102;
+        public static final int string_drive_restore_title = 2131952103;
         public static final int string_blacklist_summary = 2131952260;
         public static final int string_blacklist_title = 2131952261;
         public static final int string_blocca_autom_summary = 2131952262;

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.garvidex.blockCalls.R;
-import com.garvidex.blockCalls.activity.ActivityMain;
+import com.garvidex.blockCalls.activity.ActivitySettings;
 import com.garvidex.blockCalls.dataBase.DbHelper;
 import com.garvidex.blockCalls.dialogCustom.FragmentLabelDialog;
 import com.garvidex.blockCalls.utility.Logger;
@@ -257,7 +257,7 @@ public class GoogleDriveBackup {
         }
 
         private void deleteBackup(final BackupedFolderInfo backup, View view) {
-            ((ActivityMain) activity).mBuildVariantImpl.mGoogleDriveServiceHelper.deleteBackupCopy(backup.ID)
+            ((ActivitySettings) activity).helper.mGoogleDriveServiceHelper.deleteBackupCopy(backup.ID)
                     .addOnCompleteListener(task -> onDeleteComplete(task))
                     .addOnFailureListener(e -> onDeleteFailed(e));
         }

@@ -71,6 +71,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             new LocalBackup((AppCompatActivity) requireActivity()).performRestore();
             return true;
         });
+        setOnClick("drive_backup", preference -> {
+            ((ActivitySettings) requireActivity()).helper.performDriveBackup((AppCompatActivity) requireActivity());
+            return true;
+        });
+        setOnClick("drive_restore", preference -> {
+            ((ActivitySettings) requireActivity()).helper.performDriveRestore((AppCompatActivity) requireActivity());
+            return true;
+        });
     }
 
     private void setOnClick(String key, Preference.OnPreferenceClickListener listener) {

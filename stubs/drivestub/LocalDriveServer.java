@@ -27,10 +27,10 @@ import java.util.zip.GZIPInputStream;
 /**
  * Stand-in for the Google Drive server (Drive API v3): a small HTTP server on loopback that keeps
  * the files in a folder (content in "id", metadata in "id.json"). It answers the calls that
- * GoogleDriveServiceHelper makes: files list (q "mimeType='..'" or "'id' in parents"), create
- * (metadata only, or with a resumable upload), download (alt=media) and delete (a folder with its
- * children). BuildVariantImpl points the Drive client at it through the system property
- * "drive.root.url" (see start()).
+ * GoogleDriveServiceHelper makes, each with an account's token: files list (q "mimeType='..'" or
+ * "'id' in parents"), create (metadata only, or with a resumable upload), download (alt=media)
+ * and delete (a folder with its children). BuildVariantImpl points the Drive client at it through
+ * the system property "drive.root.url" (see start()).
  */
 public class LocalDriveServer {
 
@@ -63,6 +63,12 @@ public class LocalDriveServer {
             String path = ex.getRequestURI().getPath();
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             String method = ex.getRequestMethod();
+            // As on Drive, a request without a signed-in account's token is refused.
+            String authorization = ex.getRequestHeaders().getFirst("Authorization");
+            if (authorization == null || !authorization.startsWith("Bearer ")) {
+                send(ex, 401, new byte[0]);
+                return;
+            }
             if (path.equals("/upload/drive/v3/files") && method.equals("POST")) {
                 // Resumable upload, first step: the metadata; the content follows at the Location.
                 String uploadId = UUID.randomUUID().toString();

@@ -15,6 +15,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
@@ -22,6 +23,7 @@ import com.google.api.services.drive.DriveScopes;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * Hooks of the build variant: the ads gate and the per-screen ads instance, and the Google Drive
@@ -77,7 +79,7 @@ public class BuildVariantImpl {
     public void start(Activity activity) {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
         if (account != null && mGoogleDriveServiceHelper == null)
-            mGoogleDriveServiceHelper = newDriveServiceHelper(activity);
+            mGoogleDriveServiceHelper = newDriveServiceHelper(activity, account);
     }
 
     /**
@@ -86,14 +88,16 @@ public class BuildVariantImpl {
     public void handleActivityResult(Activity activity, Intent data) {
         GoogleSignIn.getSignedInAccountFromIntent(data)
                 .addOnSuccessListener(account -> {
-                    mGoogleDriveServiceHelper = newDriveServiceHelper(activity);
+                    mGoogleDriveServiceHelper = newDriveServiceHelper(activity, account);
                     Toast.makeText(activity, "Signed in as " + account.getEmail(), Toast.LENGTH_LONG).show();
                 })
                 .addOnFailureListener(e -> GoogleDriveServiceHelper.errorHandler(activity, e));
     }
 
-    private static GoogleDriveServiceHelper newDriveServiceHelper(Context context) {
-        Drive.Builder builder = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), null)
+    private static GoogleDriveServiceHelper newDriveServiceHelper(Context context, GoogleSignInAccount account) {
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE_FILE));
+        credential.setSelectedAccount(account.getAccount());
+        Drive.Builder builder = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), credential)
                 .setApplicationName(context.getString(R.string.app_name));
         String rootUrl = System.getProperty(DRIVE_ROOT_URL);
         if (rootUrl != null)

@@ -1,5 +1,7 @@
 package com.google.android.gms.auth.api.signin;
 
+import android.accounts.Account;
+
 /**
  * Stand-in for the signed-in Google account (play-services-auth): the device account's name.
  */
@@ -13,5 +15,9 @@ public class GoogleSignInAccount {
 
     public String getEmail() {
         return email;
+    }
+
+    public Account getAccount() {
+        return new Account(email, "com.google");
     }
 }

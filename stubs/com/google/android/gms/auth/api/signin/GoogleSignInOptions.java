@@ -3,8 +3,8 @@ package com.google.android.gms.auth.api.signin;
 import com.google.android.gms.common.api.Scope;
 
 /**
- * Stand-in for the Google sign-in options (play-services-auth); the local sign-in grants every
- * scope asked, so the options only carry them.
+ * Stand-in for the Google sign-in options (play-services-auth); the local sign-in grants the
+ * email and every scope asked, so the options change nothing.
  */
 public class GoogleSignInOptions {
 

@@ -4,19 +4,14 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.CallLog.Calls;
-import android.provider.ContactsContract;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * Test side of the system: the call log (an SQLite table with the platform's columns and
- * defaults) and a contacts provider answering phone lookups for the numbers put in CONTACTS.
+ * Test side of the system: the call log, an SQLite table with the platform's columns and defaults.
  */
 public final class CallLogTestProviders {
 
@@ -87,60 +82,6 @@ public final class CallLogTestProviders {
             int n = helper.getWritableDatabase().update("calls", values, where(uri, selection), selectionArgs);
             notifyChange();
             return n;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-    }
-
-    /** number -> display name of the stored contacts; the contact id is its position + 1. */
-    public static final Map<String, String> CONTACTS = new HashMap<>();
-
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[0]);
-            if (!"phone_lookup".equals(uri.getPathSegments().get(0))) return cursor;
-            String number = uri.getLastPathSegment();
-            String name = CONTACTS.get(number);
-            if (name == null) return cursor;
-            long id = 1 + CONTACTS.keySet().stream().sorted().toList().indexOf(number);
-            Object[] row = new Object[cursor.getColumnCount()];
-            for (int i = 0; i < row.length; i++) {
-                switch (cursor.getColumnName(i)) {
-                    case ContactsContract.PhoneLookup.CONTACT_ID: row[i] = id; break;
-                    case ContactsContract.PhoneLookup.DISPLAY_NAME: row[i] = name; break;
-                    case ContactsContract.PhoneLookup.NUMBER: row[i] = number; break;
-                    case ContactsContract.PhoneLookup.LOOKUP_KEY: row[i] = "lookup" + id; break;
-                    case ContactsContract.PhoneLookup.TYPE: row[i] = ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE; break;
-                    case ContactsContract.PhoneLookup.HAS_PHONE_NUMBER: row[i] = 1; break;
-                    default: row[i] = null;
-                }
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
 
         @Override

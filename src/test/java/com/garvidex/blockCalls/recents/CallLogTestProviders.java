@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.CallLog.Calls;
 
-
 /**
  * Test side of the system: the call log, an SQLite table with the platform's columns and defaults.
  */

@@ -176,6 +176,25 @@ public class RecentsTest {
         assertTrue(rows.get(1).nameView.getText().toString().replaceAll("[^0-9]", "").endsWith("3331112222"));
         assertEquals(View.GONE, rows.get(1).dayGroupHeaderView.getVisibility());
         assertEquals("Older", rows.get(2).dayGroupHeaderView.getText().toString());
+
+        // "Delete" in the context menu of a grouped row, confirmed, deletes every call of the group.
+        contextMenu(rows.get(0), 3);
+        clickOk(ShadowDialog.getLatestDialog());
+        waitFor(() -> countCalls(null) == 2 && countCalls(CallLog.Calls.TYPE + " = " + CallLog.Calls.OUTGOING_TYPE) == 0);
+    }
+
+    @Test
+    public void blockingAContactsRowBlocksAllItsNumbers() throws Exception {
+        FakeDeviceContacts.addContact("Bob", false, OTHER, "+393334445555");
+        addCall(OTHER, CallLog.Calls.INCOMING_TYPE, 60_000);
+        openRecents();
+
+        contextMenu(rows(1).get(0), 2);
+        waitFor(() -> ItemIncomBlackList.getAllRecords(app.getContentResolver()).size() == 2);
+        ListItemHolderRecent blocked = rows(1).get(0);
+        waitFor(() -> details(blocked).isBlocked);
+        contextMenu(blocked, 2);
+        waitFor(() -> ItemIncomBlackList.getAllRecords(app.getContentResolver()).isEmpty());
     }
 
     @Test

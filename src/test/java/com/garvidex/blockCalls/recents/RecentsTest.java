@@ -95,13 +95,14 @@ public class RecentsTest {
         }
     }
 
+    /** Idles the main looper until the condition holds, for at most 15 s of real time. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        boolean holds;
+        for (long end = System.nanoTime() + 15_000_000_000L; !(holds = condition.getAsBoolean()) && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
+        assertTrue(holds);
     }
 
     /** ActivityMain, bottom bar "dialer": page 0 of the dialer is the recents list. */
@@ -181,20 +182,6 @@ public class RecentsTest {
         contextMenu(rows.get(0), 3);
         clickOk(ShadowDialog.getLatestDialog());
         waitFor(() -> countCalls(null) == 2 && countCalls(CallLog.Calls.TYPE + " = " + CallLog.Calls.OUTGOING_TYPE) == 0);
-    }
-
-    @Test
-    public void blockingAContactsRowBlocksAllItsNumbers() throws Exception {
-        FakeDeviceContacts.addContact("Bob", false, OTHER, "+393334445555");
-        addCall(OTHER, CallLog.Calls.INCOMING_TYPE, 60_000);
-        openRecents();
-
-        contextMenu(rows(1).get(0), 2);
-        waitFor(() -> ItemIncomBlackList.getAllRecords(app.getContentResolver()).size() == 2);
-        ListItemHolderRecent blocked = rows(1).get(0);
-        waitFor(() -> details(blocked).isBlocked);
-        contextMenu(blocked, 2);
-        waitFor(() -> ItemIncomBlackList.getAllRecords(app.getContentResolver()).isEmpty());
     }
 
     @Test

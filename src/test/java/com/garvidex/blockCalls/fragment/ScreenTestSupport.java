@@ -64,7 +64,16 @@ final class ScreenTestSupport {
         return page;
     }
 
+    /** Runs the main looper; the lists' loaders query on a background thread, so it runs again after them. */
     static void idle() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(30);   // real time: Robolectric's clock stays where it is
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

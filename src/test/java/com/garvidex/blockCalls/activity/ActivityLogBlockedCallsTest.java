@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.garvidex.blockCalls.FakeContacts;
 import com.garvidex.blockCalls.R;
+import com.garvidex.blockCalls.contacts.FakeDeviceContacts;
 import com.garvidex.blockCalls.preferenze.SharedPrefApp;
 import com.garvidex.blockCalls.provider.InternalCallLogItem;
 import com.garvidex.blockCalls.provider.ItemIncomBlackList;
@@ -51,25 +51,28 @@ import java.util.concurrent.TimeUnit;
 /** J14: the blocked-calls log, from the drawer, from the blocked-call notification and for outgoing calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLogBlockedCallsTest {
+    private static final String NUMBER = "2025550143";
     private static final String OTHER = "2025550178";
     private static final long HOUR = 3600000L;
 
     private Application app;
     private ContentResolver cr;
+    private long contactId;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         cr = app.getContentResolver();
-        FakeContacts.install();
+        FakeDeviceContacts.install();
+        contactId = FakeDeviceContacts.addContact("Anna", false, NUMBER);
         // The manifest's providers start with the process on a device; Picasso takes its context from its own.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.garvidex.blockCalls.com.squareup.picasso");
         // The framework's clock (DateUtils' "today") runs at the app's time, as on a device.
         ShadowSystemClock.advanceBy(System.currentTimeMillis() - ShadowSystem.currentTimeMillis(), TimeUnit.MILLISECONDS);
         long now = System.currentTimeMillis();
         // Two calls from Mario today, one from another number yesterday, one outgoing call.
-        insert(FakeContacts.NUMBER, "Mario", now - HOUR, InternalCallLogItem.Type.BLOCKED_INCOMING);
-        insert(FakeContacts.NUMBER, "Mario", now - 2 * HOUR, InternalCallLogItem.Type.BLOCKED_INCOMING);
+        insert(NUMBER, "Mario", now - HOUR, InternalCallLogItem.Type.BLOCKED_INCOMING);
+        insert(NUMBER, "Mario", now - 2 * HOUR, InternalCallLogItem.Type.BLOCKED_INCOMING);
         insert(OTHER, null, now - 24 * HOUR, InternalCallLogItem.Type.BLOCKED_INCOMING);
         insert("2025550199", null, now - HOUR, InternalCallLogItem.Type.BLOCKED_OUTGOING);
     }
@@ -124,22 +127,22 @@ public class ActivityLogBlockedCallsTest {
         waitFor(() -> addBlack.isShown() && addWhite.isShown());
 
         addBlack.performClick();
-        assertEquals(6, ItemIncomBlackList.getItemByNumber(cr, FakeContacts.NUMBER).getType());
+        assertEquals(6, ItemIncomBlackList.getItemByNumber(cr, NUMBER).getType());
         addWhite.performClick();
-        assertEquals(1, ItemIncomWhiteList.getAllRecords(cr, "numeroContatto = ?", FakeContacts.NUMBER).size());
+        assertEquals(1, ItemIncomWhiteList.getAllRecords(cr, "numeroContatto = ?", NUMBER).size());
         assertFalse(addBlack.isShown() || addWhite.isShown());
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         log.findViewById(R.id.act_chiam_bloccate_btn_chiama).performClick();
         Intent dial = shadowOf(log).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + FakeContacts.NUMBER, dial.getDataString());
+        assertEquals("tel:" + NUMBER, dial.getDataString());
 
         log.findViewById(R.id.act_chiam_bloccate_btn_dettaglio).performClick();
-        assertEquals("content://com.android.contacts/contacts/" + FakeContacts.ID, shadowOf(log).getNextStartedActivity().getDataString());
+        assertEquals("content://com.android.contacts/contacts/" + contactId, shadowOf(log).getNextStartedActivity().getDataString());
 
         log.findViewById(R.id.act_chiam_bloccate_btn_copy_to_clipboard).performClick();
-        assertEquals(FakeContacts.NUMBER, ((ClipboardManager) app.getSystemService(ClipboardManager.class))
+        assertEquals(NUMBER, ((ClipboardManager) app.getSystemService(ClipboardManager.class))
                 .getPrimaryClip().getItemAt(0).getText().toString());
 
         // Back to the groups: select yesterday's group and delete it through the action mode.
@@ -153,7 +156,7 @@ public class ActivityLogBlockedCallsTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<InternalCallLogItem> left = InternalCallLogItem.getBlockedCalls(cr, InternalCallLogItem.Type.BLOCKED_INCOMING);
         assertEquals(2, left.size());
-        assertEquals(FakeContacts.NUMBER, left.get(0).number);
+        assertEquals(NUMBER, left.get(0).number);
 
         // Clear the whole incoming log: the outgoing call stays.
         log.findViewById(R.id.delete).performClick();

@@ -133,7 +133,7 @@ public class ContactsJobsTest {
     public void searchFindsContactsByNameAndNumberAndOpensOne() throws Exception {
         FakeDeviceContacts.addContact("Anna", false, "+15550101");
         FakeDeviceContacts.addContact("Bruno", false, "+15550102");
-        FakeDeviceContacts.addCall(app, "+15550102", "Bruno", 1000L, CallLog.Calls.INCOMING_TYPE);
+        FakeDeviceContacts.addCall(app, "+15550102", "Bruno", 1000L, CallLog.Calls.INCOMING_TYPE, 0);
         ActivityMain main = openDialer();
         main.findViewById(R.id.search).performClick();
         FragmentDialer dialer = (FragmentDialer) main.getSupportFragmentManager().findFragmentByTag(ActivityMain.FRAGMENT_DIALER_TAG);
@@ -177,7 +177,7 @@ public class ContactsJobsTest {
     @Test
     public void contactInfoShowsContactNumbersAndLastCallsAndCallsOrTexts() throws Exception {
         FakeDeviceContacts.addContact("Anna", false, "+15550101", "+15550199");
-        for (int i = 1; i <= 4; i++) FakeDeviceContacts.addCall(app, "+15550101", "Anna", i * 1000L, CallLog.Calls.OUTGOING_TYPE);
+        for (int i = 1; i <= 4; i++) FakeDeviceContacts.addCall(app, "+15550101", "Anna", i * 1000L, CallLog.Calls.OUTGOING_TYPE, 0);
         ContactInfoActivity info = openContactInfo("Anna");
         waitFor(() -> info.findViewById(R.id.btn_vslz_all).getVisibility() == View.VISIBLE);
 

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * The device's contacts for tests: rows in an in-memory SQLite database behind the contacts
  * authority, answering the URIs the app queries (contacts, contacts/filter, data/phones, data,
- * phone_lookup) with the columns it asks for; the call log is the recents tests' provider.
+ * phone_lookup, groups_summary) with the columns it asks for; the call log is the recents tests' provider.
  */
 public class FakeDeviceContacts extends ContentProvider {
 
@@ -36,6 +36,7 @@ public class FakeDeviceContacts extends ContentProvider {
                 + " JOIN contacts c ON c._id = d.contact_id WHERE mimetype = '" + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "'");
         db.execSQL("CREATE VIEW lookup AS SELECT contact_id AS _id, contact_id, display_name, data2 AS type, data3 AS label, data1 AS number,"
                 + " digits AS normalized_number, photo_id, lookup, photo_uri, starred, photo_thumb_uri, custom_ringtone, has_phone_number, digits FROM phones");
+        db.execSQL("CREATE TABLE groups_summary (_id INTEGER PRIMARY KEY, title TEXT, deleted INTEGER DEFAULT 0)");
         Robolectric.setupContentProvider(FakeDeviceContacts.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(CallLogTestProviders.CallLog.class, CallLog.AUTHORITY);
     }
@@ -51,20 +52,33 @@ public class FakeDeviceContacts extends ContentProvider {
         contact.put("starred", starred ? 1 : 0);
         contact.put("has_phone_number", numbers.length > 0 ? 1 : 0);
         long id = db.insert("contacts", null, contact);
-        for (String number : numbers) {
-            ContentValues phone = new ContentValues();
-            phone.put("contact_id", id);
-            phone.put("mimetype", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-            phone.put("data1", number);
-            phone.put("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
-            phone.put("digits", PhoneNumberUtils.normalizeNumber(number));
-            db.insert("data", null, phone);
-        }
+        for (String number : numbers) addPhone(id, number, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
         return id;
     }
 
-    public static void addCall(Context context, String number, String cachedName, long date, int type) {
+    public static void addPhone(long contactId, String number, int type) {
+        ContentValues phone = new ContentValues();
+        phone.put("contact_id", contactId);
+        phone.put("mimetype", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        phone.put("data1", number);
+        phone.put("data2", type);
+        phone.put("digits", PhoneNumberUtils.normalizeNumber(number));
+        db.insert("data", null, phone);
+    }
+
+    /** The user renames the contact in the contacts app. */
+    public static void rename(long contactId, String name) {
+        db.execSQL("UPDATE contacts SET display_name = ? WHERE _id = ?", new Object[]{name, contactId});
+    }
+
+    public static void addGroup(long id, String title) {
+        db.execSQL("INSERT INTO groups_summary (_id, title) VALUES (?, ?)", new Object[]{id, title});
+    }
+
+    /** A call; from a contact (contactId > 0) the log caches that contact's lookup uri. */
+    public static void addCall(Context context, String number, String cachedName, long date, int type, long contactId) {
         ContentValues call = new ContentValues();
+        if (contactId > 0) call.put(CallLog.Calls.CACHED_LOOKUP_URI, ContactsContract.Contacts.getLookupUri(contactId, "lookup-" + cachedName).toString());
         call.put(CallLog.Calls.NUMBER, number);
         call.put(CallLog.Calls.CACHED_NAME, cachedName);
         call.put(CallLog.Calls.DATE, date);
@@ -99,6 +113,7 @@ public class FakeDeviceContacts extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         List<String> path = uri.getPathSegments();
         String table;
+        String id = null;
         String first = path.get(0);
         if (first.equals("phone_lookup")) {
             String digits = PhoneNumberUtils.normalizeNumber(path.get(1));
@@ -108,6 +123,7 @@ public class FakeDeviceContacts extends ContentProvider {
             args = plus(args, "%" + digits);
         } else if (first.equals("data")) {
             table = path.size() > 1 && path.get(1).equals("phones") ? "phones" : "data";
+            if (path.size() > 2) id = path.get(2);
         } else if (path.size() > 2 && path.get(1).equals("filter")) {
             table = "contacts";
             String filter = path.get(2);
@@ -115,11 +131,12 @@ public class FakeDeviceContacts extends ContentProvider {
             selection = and(selection, "(display_name LIKE ? OR (? <> '' AND _id IN (SELECT contact_id FROM data WHERE digits LIKE ?)))");
             args = plus(args, "%" + filter + "%", digits, "%" + digits + "%");
         } else {
-            table = "contacts";
-            if (path.size() > 1) {
-                selection = and(selection, "_id = ?");
-                args = plus(args, path.get(1));
-            }
+            table = first.equals("groups_summary") ? first : "contacts";
+            if (path.size() > 1) id = path.get(1);
+        }
+        if (id != null) {
+            selection = and(selection, "_id = ?");
+            args = plus(args, id);
         }
         Cursor cursor = db.query(table, projection, selection, args, null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);

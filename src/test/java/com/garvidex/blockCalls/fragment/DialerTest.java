@@ -9,17 +9,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
@@ -33,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.activity.ActivityMain;
 import com.garvidex.blockCalls.activity.SpeedDialActivity;
+import com.garvidex.blockCalls.contacts.FakeDeviceContacts;
 import com.garvidex.blockCalls.preferenze.SharedPrefApp;
 import com.garvidex.blockCalls.provider.ItemContactHelper;
 
@@ -53,43 +49,6 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialerTest {
-    /** _id, contact_id, display_name, number, lookup, starred */
-    private static final Object[][] CONTACTS = {
-            {1L, 10L, "John Smith", "5550101", "lk1", 0},
-            {2L, 11L, "Mary Jones", "5550202", "lk2", 0},
-    };
-
-    /** The contacts provider: the phone rows above; a selection argument or an id in the uri filters them. */
-    public static class FakeContacts extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            String id = uri.getPathSegments().size() > 2 ? uri.getLastPathSegment() : null;
-            for (Object[] c : CONTACTS) {
-                if (id != null && !id.equals(String.valueOf(c[0]))) continue;
-                if (args != null && args.length > 0 && !java.util.Arrays.asList(c).toString().contains(args[0])) continue;
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    switch (projection[i]) {
-                        case Phone._ID: row[i] = c[0]; break;
-                        case Phone.CONTACT_ID: row[i] = c[1]; break;
-                        case Phone.DISPLAY_NAME: case Phone.DISPLAY_NAME_ALTERNATIVE: row[i] = c[2]; break;
-                        case Phone.NUMBER: row[i] = c[3]; break;
-                        case Phone.LOOKUP_KEY: row[i] = c[4]; break;
-                        case Phone.STARRED: row[i] = c[5]; break;
-                        case Phone.TYPE: row[i] = Phone.TYPE_MOBILE; break;
-                    }
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     private Application app;
     private ShadowTelecomManager telecom;
 
@@ -98,7 +57,10 @@ public class DialerTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_PHONE_STATE, "android.permission.READ_PRIVILEGED_PHONE_STATE");
-        Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
+        FakeDeviceContacts.install();
+        FakeDeviceContacts.addContact("Ines Nophone", false); // so the contact ids (2, 3) differ from the phone rows' (1, 2)
+        FakeDeviceContacts.addContact("John Smith", false, "5550101");
+        FakeDeviceContacts.addContact("Mary Jones", false, "5550202");
         SharedPrefApp.setIntroFirstStartToFalse(app);
         telecom = shadowOf((TelecomManager) app.getSystemService(Context.TELECOM_SERVICE));
     }
@@ -194,11 +156,11 @@ public class DialerTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(speedDial).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(ContentUris.withAppendedId(Phone.CONTENT_URI, 2)));
-        assertEquals("[2, 11, 5550202, lk2]", java.util.Arrays.toString(SharedPrefApp.getSpeedDialArrays(app).get(0)));
+        assertEquals("[2, 3, 5550202, lookup-Mary Jones]", java.util.Arrays.toString(SharedPrefApp.getSpeedDialArrays(app).get(0)));
 
         // A long press of 2 on the empty dialpad calls Mary, on the SIM stored for her.
         ItemContactHelper sim = new ItemContactHelper();
-        sim.lookupKey = "lk2";
+        sim.lookupKey = "lookup-Mary Jones";
         sim.phoneAccountId = "sim2";
         sim.phoneAccountComponentName = "com.android.phone/.TelephonyConnectionService";
         ItemContactHelper.insert(app.getContentResolver(), sim);

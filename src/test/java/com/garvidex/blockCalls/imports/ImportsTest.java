@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.CallLog.Calls;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.activity.ActivityBlacklist;
 import com.garvidex.blockCalls.activity.ActivityCallsLog;
 import com.garvidex.blockCalls.activity.ActivityContactGroups;
+import com.garvidex.blockCalls.contacts.FakeDeviceContacts;
 import com.garvidex.blockCalls.fragment.FragmentBlackList;
 import com.garvidex.blockCalls.fragment.FragmentWhiteList;
 import com.garvidex.blockCalls.preferenze.SharedPrefApp;
@@ -55,7 +57,7 @@ import java.util.concurrent.Callable;
 /**
  * J7-J10: filling the lists from the add menu of the app's blacklist (and whitelist): contacts
  * through the picker, call-log entries, a contacts group, and an app-defined group opened in
- * ActivityBlacklist. The device contacts and call log are real rows behind FakeDeviceProviders.
+ * ActivityBlacklist. The device contacts and call log are real rows behind FakeDeviceContacts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImportsTest {
@@ -70,15 +72,14 @@ public class ImportsTest {
         SharedPrefApp.setIntroFirstStartToFalse(app);
         SharedPrefApp.setIsBlackListFragmentFirstStartToFalse(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG);
-        FakeDeviceProviders.install();
-        FakeDeviceProviders.addPhone(1, "Anna", "+393331111111", Phone.TYPE_MOBILE);
-        FakeDeviceProviders.addPhone(1, "Anna", "+390612345678", Phone.TYPE_HOME);
-        FakeDeviceProviders.addPhone(2, "Bruno", "+393332222222", Phone.TYPE_MOBILE);
-        FakeDeviceProviders.addPhone(3, "Carla", "+393333333333", Phone.TYPE_MOBILE);
-        FakeDeviceProviders.addCall("+393332222222", "Bruno", 2000, 2);
-        FakeDeviceProviders.addCall("+441234567890", null, 3000, -1);
-        FakeDeviceProviders.addCall("+441234567890", null, 1000, -1);
-        FakeDeviceProviders.addGroup(7, "Family");
+        FakeDeviceContacts.install();
+        FakeDeviceContacts.addPhone(FakeDeviceContacts.addContact("Anna", false, "+393331111111"), "+390612345678", Phone.TYPE_HOME);
+        long bruno = FakeDeviceContacts.addContact("Bruno", false, "+393332222222");
+        FakeDeviceContacts.addContact("Carla", false, "+393333333333");
+        FakeDeviceContacts.addCall(app, "+393332222222", "Bruno", 2000, Calls.INCOMING_TYPE, bruno);
+        FakeDeviceContacts.addCall(app, "+441234567890", null, 3000, Calls.INCOMING_TYPE, 0);
+        FakeDeviceContacts.addCall(app, "+441234567890", null, 1000, Calls.INCOMING_TYPE, 0);
+        FakeDeviceContacts.addGroup(7, "Family");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         // As on a start after the first one, the contacts list preloaded by an earlier run is on file.
         ContactsUtil.preloadContactList(app);

@@ -86,7 +86,7 @@ public class RecentsTest {
     }
 
     private void addCall(String number, int type, long ago) {
-        FakeDeviceContacts.addCall(app, number, null, NOW - ago, type);
+        FakeDeviceContacts.addCall(app, number, null, NOW - ago, type, 0);
     }
 
     private int countCalls(String selection) {

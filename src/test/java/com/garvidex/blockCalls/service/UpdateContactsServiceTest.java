@@ -12,7 +12,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
-import com.garvidex.blockCalls.FakeContacts;
+import com.garvidex.blockCalls.contacts.FakeDeviceContacts;
 import com.garvidex.blockCalls.provider.AbstractItemList;
 import com.garvidex.blockCalls.provider.ItemIncomBlackList;
 import com.garvidex.blockCalls.provider.ItemIncomWhiteList;
@@ -35,7 +35,8 @@ public class UpdateContactsServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         ContentResolver cr = app.getContentResolver();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        FakeContacts.install();
+        FakeDeviceContacts.install();
+        long id = FakeDeviceContacts.addContact("Anna", false, "2025550143");
         // WorkManager is a process singleton: this test's application starts its own.
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
@@ -45,23 +46,23 @@ public class UpdateContactsServiceTest {
         ItemIncomWhiteList white = new ItemIncomWhiteList();
         ItemOutgCallsBlackList outgoing = new ItemOutgCallsBlackList();
         for (AbstractItemList item : new AbstractItemList[]{black, white, outgoing}) {
-            item.setNumero(FakeContacts.NUMBER);
+            item.setNumero("2025550143");
             item.setNomeContatto("Anna");
         }
-        black.setIdContatto(FakeContacts.ID);   // a contact entry; the other two hold the number only
+        black.setIdContatto(id);   // a contact entry; the other two hold the number only
         ItemIncomBlackList.insert(app, black);
         ItemIncomWhiteList.insert(app, white);
         ItemOutgCallsBlackList.insert(cr, outgoing);
 
-        FakeContacts.name = "Anna Rossi";
+        FakeDeviceContacts.rename(id, "Anna Rossi");
         runWorker(app);
         assertEquals("Anna Rossi", ItemIncomBlackList.getItem(cr, black.getId()).getNomeContatto());
         assertEquals("Anna Rossi", ItemIncomWhiteList.getItem(cr, white.getId()).getNomeContatto());
         assertEquals("Anna Rossi", ItemOutgCallsBlackList.getItem(cr, outgoing.getId()).getNomeContatto());
-        assertEquals(FakeContacts.ID, ItemIncomWhiteList.getItem(cr, white.getId()).getIdContatto());
+        assertEquals(id, ItemIncomWhiteList.getItem(cr, white.getId()).getIdContatto());
 
         // A second run within the minute leaves the lists alone.
-        FakeContacts.name = "Anna Bianchi";
+        FakeDeviceContacts.rename(id, "Anna Bianchi");
         runWorker(app);
         assertEquals("Anna Rossi", ItemIncomBlackList.getItem(cr, black.getId()).getNomeContatto());
     }

@@ -1,10 +1,8 @@
 package com.garvidex.blockCalls.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.garvidex.blockCalls.R;
@@ -37,14 +35,5 @@ public class ActivityOutgCalls extends BaseBannerActivity {
                     .replace(R.id.content_frame, new FragmentSettingsOutgCalls(), FragmentSettingsOutgCalls.class.getSimpleName())
                     .commit();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

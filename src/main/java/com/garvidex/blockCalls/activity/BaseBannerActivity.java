@@ -1,9 +1,11 @@
 package com.garvidex.blockCalls.activity;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -74,6 +76,18 @@ public abstract class BaseBannerActivity extends AppCompatActivity {
         banner.removeAllViews();
         banner.addView(adView);
         banner.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The up arrow that onCreate shows closes the screen.
+     */
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

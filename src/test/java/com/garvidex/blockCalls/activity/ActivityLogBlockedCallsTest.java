@@ -95,7 +95,7 @@ public class ActivityLogBlockedCallsTest {
         return (InternalCallLogItem.CallsGroup) list.getAdapter().getItem(position);
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -55,14 +55,6 @@ public class BannerCallInfoTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(SharedPrefApp.OPZ_POPUP_BANNER, true).commit();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void overlayBannerAddsToListsAndRemindsAtTheChosenTime() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
@@ -75,7 +67,7 @@ public class BannerCallInfoTest {
 
         View addBlack = banner.findViewById(R.id.lyt_add_to_blacklist);
         View addWhite = banner.findViewById(R.id.lyt_add_to_whitelist);
-        waitFor(() -> addBlack.getVisibility() == View.VISIBLE && addWhite.getVisibility() == View.VISIBLE);
+        ActivityLogBlockedCallsTest.waitFor(() -> addBlack.getVisibility() == View.VISIBLE && addWhite.getVisibility() == View.VISIBLE);
         addBlack.performClick();
         addWhite.performClick();
         assertEquals(6, ItemIncomBlackList.getItemByNumber(app.getContentResolver(), NUMBER).getType());

@@ -30,6 +30,7 @@ import com.garvidex.blockCalls.preferenze.SharedPrefApp;
 import com.garvidex.blockCalls.provider.ItemIncomBlackList;
 import com.garvidex.blockCalls.service.ServiceInCall;
 import com.garvidex.blockCalls.utility.ContactsUtil;
+import com.garvidex.blockCalls.utility.Utility;
 
 import java.util.List;
 
@@ -69,6 +70,7 @@ public class ActivityOngoingCall extends AppCompatActivity implements InCallServ
 
         mCallLayout.answerBtn.setOnDragCompletedListener(button -> mPrimary.answer());
         mCallLayout.rejectBtn.setOnDragCompletedListener(button -> mPrimary.reject());
+        mCallLayout.replyWithSms.setOnClickListener(v -> rejectWithSms());
         mCallLayout.rejectAndBlockCaller.setOnClickListener(v -> rejectAndBlock());
         mCallLayout.call.setOnClickListener(v -> mPrimary.disconnect());
         mCallLayout.buttonHold.setOnClickListener(v -> toggleHold());
@@ -221,6 +223,15 @@ public class ActivityOngoingCall extends AppCompatActivity implements InCallServ
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.incall_on_hold_banner, OnHoldFragment.newInstance(info), ON_HOLD_TAG)
                 .commitNow();
+    }
+
+    /**
+     * Rejects the ringing call and opens the SMS app addressed to the caller.
+     */
+    private void rejectWithSms() {
+        String number = mPrimary.getNumber();
+        mPrimary.reject();
+        Utility.openSmsWithNumber(this, number);
     }
 
     /**

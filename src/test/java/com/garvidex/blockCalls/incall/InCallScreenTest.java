@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -181,6 +183,17 @@ public class InCallScreenTest {
     }
 
     @Test
+    public void rejectWithSmsOpensTheSmsAppToTheCaller() {
+        Call call = ring("5554444");
+        OnGoingCallBinding b = screen(openScreen());
+        b.replyWithSms.performClick();
+        assertEquals(Call.STATE_DISCONNECTED, call.getState());
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:5554444", sms.getDataString());
+    }
+
+    @Test
     public void secondCallShowsTheFirstOnHold() {
         Call first = ring("5551111");
         ActivityOngoingCall activity = openScreen();
@@ -197,14 +210,18 @@ public class InCallScreenTest {
     }
 
     @Test
-    public void chosenBackgroundIsShownBehindTheCall() {
+    public void chosenBackgroundIsShownBehindTheCall() throws IOException {
         ActivityOnCallUiBackground chooser = Robolectric.buildActivity(ActivityOnCallUiBackground.class).setup().get();
-        chooser.findViewById(R.id.sfondo3).performClick();
+        chooser.findViewById(R.id.sfondo6).performClick();
         ring("5553333");
         ActivityOngoingCall activity = openScreen();
         VideoLayout video = activity.findViewById(R.id.video_layout);
         assertEquals(View.VISIBLE, video.getVisibility());
-        assertEquals("sfondo3.mp4", video.getPathOrUrl());
+        assertEquals("sfondo6.mp4", video.getPathOrUrl());
+        // VideoLayout plays it from the app's assets
+        try (AssetFileDescriptor fd = activity.getAssets().openFd(video.getPathOrUrl())) {
+            assertTrue(fd.getLength() > 0);
+        }
 
         chooser.findViewById(R.id.sfondo_null).performClick();
         assertEquals("null", SharedPrefApp.getOnCallBackground(app));

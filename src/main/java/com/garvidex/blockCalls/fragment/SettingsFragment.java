@@ -137,11 +137,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     /**
-     * The PIN lock is a premium option: without premium the premium dialog says it can't be had.
+     * The PIN lock is a premium option: without premium the premium dialog says it can't be had;
+     * with it the PIN is set up for request code 11, whose return ActivitySettings handles.
      */
     private boolean onPinLockClicked(Preference preference) {
         if (!SharedPrefApp.isPremium(requireContext()))
             ((ActivitySettings) requireActivity()).showPremiumDialog();
+        else
+            requireActivity().startActivityForResult(new Intent(requireContext(), e.c.a.a.a.PinCodeActivity.class), 11);
         return true;
     }
 }

@@ -2,6 +2,7 @@ package com.garvidex.blockCalls.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,17 @@ public class ActivityIntroTest {
         next(); // still not held: asked again
         assertEquals(RoleManager.ROLE_CALL_SCREENING, shadowOf(intro).getNextStartedActivityForResult().intent.getStringExtra(Intent.EXTRA_ROLE_NAME));
         assertTrue(SharedPrefApp.isIntroFirstStart(ctx));
+    }
+
+    @Test
+    public void emptyPermissionAnswerKeepsTheSlide() {
+        intro = Robolectric.buildActivity(ActivityIntro.class).setup().get();
+        next();
+        next(); // the permissions are asked
+        ShadowActivity.PermissionsRequest asked = shadowOf(intro).getLastRequestedPermission();
+        intro.onRequestPermissionsResult(1, new String[0], new int[0]); // a cancelled request
+        next(); // still on the slide: asked again
+        assertNotSame(asked, shadowOf(intro).getLastRequestedPermission());
     }
 
     /** On the current role slide: NEXT asks for the role; granted, the answer moves on. */

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -22,6 +24,7 @@ import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.preferenze.SharedPrefApp;
 import com.garvidex.blockCalls.utility.NotificationsAndDialogs;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -88,6 +92,39 @@ public class ActivitySettingsTest {
         open("settings_main_security").findPreference("pin_lock").performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof FlatDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+    }
+
+    @Test
+    public void premiumPinLockAsksForThePinOnTheBlockedCallsLog() {
+        SharedPrefApp.setRewardGranted(ctx, true);
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_bar)).setSelectedItemId(R.id.bottom_nav_item_settings);
+        settings = Robolectric.buildActivity(ActivitySettings.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        open("settings_main_security").findPreference("pin_lock").performClick();
+        ShadowActivity.IntentForResult setUp = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(11, setUp.requestCode);
+        Activity pinScreen = typePins(setUp.intent, "1234", "1234");
+        shadowOf(settings).receiveResult(setUp.intent, shadowOf(pinScreen).getResultCode(), null);
+
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.menu_Main_Chiamate_Perse, 0);
+        ActivityLogBlockedCalls log = Robolectric.buildActivity(ActivityLogBlockedCalls.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent ask = shadowOf(log).getNextStartedActivityForResult().intent;
+        assertFalse(typePins(ask, "0000").isFinishing());
+        Activity unlock = typePins(ask, "1234");
+        assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
+        shadowOf(log).receiveResult(ask, Activity.RESULT_OK, null);
+        assertFalse(log.isFinishing());
+    }
+
+    /** Opens the PIN screen of this intent and types each PIN with OK; returns the screen. */
+    private Activity typePins(Intent intent, String... pins) {
+        Activity screen = Robolectric.buildActivity(e.c.a.a.a.PinCodeActivity.class, intent).setup().get();
+        for (String pin : pins) {
+            ((EditText) screen.findViewById(android.R.id.edit)).setText(pin);
+            screen.findViewById(android.R.id.button1).performClick();
+        }
+        return screen;
     }
 
     /** Clicks a sub-screen entry of the main settings and returns the screen it opened. */

@@ -57,6 +57,10 @@ public class LauncherStartTest {
         assertTrue(main.findViewById(R.id.bottom_bar).isShown());
         assertTrue(main.findViewById(R.id.pager).isShown());
         save(main, "start");
+
+        // The toolbar's help button opens the help page.
+        main.findViewById(R.id.help_button).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     private static void save(Activity activity, String name) throws Exception {

@@ -56,6 +56,7 @@ public class ActivityMain extends AppCompatActivity {
         mBinding.drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         mBinding.navView.setNavigationItemSelectedListener(this::onDrawerItemSelected);
+        mBinding.helpButton.setOnClickListener(v -> ActivitySettings.openHelp(this));
 
         mBinding.bottomBar.setOnItemSelectedListener(item -> showSection(item.getItemId()));
         if (savedInstanceState == null) {

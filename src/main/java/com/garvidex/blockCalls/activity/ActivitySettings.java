@@ -3,6 +3,7 @@ package com.garvidex.blockCalls.activity;
 import adstub.AdStub;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -222,16 +223,21 @@ public class ActivitySettings extends AppCompatActivity {
             return true;
         }
         if(id == R.id.help) {
-            // Devices whose locale country is IT get the Italian help page; every other country
-            // gets the English one.
-            if(Locale.getDefault().getCountry().equalsIgnoreCase("IT"))
-                Utility.openLink(this, "https://www.help-site.example/faq/maschera-impostazioni/");
-            else
-                Utility.openLink(this, "https://www.help-site.example/faq/settings-screen/");
-
+            openHelp(this);
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Opens the help: devices whose locale country is IT get the Italian help page; every other
+     * country gets the English one. The main screen's toolbar help opens it too.
+     */
+    static void openHelp(Context context) {
+        if(Locale.getDefault().getCountry().equalsIgnoreCase("IT"))
+            Utility.openLink(context, "https://www.help-site.example/faq/maschera-impostazioni/");
+        else
+            Utility.openLink(context, "https://www.help-site.example/faq/settings-screen/");
     }
 
     @Override

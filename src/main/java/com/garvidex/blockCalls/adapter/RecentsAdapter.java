@@ -971,10 +971,9 @@ public class RecentsAdapter extends RecentsCursorRecyclerViewAdapter<ListItemHol
         this.updateNameView(recent, recentDetails);
         Typeface sfProDisplayRegular = recentDetails.isRead ? ResourcesCompat.getFont(this.mContext, R.font.sf_pro_display_medium) : ResourcesCompat.getFont(this.mContext, R.font.sf_pro_display_bold);
         Typeface sfPro = recentDetails.isRead ? ResourcesCompat.getFont(this.mContext, R.font.sf_pro_display_medium) : ResourcesCompat.getFont(this.mContext, R.font.sf_pro_display_bold);
-        // Unread rows use a bold face at 23sp (unit 2 is scaled pixels) and red date text.
-        if (!recentDetails.isRead) {
-            recent.nameView.setTextSize(2, 23.0F);
-        }
+        // Unread rows use a bold face at 23sp (unit 2 is scaled pixels) and red date text; read rows
+        // the row layout's 16sp.
+        recent.nameView.setTextSize(2, recentDetails.isRead ? 16.0F : 23.0F);
 
         recent.nameView.setTypeface(sfProDisplayRegular);
         recent.callLocationAndDateView.setTypeface(sfPro);

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.provider.ContactsContract;
 import android.telecom.PhoneAccount;
 import android.telecom.PhoneAccountHandle;
@@ -56,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelecomManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -109,7 +111,7 @@ public class ContactsJobsTest {
 
     @Test
     public void contactsPageListsFavouritesFirst() throws Exception {
-        FakeDeviceContacts.addContact("Anna", false, "+15550101");
+        FakeDeviceContacts.addContact("Anna", true, "+15550101");
         FakeDeviceContacts.addContact("Bruno", true, "+15550102");
         FakeDeviceContacts.addContact("Carla", false, "+15550103");
         ActivityMain main = openDialer();
@@ -117,11 +119,12 @@ public class ContactsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         FragmentDialer dialer = (FragmentDialer) main.getSupportFragmentManager().findFragmentByTag(ActivityMain.FRAGMENT_DIALER_TAG);
         RecyclerView list = dialer.getContactsPageFragment().getContactsFragment().mRecyclerView;
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
         layout(list);
-        assertEquals(Arrays.asList("Favourites", "Bruno", "A", "Anna", "B", "Bruno", "C", "Carla"), texts(list, new ArrayList<>()));
-        // The fast-scroll popup names the section of the row it is asked for, not the last bound.
-        assertEquals("A", ((PopupTextProvider) list.getAdapter()).getPopupText(1));
+        assertEquals(Arrays.asList("Favourites", "Anna", "Bruno", "A", "Anna", "B", "Bruno", "C", "Carla"), texts(list, new ArrayList<>()));
+        // The fast-scroll popup names the section of the row it is asked for, not the last bound;
+        // the first row after the favourites is in "A", though Anna is a favourite too.
+        assertEquals("A", ((PopupTextProvider) list.getAdapter()).getPopupText(2));
     }
 
     private static void layout(View v) {
@@ -139,6 +142,9 @@ public class ContactsJobsTest {
         FragmentDialer dialer = (FragmentDialer) main.getSupportFragmentManager().findFragmentByTag(ActivityMain.FRAGMENT_DIALER_TAG);
         SearchBarFragment search = dialer.getSearchBarFragment();
         RecyclerView list = search.mRecyclerView;
+        // The field with the back arrow stays on screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(search.mSearchInput.getGlobalVisibleRect(new Rect()));
 
         search.mSearchInput.setText("Ann");
         waitFor(() -> list.getAdapter().getItemCount() == 1);

@@ -171,8 +171,11 @@ public class DialerTest {
         assertEquals("", dialpad.digits.getText().toString());
 
         RecyclerView list = speedDial.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
+        // The row spans the list, the name on one line.
+        assertEquals(1000, list.getChildAt(0).getWidth());
+        assertEquals(1, ((TextView) list.getChildAt(0).findViewById(R.id.name_or_number)).getLineCount());
         View delete = list.getChildAt(0).findViewById(R.id.delete);
         delete.performClick();
         assertTrue(SharedPrefApp.getSpeedDialArrays(app).isEmpty());

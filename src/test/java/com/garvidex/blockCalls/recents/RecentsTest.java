@@ -263,6 +263,7 @@ public class RecentsTest {
         info.findViewById(R.id.btn_vslz_all).performClick();
         Intent all = shadowOf(info).getNextStartedActivity();
         ActivityRecentsVisualizeAll history = Robolectric.buildActivity(ActivityRecentsVisualizeAll.class, all).setup().get();
+        assertEquals("Alice", history.getSupportActionBar().getTitle().toString());
         RecyclerView list = history.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         layout(list);
@@ -292,11 +293,17 @@ public class RecentsTest {
     public void openingAnUnreadMissedCallMarksMissedCallsRead() throws Exception {
         addCall(OTHER, CallLog.Calls.MISSED_TYPE, 60_000);
         openRecents();
-        rows(1).get(0).primaryActionView.performClick();
+        ListItemHolderRecent row = rows(1).get(0);
+        row.primaryActionView.performClick();
 
         waitFor(() -> countCalls(CallLog.Calls.IS_READ + " = 1") == 1);
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(CallLogNotificationsService.class, service).create().startCommand(0, 1);
         waitFor(() -> countCalls(CallLog.Calls.NEW + " = 0") == 1);
+        // Bound again as read, the row shows the name at the row layout's size (16sp), not the unread 23sp.
+        waitFor(() -> {
+            layout(recents.mRecyclerView);
+            return row.nameView.getTextSize() == 16 * app.getResources().getDisplayMetrics().scaledDensity;
+        });
     }
 }

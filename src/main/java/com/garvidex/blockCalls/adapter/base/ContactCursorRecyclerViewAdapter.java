@@ -102,12 +102,12 @@ public abstract class ContactCursorRecyclerViewAdapter<VH extends RecyclerView.V
     public String getPopupText(int position) {
         String text = "";
         try {
-            // A missing "favorites_count" reads as 0. Rows up to that count whose column 4 equals
+            // A missing "favorites_count" reads as 0. Rows before that count whose column 4 equals
             // 1 get a star. Other rows get the upper-cased first letter of column 1. Any failure,
             // such as a null or empty name, yields "".
             getCursor().moveToPosition(position);
             int favoritesCount = getCursor().getExtras().getInt("favorites_count");
-            if (getCursor().getPosition() <= favoritesCount &&
+            if (getCursor().getPosition() < favoritesCount &&
                     getCursor().getInt(4) == 1) {
                 text = "\u2605";
             } else {

@@ -61,7 +61,7 @@ public class ServiceCallRedirection extends CallRedirectionService {
     }
 
     private static boolean isInList(Context context, String number, ArrayList<AbstractItemList> items) {
-        ArrayList<String> list = AbstractItemList.getOnlyContactsList(context, items, false);
+        ArrayList<String> list = ServiceHandleEvents.getNumbersList(context, items);
         return list != null && BlockProcessCoreFunctions.checkMatching(context, number, list, true, false).isMatched;
     }
 

@@ -21,6 +21,7 @@ import com.garvidex.blockCalls.provider.AbstractItemList;
 import com.garvidex.blockCalls.provider.ItemIncomBlackList;
 import com.garvidex.blockCalls.provider.ItemIncomWhiteList;
 import com.garvidex.blockCalls.provider.Schedule;
+import com.garvidex.blockCalls.utility.ContactsUtil;
 import com.garvidex.blockCalls.utility.Logger;
 import com.garvidex.blockCalls.utility.NotificationsAndDialogs;
 import com.garvidex.blockCalls.utility.TinyDB;
@@ -120,7 +121,7 @@ public class ServiceHandleEvents extends Service {
      */
     public static void createMasterWhitelistedArrayList(final Context context, boolean async) {
         runList(() -> {
-            ArrayList<String> list = AbstractItemList.getOnlyContactsList(context, ItemIncomWhiteList.getAllRecords(context.getContentResolver(), null), false);
+            ArrayList<String> list = getNumbersList(context, ItemIncomWhiteList.getAllRecords(context.getContentResolver(), null));
             MainApplication.sArrayWhiteList = saveList(context, "WHITELIST_ARRAYLIST", list);
         }, async);
     }
@@ -132,10 +133,33 @@ public class ServiceHandleEvents extends Service {
      */
     public static void createMasterBlacklistedArrayList(final Context context, boolean async) {
         runList(() -> {
-            ArrayList<String> list = AbstractItemList.getOnlyContactsList(context,
-                    ItemIncomBlackList.getAllItemsByType(context.getContentResolver(), MainApplication.getBlacklistsToInclude(context)), false);
+            ArrayList<String> list = getNumbersList(context,
+                    ItemIncomBlackList.getAllItemsByType(context.getContentResolver(), MainApplication.getBlacklistsToInclude(context)));
             MainApplication.sArrayBlackList = saveList(context, "BLACKLIST_ARRAYLIST", list);
         }, async);
+    }
+
+    /**
+     * The numbers of the rows (AbstractItemList.getOnlyContactsList), with those of the members of
+     * each contacts group row, normalised the same way; null when there are none.
+     */
+    static ArrayList<String> getNumbersList(Context context, ArrayList<AbstractItemList> items) {
+        ArrayList<AbstractItemList> rows = new ArrayList<>(items);
+        for (AbstractItemList item : items) {
+            if (item.getIdGruppo() == AbstractItemList.NO_GROUP_CODE || item.getIdGruppo() == AbstractItemList.ID_INNER_GROUP)
+                continue;
+            ArrayList<ContactsUtil.ContactData> members = ContactsUtil.getGroupContactList(context, ContactsUtil.getGroupName(context, String.valueOf(item.getIdGruppo())));
+            if (members == null)
+                continue;
+            for (ContactsUtil.ContactData member : members) {
+                for (ContactsUtil.ContactData phone : ContactsUtil.getContactListNumberByLookupKey(context, member.lookupKey)) {
+                    ItemIncomBlackList row = new ItemIncomBlackList();
+                    row.setNumero(phone.phone);
+                    rows.add(row);
+                }
+            }
+        }
+        return AbstractItemList.getOnlyContactsList(context, rows, false);
     }
 
     private static void runList(Runnable build, boolean async) {

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * The device's contacts for tests: rows in an in-memory SQLite database behind the contacts
  * authority, answering the URIs the app queries (contacts, contacts/filter, data/phones, data,
- * phone_lookup, groups_summary) with the columns it asks for; the call log is the recents tests' provider.
+ * phone_lookup, groups, groups_summary) with the columns it asks for; the call log is the recents tests' provider.
  */
 public class FakeDeviceContacts extends ContentProvider {
 
@@ -36,6 +36,7 @@ public class FakeDeviceContacts extends ContentProvider {
                 + " JOIN contacts c ON c._id = d.contact_id WHERE mimetype = '" + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "'");
         db.execSQL("CREATE VIEW lookup AS SELECT contact_id AS _id, contact_id, display_name, data2 AS type, data3 AS label, data1 AS number,"
                 + " digits AS normalized_number, photo_id, lookup, photo_uri, starred, photo_thumb_uri, custom_ringtone, has_phone_number, digits FROM phones");
+        db.execSQL("CREATE VIEW data_contacts AS SELECT d.*, display_name, lookup, has_phone_number FROM data d JOIN contacts c ON c._id = d.contact_id");
         db.execSQL("CREATE TABLE groups_summary (_id INTEGER PRIMARY KEY, title TEXT, deleted INTEGER DEFAULT 0)");
         Robolectric.setupContentProvider(FakeDeviceContacts.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(CallLogTestProviders.CallLog.class, CallLog.AUTHORITY);
@@ -73,6 +74,14 @@ public class FakeDeviceContacts extends ContentProvider {
 
     public static void addGroup(long id, String title) {
         db.execSQL("INSERT INTO groups_summary (_id, title) VALUES (?, ?)", new Object[]{id, title});
+    }
+
+    public static void addToGroup(long contactId, long groupId) {
+        ContentValues membership = new ContentValues();
+        membership.put("contact_id", contactId);
+        membership.put("mimetype", ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE);
+        membership.put("data1", groupId);
+        db.insert("data", null, membership);
     }
 
     /** A call; from a contact (contactId > 0) the log caches that contact's lookup uri. */
@@ -122,7 +131,7 @@ public class FakeDeviceContacts extends ContentProvider {
             selection = and(selection, "digits LIKE ?");
             args = plus(args, "%" + digits);
         } else if (first.equals("data")) {
-            table = path.size() > 1 && path.get(1).equals("phones") ? "phones" : "data";
+            table = path.size() > 1 && path.get(1).equals("phones") ? "phones" : "data_contacts";
             if (path.size() > 2) id = path.get(2);
         } else if (path.size() > 2 && path.get(1).equals("filter")) {
             table = "contacts";
@@ -131,7 +140,7 @@ public class FakeDeviceContacts extends ContentProvider {
             selection = and(selection, "(display_name LIKE ? OR (? <> '' AND _id IN (SELECT contact_id FROM data WHERE digits LIKE ?)))");
             args = plus(args, "%" + filter + "%", digits, "%" + digits + "%");
         } else {
-            table = first.equals("groups_summary") ? first : "contacts";
+            table = first.startsWith("groups") ? "groups_summary" : "contacts";
             if (path.size() > 1) id = path.get(1);
         }
         if (id != null) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -30,6 +31,7 @@ import com.garvidex.blockCalls.MainApplication;
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.activity.ActivityMain;
 import com.garvidex.blockCalls.broadCast.AllarmeReceiver;
+import com.garvidex.blockCalls.contacts.FakeDeviceContacts;
 import com.garvidex.blockCalls.preferenze.SharedPrefApp;
 import com.garvidex.blockCalls.provider.InternalCallLogItem;
 import com.garvidex.blockCalls.provider.ItemIncomBlackList;
@@ -174,6 +176,34 @@ public class ServiceCallScreeningTest {
         option(SharedPrefApp.OPZ_IN_INTERNAZIONALI, true);
         assertTrue(ring(LONDON).getDisallowCall());
         assertFalse(ring(SPAMMER).getDisallowCall());
+    }
+
+    @Test
+    public void contactsGroupRowsStandForTheirMembers() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        FakeDeviceContacts.install();
+        FakeDeviceContacts.addGroup(7, "Neighbours");
+        FakeDeviceContacts.addToGroup(FakeDeviceContacts.addContact("Paul", false, "(202) 555-0144"), 7);
+        FakeDeviceContacts.addGroup(8, "Family");
+        FakeDeviceContacts.addToGroup(FakeDeviceContacts.addContact("Marie", false, FRIEND), 8);
+        // the rows FragmentBlackList and FragmentWhiteList store for a chosen contacts group
+        ItemIncomBlackList neighbours = new ItemIncomBlackList();
+        neighbours.setIdGruppo(7);
+        neighbours.setType(6);
+        ItemIncomBlackList.insert(app, neighbours);
+        ItemIncomWhiteList family = new ItemIncomWhiteList();
+        family.setIdGruppo(8);
+        ItemIncomWhiteList.insert(app, family);
+        protectionOn();
+
+        assertTrue(ring("+12025550144").getRejectCall());
+        waitFor(() -> !InternalCallLogItem.getBlockedCalls(app.getContentResolver(), InternalCallLogItem.Type.BLOCKED_INCOMING).isEmpty());
+        assertFalse(ring(SPAMMER).getDisallowCall());
+
+        option(SharedPrefApp.OPZ_IN_BLOCCA_TUTTO, true);
+        option(SharedPrefApp.OPZ_IN_WHITELIST, true);
+        assertFalse(ring(FRIEND).getDisallowCall());
+        assertTrue(ring(SPAMMER).getDisallowCall());
     }
 
     @Test

@@ -509,7 +509,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
      * The whole batch goes in one bulk insert. Callers with contact id -1 keep only the number.
      * Numbers are normalized to E.164 with the SIM country, e.g. "3331234567" with "IT" gives
      * "+393331234567"; when formatting fails, the raw number is kept. The duplicate check compares
-     * the raw number.
+     * the converted number.
      */
     private void importCallLogs(Intent data) {
 
@@ -532,6 +532,10 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
             nomeContatto = c.getName();
             photoUri = c.getUriImage();
 
+            String formattedNumber = PhoneNumberUtils.formatNumberToE164(numeroCorrente, countryISO); //converto in formato e164 facendolo precedere dal il prefisso internazionale
+            if (formattedNumber != null)
+                numeroCorrente = formattedNumber; //Se c'e' una nuova versione del numero, la imposto
+
             //Se ho precedentemente calcolato i numeri gia' presenti nella lista, salto i duplicati
             if (existingNumbers != null && existingNumbers.contains(numeroCorrente)) {
                 continue;
@@ -552,10 +556,6 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                 item.setNomeContatto(nomeContatto);
                 item.setLookupKey(c.getLookupKey());
             }
-
-            String formattedNumber = PhoneNumberUtils.formatNumberToE164(numeroCorrente, countryISO); //converto in formato e164 facendolo precedere dal il prefisso internazionale
-            if (formattedNumber != null)
-                numeroCorrente = formattedNumber; //Se c'e' una nuova versione del numero, la imposto
 
             item.setNumero(numeroCorrente);
             item.setType(listType);
@@ -716,11 +716,16 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
 
             if (!c.getPhoneNumbers().isEmpty()) {
                 for (PhoneNumber n : c.getPhoneNumbers()) {
+                    numero = n.getNumber();
+                    String formattedNumber = PhoneNumberUtils.formatNumberToE164(n.getNumber(), countryIso); //converto in formato e164 facendolo precedere dal il prefisso internazionale
+                    if (formattedNumber == null)
+                        formattedNumber = numero;
+
                     //Se ho precedentemente calcolato i numeri gia' presenti nella lista, salto i duplicati
-                    if (existingNumbers != null && existingNumbers.contains(n.getNumber())) {
+                    if (existingNumbers != null && existingNumbers.contains(formattedNumber)) {
                         continue;
                     } else if (existingNumbers != null) {
-                        existingNumbers.add(n.getNumber());
+                        existingNumbers.add(formattedNumber);
                     }
 
                     if (listType != 7) {
@@ -738,12 +743,6 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                         item.setNomeContatto(nome);
 
                     item.setUriFoto(photoUri);
-
-                    numero = n.getNumber();
-                    String formattedNumber = PhoneNumberUtils.formatNumberToE164(n.getNumber(), countryIso); //converto in formato e164 facendolo precedere dal il prefisso internazionale
-                    if (formattedNumber == null)
-                        formattedNumber = numero;
-
                     item.setNumero(formattedNumber);
                     if (innerGroupMode) {
                         item.setIdInnerGroup(innerGroupId);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -76,6 +77,7 @@ public class ImportsTest {
         FakeDeviceContacts.addPhone(FakeDeviceContacts.addContact("Anna", false, "+393331111111"), "+390612345678", Phone.TYPE_HOME);
         long bruno = FakeDeviceContacts.addContact("Bruno", false, "+393332222222");
         FakeDeviceContacts.addContact("Carla", false, "+393333333333");
+        FakeDeviceContacts.addContact("Hugo", false, "06 98 76 54 32");
         FakeDeviceContacts.addCall(app, "+393332222222", "Bruno", 2000, Calls.INCOMING_TYPE, bruno);
         FakeDeviceContacts.addCall(app, "+441234567890", null, 3000, Calls.INCOMING_TYPE, 0);
         FakeDeviceContacts.addCall(app, "+441234567890", null, 1000, Calls.INCOMING_TYPE, 0);
@@ -94,7 +96,7 @@ public class ImportsTest {
         waitFor(() -> !((List<?>) field(list, "preloadedContacts")).isEmpty());
         Activity picker = openFromAddMenu(main, list, R.id.menu_fab_child1, MultiContactPickerActivity.class);
         ListView contacts = find(picker.getWindow().getDecorView(), ListView.class);
-        assertEquals(3, contacts.getAdapter().getCount());
+        assertEquals(4, contacts.getAdapter().getCount());
         shadowOf(contacts).performItemClick(0);
         shadowOf(contacts).performItemClick(1);
         find(picker.getWindow().getDecorView(), Button.class).performClick();
@@ -113,6 +115,31 @@ public class ImportsTest {
         returnResult(main, callsLog);
 
         assertEquals(List.of("+441234567890  -1 -1 6", "+393332222222 Bruno 2 -1 6"), blacklist());
+    }
+
+    @Test
+    public void numberPickedAgainFromContactsOrCallLogIsNotAddedTwice() throws Exception {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso("fr");
+        FakeDeviceContacts.addCall(app, "06 98 76 54 32", "Hugo", 4000, Calls.INCOMING_TYPE, 4);
+        FragmentBlackList list = find(main.getSupportFragmentManager(), FragmentBlackList.class);
+        waitFor(() -> !((List<?>) field(list, "preloadedContacts")).isEmpty());
+        for (int i = 0; i < 2; i++) {
+            Activity picker = openFromAddMenu(main, list, R.id.menu_fab_child1, MultiContactPickerActivity.class);
+            shadowOf(find(picker.getWindow().getDecorView(), ListView.class)).performItemClick(3);
+            find(picker.getWindow().getDecorView(), Button.class).performClick();
+            returnResult(main, picker);
+            waitFor(() -> !blacklist().isEmpty());
+        }
+        ActivityCallsLog callsLog = openFromAddMenu(main, list, R.id.menu_fab_child3, ActivityCallsLog.class);
+        ListView calls = callsLog.findViewById(R.id.listView);
+        waitFor(() -> calls.getAdapter().getCount() == 3);
+        shadowOf(calls).performItemClick(0);
+        callsLog.getWindow().getDecorView().findViewById(R.id.addSelected).performClick();
+        returnResult(main, callsLog);
+
+        Thread.sleep(200);
+        idle();
+        assertEquals(List.of("+33698765432 Hugo 4 -1 6"), blacklist());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // the state it returns.
         Preference emergencyCalls = findPreference(SharedPrefApp.OPZ_CHIAMATE_EMERGENZA);
         if (emergencyCalls != null)
-            emergencyCalls.setOnPreferenceChangeListener((preference, newValue) -> true);
+            emergencyCalls.setOnPreferenceChangeListener((preference, newValue) -> (Boolean) newValue);
 
         setOnClick("default_dialer", preference -> {
             ActivityIntro.requestDefaultDialer(requireActivity(), defaultDialerLauncher);

@@ -80,6 +80,8 @@ public class ActivitySettingsTest {
         calls.getListView().layout(0, 0, 1080, 1920);
         calls.getListView().findViewById(R.id.custom_switch_preference_switch).performClick();
         assertTrue(SharedPrefApp.isOpzChiamateEmergenzaAbilitato(ctx));
+        calls.getListView().findViewById(R.id.custom_switch_preference_switch).performClick();
+        assertFalse(SharedPrefApp.isOpzChiamateEmergenzaAbilitato(ctx));
     }
 
     @Test

@@ -226,12 +226,14 @@ public class ActivityOngoingCall extends AppCompatActivity implements InCallServ
     }
 
     /**
-     * Rejects the ringing call and opens the SMS app addressed to the caller.
+     * Rejects the ringing call and opens the SMS app addressed to the caller, when the network
+     * gives the number.
      */
     private void rejectWithSms() {
         String number = mPrimary.getNumber();
         mPrimary.reject();
-        Utility.openSmsWithNumber(this, number);
+        if (!TextUtils.isEmpty(number))
+            Utility.openSmsWithNumber(this, number);
     }
 
     /**

@@ -1,13 +1,10 @@
 package com.garvidex.blockCalls.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.garvidex.blockCalls.BuildVariantImpl;
@@ -23,7 +20,7 @@ import com.google.android.gms.ads.AdView;
  * and ads are shown, a banner in the layout's R.id.banner container. Subclasses set their layout
  * before calling onCreate.
  */
-public abstract class BaseBannerActivity extends AppCompatActivity {
+public abstract class BaseBannerActivity extends ThemedActivity {
 
     private static final String BANNER_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 
@@ -76,18 +73,6 @@ public abstract class BaseBannerActivity extends AppCompatActivity {
         banner.removeAllViews();
         banner.addView(adView);
         banner.setVisibility(View.VISIBLE);
-    }
-
-    /**
-     * The up arrow that onCreate shows closes the screen.
-     */
-    @Override
-    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -6,15 +6,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.garvidex.blockCalls.R;
@@ -31,7 +28,7 @@ import java.util.ArrayList;
  * list shows the assigned keys (delete removes one), the spinner the free keys, and the add button
  * picks a contact's number for the chosen key.
  */
-public class SpeedDialActivity extends AppCompatActivity {
+public class SpeedDialActivity extends ThemedActivity {
     /**
      * The key to preselect, when the dialpad opens this screen for a key without a number.
      */
@@ -62,9 +59,6 @@ public class SpeedDialActivity extends AppCompatActivity {
         mBinding = SpeedDialActivityLayoutBinding.inflate(getLayoutInflater());
         setContentView(mBinding.getRoot());
         setTitle(R.string.string_speed_dial_management);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
 
         mAdapter = new SmartDialRecyclerViewAdapter(this, speedDials, this::updateFreeKeys);
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -143,14 +137,5 @@ public class SpeedDialActivity extends AppCompatActivity {
             }
         }
         loadSpeedDials();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

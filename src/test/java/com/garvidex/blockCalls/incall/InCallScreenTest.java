@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.android.internal.telecom.IInCallAdapter;
 import com.garvidex.blockCalls.R;
+import com.garvidex.blockCalls.activity.ActivityMain;
 import com.garvidex.blockCalls.activity.ActivityOnCallUiBackground;
 import com.garvidex.blockCalls.activity.ActivityOngoingCall;
 import com.garvidex.blockCalls.databinding.OnGoingCallBinding;
@@ -60,6 +61,8 @@ public class InCallScreenTest {
     private ServiceController<ServiceInCall> serviceController;
     private ServiceInCall service;
     private final List<Call> calls = new ArrayList<>();
+    /** The ids of each conference request the screen sent to telecom. */
+    private final List<String> conferences = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -88,6 +91,9 @@ public class InCallScreenTest {
                             break;
                         case "holdCall":
                             setState(self[0], Call.STATE_HOLDING);
+                            break;
+                        case "conference":
+                            conferences.add(args[0] + "+" + args[1]);
                             break;
                         case "rejectCall":
                         case "disconnectCall":
@@ -194,12 +200,12 @@ public class InCallScreenTest {
     }
 
     @Test
-    public void secondCallShowsTheFirstOnHold() {
+    public void secondCallShowsTheFirstOnHoldAndMergesThem() {
         Call first = ring("5551111");
         ActivityOngoingCall activity = openScreen();
         OnGoingCallBinding b = screen(activity);
         swipe(b.answerBtn, 1000);
-        ring("5552222");
+        Call second = ring("5552222");
         openScreen();
         swipe(b.answerBtn, 1000);
         assertEquals(Call.STATE_HOLDING, first.getState());
@@ -207,6 +213,23 @@ public class InCallScreenTest {
         TextView held = activity.findViewById(R.id.hold_contact_name);
         assertEquals("5551111", digits(held));
         assertEquals(View.VISIBLE, b.buttonSwap.getVisibility());
+        assertEquals(View.GONE, b.buttonMerge.getVisibility());
+
+        // the network marks the two calls as conferenceable
+        List<Call> conferenceable = ReflectionHelpers.getField(second, "mConferenceableCalls");
+        conferenceable.add(first);
+        ReflectionHelpers.callInstanceMethod(second, "fireConferenceableCallsChanged");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, b.buttonMerge.getVisibility());
+        // Add call, Merge, Hold and Swap side by side in that order
+        View[] row = {b.buttonAddCall, b.buttonMerge, b.buttonHold, b.buttonSwap};
+        for (int i = 1; i < row.length; i++)
+            assertTrue(row[i - 1].getRight() + " > " + row[i].getLeft(), row[i - 1].getRight() <= row[i].getLeft());
+
+        b.buttonMerge.performClick();
+        assertEquals("[tc@5552222+tc@5551111]", conferences.toString());
+        b.buttonAddCall.performClick();
+        assertEquals(ActivityMain.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

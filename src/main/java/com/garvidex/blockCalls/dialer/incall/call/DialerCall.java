@@ -28,6 +28,11 @@ public class DialerCall {
         }
 
         @Override
+        public void onConferenceableCallsChanged(Call call, List<Call> conferenceableCalls) {
+            notifyUpdate();
+        }
+
+        @Override
         public void onChildrenChanged(Call call, List<Call> children) {
             for (DialerCallListener l : listeners) {
                 l.onDialerCallChildNumberChange();

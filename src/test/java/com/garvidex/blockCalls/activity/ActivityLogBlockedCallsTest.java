@@ -1,5 +1,6 @@
 package com.garvidex.blockCalls.activity;
 
+import static com.garvidex.blockCalls.contacts.ContactsJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -93,14 +94,6 @@ public class ActivityLogBlockedCallsTest {
 
     private static InternalCallLogItem.CallsGroup row(ListView list, int position) {
         return (InternalCallLogItem.CallsGroup) list.getAdapter().getItem(position);
-    }
-
-    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

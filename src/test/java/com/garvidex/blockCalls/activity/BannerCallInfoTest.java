@@ -1,5 +1,6 @@
 package com.garvidex.blockCalls.activity;
 
+import static com.garvidex.blockCalls.contacts.ContactsJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,7 @@ public class BannerCallInfoTest {
 
         View addBlack = banner.findViewById(R.id.lyt_add_to_blacklist);
         View addWhite = banner.findViewById(R.id.lyt_add_to_whitelist);
-        ActivityLogBlockedCallsTest.waitFor(() -> addBlack.getVisibility() == View.VISIBLE && addWhite.getVisibility() == View.VISIBLE);
+        waitFor(() -> addBlack.getVisibility() == View.VISIBLE && addWhite.getVisibility() == View.VISIBLE);
         addBlack.performClick();
         addWhite.performClick();
         assertEquals(6, ItemIncomBlackList.getItemByNumber(app.getContentResolver(), NUMBER).getType());

@@ -1,5 +1,6 @@
 package com.garvidex.blockCalls.fragment;
 
+import static com.garvidex.blockCalls.contacts.ContactsJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelecomManager;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * The dialer from the app's start: the dialpad types, lists T9 matches, calls; dial intents,
@@ -65,14 +65,6 @@ public class DialerTest {
         telecom = shadowOf((TelecomManager) app.getSystemService(Context.TELECOM_SERVICE));
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** The app's start, the dialer section, its dialpad opened with the dialpad button. */
     private DialpadFragment openDialpad(Intent intent) throws InterruptedException {

@@ -148,7 +148,7 @@ public class AdLoaderFactory {
             return true;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            Logger2.warn(tag, e.getCause().toString());
+            Logger2.warn(tag, e.toString());
         }
         return false;
     }

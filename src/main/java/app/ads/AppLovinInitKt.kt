@@ -33,7 +33,7 @@ fun initAppLovin(mContext: Context, adNetworkInitListener: (() -> Unit)?) {
                 )
             }
             AppLovinPrivacySettings.setHasUserConsent(
-                true,
+                allowPersonalizedAds && allowDataCollection,
                 mContext
             )
             AppLovinPrivacySettings.setIsAgeRestrictedUser(

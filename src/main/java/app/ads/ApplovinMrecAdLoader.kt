@@ -42,6 +42,7 @@ class ApplovinMrecAdLoader constructor(context: Context, adProfileModel: AdProfi
         val width = AppLovinSdkUtils.dpToPx(context, 300)
         val height = AppLovinSdkUtils.dpToPx(context, 250)
         mrecView?.layoutParams = FrameLayout.LayoutParams(width, height)
+        mrecView?.loadAd()
 
         if (mrecView == null) {
             errorLogger.onFailed("Error occurred.")

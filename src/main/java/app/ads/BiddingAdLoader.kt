@@ -167,7 +167,7 @@ class BiddingAdLoader constructor(context: Context, adProfileModel: AdProfileMod
         // Goes through onNativeAdLoaded so the destroyed check runs before the ad is stored or
         // shown.
         builder.forNativeAd { onNativeAdLoaded(this, it) }
-        builder.withAdListener(BiddingAdListener(context, this))
+        val adLoader = builder.withAdListener(BiddingAdListener(context, this))
             .withNativeAdOptions(
                 NativeAdOptions.Builder().setAdChoicesPlacement(
                     NativeAdOptions.ADCHOICES_TOP_LEFT
@@ -177,7 +177,7 @@ class BiddingAdLoader constructor(context: Context, adProfileModel: AdProfileMod
 
         try {
             Logger2.debug(TAG, "LOADE NOW")
-            AdLoaderUtil.createAdRequest(context, profile)
+            adLoader.loadAd(AdLoaderUtil.createAdRequest(context, profile))
         } catch (e: Exception) {
             Logger2.debug(
                 TAG,

@@ -60,7 +60,7 @@ class BiddingBannerAdLoader constructor(context: Context, adProfileModel: AdProf
 
         mAdView.adListener = BiddingAdListener(mAdView.context, this)
         Logger2.debug("BiddingBannerAdLoader", "LOAD NOW")
-        AdLoaderUtil.createAdRequest(mAdView.context, profile)
+        mAdView.loadAd(AdLoaderUtil.createAdRequest(mAdView.context, profile))
 
         // isLoaded and adContainer see the view only from this point, after its unit ID and
         // listener are set.

@@ -75,12 +75,13 @@ public class DfpBannerLoader extends BaseAdLoader {
     public void loadAd(Context context2) {
         AdEventLogger.log(context2, "DFPLoader", "requestAd()", "start request");
         Logger2.debug(tag, "requestAd  " + Thread.currentThread());
-        ((AdManagerAdRequest.Builder) AdRequestFactory.createRequestBuilder(context2, adProfileModel, 0)).build();
+        AdManagerAdRequest request = ((AdManagerAdRequest.Builder) AdRequestFactory.createRequestBuilder(context2, adProfileModel, 0)).build();
         try {
             if (CalldoradoApplication.getInstance(context2).getConfigs().getAdConfig().isDfpEnabled()) {
                 logEvent(new AdEvent("dfp", "ad_requested", null, null, adProfileModel.getAdUnitId(), super.hashCode()));
             }
             AdManagerAdView view = adView;
+            view.loadAd(request);
         } catch (Exception e) {
             e.printStackTrace();
             Logger2.debug(tag, "adFailed " + e.getMessage());

@@ -143,7 +143,7 @@ public class DfpNativeLoader extends BaseAdLoader {
                     AdEvent adEvent = new AdEvent("dfpnative", "ad_requested", null, null, profile.getAdunitID(), super.hashCode());
                     reportEvent(adEvent);
                 }
-                AdLoader loader = adLoader;
+                adLoader.loadAd(dfpAdRequest);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 if (adCallback != null) {

@@ -184,12 +184,13 @@ public class FacebookInterstitial extends AdLoader {
                     facebookInterstitial.logEvent(context, eventName, provider, adUnitId, FacebookInterstitial.this.profile.gmU());
                 }
             };
-            this.interstitialAd.buildLoadAdConfig().withAdListener(adListener).build();
+            InterstitialAd.InterstitialLoadAdConfig loadAdConfig = this.interstitialAd.buildLoadAdConfig().withAdListener(adListener).build();
             // Reset so that showAd will not show anything until onAdLoaded sets the flag again.
             this.adLoaded = false;
             this.observableState.getState().setStatus(true);
             InterstitialAd ad = this.interstitialAd;
             DebugLog.debug(tag, "Requesting facebook interstitial");
+            ad.loadAd(loadAdConfig);
             StatsReceiver.broadCastAdCallbackEventProvider(context, this.profile, "ad_interstitial_requested", "facebook", this.profile == null ? "" : this.profile.Kj1(), this.profile.gmU());
             return;
         }

@@ -195,8 +195,8 @@ public class InterstitialSerialLoader {
                 }
 
         Logger2.w(TAG, "The interstitial has expired! Requesting new.");
-                // Index is not reset, so the reload starts again at the profile that produced the
-                // expired ad.
+                // loadInterstitial resets the index, so the reload starts again at the first
+                // profile.
                 loadInterstitial();
             }
         } else {
@@ -211,6 +211,9 @@ public class InterstitialSerialLoader {
                 && !adProfileList.isEmpty()
                 && this.capp.getConfigs().getAdConfig().isAdsEnabled()) {
             Logger2.d(TAG, "loading, adProfileList size = " + adProfileList.size());
+            index = 0;
+            finishedLoading = false;
+            hasInterstitialResult = false;
             loadCurrentProfile();
         } else {
             if (adProfileList == null) {

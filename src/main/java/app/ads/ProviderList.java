@@ -38,6 +38,7 @@ public class ProviderList extends ArrayList<ProviderEntry> {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         jsonObject = null;
+                        continue;
                     }
                     // A missing "matrix", "provider" or "continued" key only leaves that field
                     // unset, and the entry is still added.

@@ -223,14 +223,14 @@ public final class SuggestedNameDaoImpl extends SuggestedNameDao {
     }
 
     /**
-     * Wraps the inherited save in one transaction, so all writes it makes commit or roll back
+     * Wraps the inherited mergeEntity in one transaction, so all writes it makes commit or roll back
      * together.
      */
     @Override
-    public void save(final SuggestedName entity) {
+    public void mergeEntity(final SuggestedName entity) {
         __db.beginTransaction();
         try {
-            super.save(entity);
+            super.mergeEntity(entity);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

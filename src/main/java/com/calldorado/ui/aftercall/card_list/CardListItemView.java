@@ -91,7 +91,7 @@ public class CardListItemView extends FrameLayout {
         textLayout.addView(headerView);
 
         descriptionView = new TextView(getContext());
-        descriptionView.setTextColor(Color.parseColor("#FFFFFFFF"));
+        descriptionView.setTextColor(Color.parseColor("#44444f"));
         descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, LayoutDimens.getDescriptionTextSize());
         descriptionView.setGravity(Gravity.LEFT);
         descriptionView.setLayoutParams(textViewParams);

@@ -94,7 +94,7 @@ public class FollowUpListItemView extends FrameLayout {
 		textContainerLinearLayout.addView(headerTextView);
 
 		descriptionTextView = new TextView(getContext());
-		descriptionTextView.setTextColor(Color.parseColor("#FFFFFFFF"));
+		descriptionTextView.setTextColor(Color.parseColor("#44444f"));
 		// The one-argument setTextSize takes scaled pixels (sp), like the header's explicit unit.
 		descriptionTextView.setTextSize(LayoutDimens.getDescriptionTextSize());
 		descriptionTextView.setGravity(Gravity.LEFT);

@@ -270,7 +270,7 @@ object DeviceUtil {
             // overflow Int.
             val blockSize = stat.blockSize.toLong()
             val availableBlocks = stat.availableBlocks.toLong()
-            size = formatSize(availableBlocks * blockSize)
+            size = formatSize(availableBlocks * blockSize / 1024)
         }
         return size
     }
@@ -281,13 +281,13 @@ object DeviceUtil {
         val stat = StatFs(path.path)
         val blockSize = stat.blockSize.toLong()
         val availableBlocks = stat.availableBlocks.toLong()
-        return formatSize(availableBlocks * blockSize)
+        return formatSize(availableBlocks * blockSize / 1024)
     }
 
     @JvmStatic
     @get:SuppressLint("NewApi")
     val availableRam: String
-        get() = formatSize(memoryInfo.availMem)
+        get() = formatSize(memoryInfo.availMem / 1024)
 
     @JvmStatic
     @get:SuppressLint("NewApi")
@@ -783,7 +783,7 @@ object DeviceUtil {
     @JvmStatic
     @get:SuppressLint("NewApi")
     val thresholdRam: String
-        get() = formatSize(memoryInfo.threshold)
+        get() = formatSize(memoryInfo.threshold / 1024)
 
     @JvmStatic
     val totalExternalMemorySize: String
@@ -798,7 +798,7 @@ object DeviceUtil {
                 // count times block size can pass Int range.
                 val blockSize = stat.blockSize.toLong()
                 val totalBlocks = stat.blockCount.toLong()
-                size = formatSize(totalBlocks * blockSize)
+                size = formatSize(totalBlocks * blockSize / 1024)
             } else size = unavailableValue
             return size
         }
@@ -810,7 +810,7 @@ object DeviceUtil {
             val stat = StatFs(path.path)
             val blockSize = stat.blockSize.toLong()
             val totalBlocks = stat.blockCount.toLong()
-            return formatSize(totalBlocks * blockSize)
+            return formatSize(totalBlocks * blockSize / 1024)
         }
 
     @JvmStatic
@@ -821,7 +821,7 @@ object DeviceUtil {
     @JvmStatic
     @get:SuppressLint("NewApi")
     val totalRam: String
-        get() = formatSize(memoryInfo.totalMem)
+        get() = formatSize(memoryInfo.totalMem / 1024)
 
     @JvmStatic
     @get:SuppressLint("NewApi")

@@ -297,11 +297,11 @@ public class ActivityLogBlockedCalls extends e.c.a.a.a.b {
             @Override
             public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
                 // nella lista principale le righe con ruleId diverso da -1 non si possono selezionare
-                if (!isCallDetailView && checked) {
+                if (!isCallDetailView) {
                     // Rows whose ruleId is not -1 are unchecked straight away. The early return
                     // skips the adapter toggle and the title update for this event.
                     if (blockedCalls.get(position).groupCategory != -1) {
-                        callListView.setItemChecked(position, false);
+                        if (checked) callListView.setItemChecked(position, false);
                         return;
                     }
                 }

@@ -212,6 +212,8 @@ public class ActivityOngoingCall extends AppCompatActivity implements InCallServ
      * The on-hold banner shows the second call, or goes away when there is none.
      */
     private void showHeldCall() {
+        // Once the state is saved the banner waits for onResume, which calls update() again.
+        if (getSupportFragmentManager().isStateSaved()) return;
         Fragment shown = getSupportFragmentManager().findFragmentByTag(ON_HOLD_TAG);
         if (mHeld == null) {
             if (shown != null) getSupportFragmentManager().beginTransaction().remove(shown).commitNow();

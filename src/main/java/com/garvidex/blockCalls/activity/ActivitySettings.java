@@ -158,7 +158,7 @@ public class ActivitySettings extends AppCompatActivity {
             bannerAds = new BannerAds(this, "ca-app-pub-0000000000000000/0000000000", AdSize.BANNER, this::showBanner);
             bannerAds.loadAdsImpl(null);
         } else {
-            findViewById(R.id.banner).setVisibility(View.GONE);
+            findViewById(R.id.banner_main_layout).setVisibility(View.GONE);
         }
         // The support action bar can be null depending on the theme, so every action bar call sits
         // behind this check.

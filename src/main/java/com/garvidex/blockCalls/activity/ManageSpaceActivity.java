@@ -97,9 +97,9 @@ public class ManageSpaceActivity extends AppCompatActivity {
                     // The shared_prefs directory is emptied but kept, so the preference files
                     // written after this step have somewhere to go.
                     boolean isSharedPrefs = internalDir.equalsIgnoreCase("shared_prefs");
-                    // Because && short-circuits, once one deletion fails the remaining directories
-                    // are skipped entirely.
-                    success = success && deleteRecursively(file, isSharedPrefs);
+                    // Every directory is attempted even after a failure; the result still
+                    // records that one failed.
+                    success = deleteRecursively(file, isSharedPrefs) && success;
                 }
             }
             return success;

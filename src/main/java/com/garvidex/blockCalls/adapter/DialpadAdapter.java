@@ -134,8 +134,8 @@ public class DialpadAdapter extends ContactCursorRecyclerViewAdapter<RecyclerVie
             return 0;
         }
 
-        if (super.getItemCount() == 0 && digitsNumber != null && digitsNumber.length() < 2) {
-            return 0;
+        if (digitsNumber != null && digitsNumber.length() < 2) {
+            return super.getItemCount();
         }
 
         // Add 1 to the normal count for the dialpad options row shown at the end.

@@ -283,8 +283,10 @@ public class MyArrayAdapterCallsGroup extends ArrayAdapter<InternalCallLogItem.C
                         .into(holder.imageView);
 
             } else if(item.name == null) {
+                Glide.with(holder.imageView).clear(holder.imageView);
                 holder.imageView.setImageResource(R.drawable.ic_person_question_mark_svgrepo_com);
             } else {
+                Glide.with(holder.imageView).clear(holder.imageView);
                 holder.imageView.setImageResource(R.drawable.ic_person_svgrepo_com_big);
             }
 

@@ -248,6 +248,9 @@ public class RecentsAdapter extends RecentsCursorRecyclerViewAdapter<ListItemHol
     private boolean onPrimaryActionLongClick(final ListItemHolderRecent recent, final View view) {
         this.setLongPressedPosition(recent.getBindingAdapterPosition());
         RecentCallDetailsHelper details = (RecentCallDetailsHelper)view.getTag(R.string.key2);
+        if (details == null) {
+            return true;
+        }
         this.longPressedName = details.nameOrNumber.toString();
         this.longPressedBlocked = details.isBlocked;
         this.longPressedDetailsHelper = details;
@@ -385,13 +388,10 @@ public class RecentsAdapter extends RecentsCursorRecyclerViewAdapter<ListItemHol
     }
 
     /**
-     * Runs on the executor. A fresh random tag is set first so that only the newest lookup for
-     * this holder can update it.
+     * Runs on the executor. The tag was set on the holder on the main thread when the lookup was
+     * queued, so only the newest lookup for this holder can update it.
      */
-    private void lookupCallerId(ListItemHolderRecent holder, RecentCallDetailsHelper recent) {
-
-        String tag = UUID.randomUUID().toString();
-        holder.setTag(tag);
+    private void lookupCallerId(ListItemHolderRecent holder, RecentCallDetailsHelper recent, String tag) {
 
         CallerIdManager manager = CallerIdManager.INSTANCE;
 
@@ -607,8 +607,10 @@ public class RecentsAdapter extends RecentsCursorRecyclerViewAdapter<ListItemHol
         } else {
             // If the executor rejects the task, the caller ID lookup is skipped and the row still
             // shows the number.
+            String tag = UUID.randomUUID().toString();
+            recent.setTag(tag);
             try {
-                executor.submit(() -> lookupCallerId(recent, recentDetails));
+                executor.submit(() -> lookupCallerId(recent, recentDetails, tag));
             } catch (Exception e) {
             }
             recent.nameView.setText(recentDetails.displayNumber);
@@ -844,6 +846,9 @@ public class RecentsAdapter extends RecentsCursorRecyclerViewAdapter<ListItemHol
     public void onCreateContextMenu(@NonNull ContextMenu menu, @NonNull View view, @Nullable ContextMenu.ContextMenuInfo menuInfo) {
         View primaryActionView = view.findViewById(R.id.primary_action_view);
         RecentCallDetailsHelper details = (RecentCallDetailsHelper)primaryActionView.getTag(R.string.key2);
+        if (details == null) {
+            return;
+        }
         // Copy, modify and block/unblock are offered only when there is a number. Block and
         // unblock share item id 2. Delete (id 3) and batch delete (id 4) are always added.
         if (!TextUtils.isEmpty(details.number)) {

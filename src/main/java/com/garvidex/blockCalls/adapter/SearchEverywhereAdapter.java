@@ -224,6 +224,7 @@ public class SearchEverywhereAdapter
             // The lookup runs on the executor, and the handler posts the binding back to the main
             // thread, because views may only be touched there.
             Handler handler = new Handler(Looper.getMainLooper());
+            holder.itemView.setTag(details);
             executor.execute(() -> lookupContactForRecent(details, handler, holder, lastType));
         }
     }
@@ -264,12 +265,18 @@ public class SearchEverywhereAdapter
 
     // Define listener for Recents
     private void handleResolvedContactClick(RecyclerView.ViewHolder holder, Contact contact, View view) {
-        itemClickListener.onItemClick(holder, contact);
+        if (itemClickListener != null) {
+            itemClickListener.onItemClick(holder, contact);
+        }
     }
 
     private void bindResolvedRecent(ContactInfo info, RecentCallDetailsHelper details, RecyclerView.ViewHolder holder, Contact contact, int lastType) {
-        // When no contact matches the number, the name, photo and click listener are left as
-        // bound; only the count and date text is updated.
+        // A result for a holder that has since been bound to another call is dropped.
+        if (holder.itemView.getTag() != details) {
+            return;
+        }
+        // When no contact matches the number, the name, photo and click listener are reset to
+        // show the plain number.
         if (info != null) {
             ContactDisplayPreferencesImpl mContactDisplayPreferencesImpl = ContactDisplayPreferencesImpl.getInstance(mContext.getApplicationContext());
             String mNameDisplayOrder = mContactDisplayPreferencesImpl.getDisplayName(mContext.getApplicationContext(), info.name, info.nameAlternative);
@@ -282,6 +289,10 @@ public class SearchEverywhereAdapter
             } else {
                 ((ListItemHolderRecent) holder).nameView.setText(info.number);
             }
+        } else {
+            holder.itemView.setOnClickListener(null);
+            loadContactPhoto(null, 0, null, details.number, ((ListItemHolderRecent) holder).quickContactView);
+            ((ListItemHolderRecent) holder).nameView.setText(details.number);
         }
         // Set the number of calls, if more than 1 (otherwise null)
         Integer tempCallcount = lastType > 1 ? lastType : null;

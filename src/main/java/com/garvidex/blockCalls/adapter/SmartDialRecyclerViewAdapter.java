@@ -55,6 +55,9 @@ public class SmartDialRecyclerViewAdapter extends RecyclerView.Adapter<SmartDial
             // The position is read at click time, not at bind time, because earlier deletions
             // shift the remaining items.
             int index = holder.getAbsoluteAdapterPosition();
+            if (index == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The stored entry is deleted first, keyed by its speed-dial number, while the item is
             // still in the list to read that number from.
             SharedPrefApp.deleteSpeedDialArray(context, speedDials.get(index).mSmartDialNumber);

@@ -194,15 +194,17 @@ public abstract class AbstractCursorRecyclerViewAdapter<VH extends RecyclerView.
             if (observer != null) {
                 cursor.registerDataSetObserver(observer);
             }
+            idColumnIndex = 0;
             dataValid = true;
             // notify the observers about the new cursor
             notifyDataSetChanged();
         } else {
+            final int removedCount = oldCursor != null && dataValid ? oldCursor.getCount() : 0;
             idColumnIndex = -1;
             dataValid = false;
             cursor = null;
             // notify the observers about the lack of a data set
-            notifyItemRangeRemoved(0, getItemCount());
+            notifyItemRangeRemoved(0, removedCount);
         }
         return oldCursor;
     }

@@ -242,10 +242,12 @@ public class GoogleDriveBackup {
         }
 
         /**
-         * Because this is attached as a complete listener, it runs after a failed delete as well,
-         * alongside onDeleteFailed.
+         * Attached as a complete listener, so it also runs after a failed delete; then it returns
+         * and onDeleteFailed reports the error.
          */
         private void onDeleteComplete(Task<Boolean> task) {
+            if(!task.isSuccessful())
+                return;
             notifyDataSetChanged();
             Toast.makeText(activity, "Backup copy successfully deleted!", Toast.LENGTH_LONG).show();
             if(dialog != null)

@@ -92,7 +92,7 @@ public class FavoritesAndContactsLoader extends ContactsCursorLoader {
 
             int favoritesCount = 0;
 
-            Cursor favoritesCursor = queryStarredContacts();
+            Cursor favoritesCursor = this.includeFavorites ? queryStarredContacts() : null;
 
             // Favorites are prepended only when requested and the query returned a cursor.
             // Otherwise FAVORITES_COUNT is 0.

@@ -574,8 +574,8 @@ public class DbHelper extends SQLiteOpenHelper {
                             "numeroContatto",           // index 5
                             "idGruppoInterno"));        // index 6
         }
-        // This block runs only for an exact upgrade from 4 to 5, not for any other version pair.
-        if (oldVersion == 4 && newVersion == 5) {
+        // This block runs only when the existing file is exactly version 4, whatever the target.
+        if (oldVersion == 4) {
             db.execSQL(MessageFormat.format("ALTER TABLE {0} ADD COLUMN {1} integer", TABLE_OUTGOING_CALL_WHITELIST, "idGruppoInterno" ));
             db.execSQL(MessageFormat.format("Update {0} set {1} = -1", TABLE_OUTGOING_CALL_WHITELIST, "idGruppoInterno" ));
         }

@@ -84,7 +84,7 @@ public class ContactUtils {
             countryIso = MainApplication.getSimCountryIso(context);
         }
         ContactInfo info = null;
-        if (!TextUtils.isEmpty(nameOrNumber) && PhoneNumberUtils.isGlobalPhoneNumber(PhoneNumberUtils.normalizeNumber(nameOrNumber))) {
+        if (!TextUtils.isEmpty(nameOrNumber) && PhoneNumberUtils.isGlobalPhoneNumber(PhoneNumberUtils.stripSeparators(nameOrNumber))) {
             info = new ContactInfoHelper(context, countryIso).lookupNumber(nameOrNumber, countryIso);
         } else if (!TextUtils.isEmpty(nameOrNumber)) {
             info = lookupName(context, nameOrNumber, countryIso);

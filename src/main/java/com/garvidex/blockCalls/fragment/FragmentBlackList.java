@@ -365,7 +365,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
             for (Object item : items) {
                 // -1234 marks the row of the inner group itself
                 if (((AbstractItemList) item).getIdGruppo() != -1234L) {
-                    if (!((AbstractItemList) item).getNomeContatto().isEmpty()) {
+                    if (!TextUtils.isEmpty(((AbstractItemList) item).getNomeContatto())) {
                         name = ((AbstractItemList) item).getNomeContatto();
                         contactID = ((AbstractItemList) item).getIdContatto();
                         listaContatti.add(new ContactsUtil.ContactData(name, contactID, ((AbstractItemList) item).getLookupKey()));
@@ -1215,11 +1215,11 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
         int itemId = item.getItemId();
         if (itemId == R.id.menu_item_order_by_name) {
             SharedPrefApp.putOrderByIncomBlacklist("persona", activity);
-            LoaderManager.getInstance(getActivity()).restartLoader(2, null, this);
+            LoaderManager.getInstance(this).restartLoader(2, null, this);
             return true;
         } else if (itemId == R.id.menu_item_order_by_date) {
             SharedPrefApp.putOrderByIncomBlacklist("_id DESC", activity);
-            LoaderManager.getInstance(getActivity()).restartLoader(2, null, this);
+            LoaderManager.getInstance(this).restartLoader(2, null, this);
             return true;
         }
 
@@ -1393,7 +1393,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                             // Eccezioni con label
                             Utility.highlightTerm(activity, holder.textNomeContatto, item.getNomeContatto());
 
-                            if (uriFoto.equals("iconaGruppi"))
+                            if ("iconaGruppi".equals(uriFoto))
                                 holder.textNumber.setVisibility(View.GONE);
                             else
                                 holder.textNumber.setVisibility(View.VISIBLE);
@@ -1479,7 +1479,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                 boolean innerGroup = false;
 
                 if (groupId == -1234L) {
-                    groupId = cursorAdapter.getCursor().getLong(6);
+                    groupId = t.getIdInnerGroup();
                     innerGroup = true;
                 }
 

@@ -243,6 +243,15 @@ public class FragmentCallBlocker extends FragmentBase{
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mTabLayout != null) {
+            mTabLayout.removeOnTabSelectedListener(mOnTabSelectedListener);
+        }
+        if (mTabLayoutMediator != null) mTabLayoutMediator.detach();
+        super.onDestroyView();
+    }
+
     /**
      * The mediator creates one tab per adapter item and keeps selection in sync with swipes.
      */

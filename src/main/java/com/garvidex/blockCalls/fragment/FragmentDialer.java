@@ -107,7 +107,8 @@ public class FragmentDialer extends AbsSearchBarFragment {
         }
         else if(item.getGroupId() == 1)
         {
-            ContactsFragment contactsFragment= this.getContactsPageFragment().getContactsFragment();
+            ContactsPageFragment contactsPageFragment = this.getContactsPageFragment();
+            ContactsFragment contactsFragment = contactsPageFragment != null ? contactsPageFragment.getContactsFragment() : null;
 
             if(contactsFragment != null){
                 contactsFragment.onCustomContextItemSelected(item);

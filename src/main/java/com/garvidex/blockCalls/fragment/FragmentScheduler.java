@@ -147,6 +147,23 @@ public class FragmentScheduler extends FragmentBase {
         //***************************************************
         //impostazioni specifiche per ogni scheduler
 
+        //Svuoto le liste dei riferimenti della view precedente
+        scheduleLayoutList.clear();
+        dayButtonsList.clear();
+        repeatDaysLayoutList.clear();
+        mOraStartCustomTextTimeList.clear();
+        oraFineTimeList.clear();
+        mScheduleOnOffList.clear();
+        blockAllCallsList.clear();
+        privateNumberList.clear();
+        unknownNumberList.clear();
+        internationalCallsList.clear();
+        blacklistList.clear();
+        blacklistExclusiveList.clear();
+        whitelistList.clear();
+        deleteButtonList.clear();
+        scheduleNameTextList.clear();
+
         //Carico i riferimenti della famiglia schedule1
         scheduleLayoutList.add((LinearLayout) mRootView.findViewById(R.id.schedule1));
         // The 7 slots stay null until inflateDayButtons fills them. Nothing may touch the day

@@ -762,7 +762,7 @@ public class FragmentWhiteList extends FragmentBase implements
 					if(item.getNomeContatto()!=null && !item.getNomeContatto().isEmpty() && !item.getNomeContatto().equals(item.getNumero())){
 						Utility.highlightTerm(activity, viewHolder.textNomeContatto, item.getNomeContatto());
 						//Se la foto rappresenta il simbolo di un gruppo
-						if(uriFoto.equals("iconaGruppi")) viewHolder.textNumber.setVisibility(View.GONE);
+						if("iconaGruppi".equals(uriFoto)) viewHolder.textNumber.setVisibility(View.GONE);
 						else viewHolder.textNumber.setVisibility(View.VISIBLE);
 						viewHolder.textNumber.setText(numero);
 					}else {

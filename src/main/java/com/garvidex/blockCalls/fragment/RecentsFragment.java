@@ -560,7 +560,7 @@ public class RecentsFragment extends AbsCursorFragment implements
     @Override
     public void onStart() {
         super.onStart();
-        mAdmobNativeAdAdapter.startNativeAdsPreLoading();
+        if (mAdmobNativeAdAdapter != null) mAdmobNativeAdAdapter.startNativeAdsPreLoading();
     }
 
     /**

@@ -263,6 +263,7 @@ public class RecentCallDetailsHelper implements Serializable {
         historyItem.contactUri = UriUtils.parseUriOrNull(cursor.getString(11));
         historyItem.namePrimary = cursor.getString(8);
         historyItem.numberType = cursor.getInt(9);
+        historyItem.numberTypeInt = historyItem.numberType;
         historyItem.numberLabel = cursor.getString(10);
         historyItem.photoUri = UriUtils.parseUriOrNull(cursor.getString(22));
 

@@ -19,6 +19,10 @@ public class AdLoader {
         return false;
     }
 
+    /** No ad is ever filled: the request goes nowhere and no listener is called. */
+    public void loadAd(AdRequest adRequest) {
+    }
+
     public static class Builder {
 
         public Builder(Context context, String adUnitId) {

@@ -324,7 +324,7 @@ public class AdmobNativeAdAdapter extends RecyclerViewAdapterWrapper {
                         .build())
                 .build();
 
-        new AdRequest.Builder().build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
     }
 

@@ -30,6 +30,10 @@ public class AdView extends FrameLayout {
     public void setAdSize(AdSize adSize) {
     }
 
+    /** No ad is ever filled: the request goes nowhere and no listener is called. */
+    public void loadAd(AdRequest adRequest) {
+    }
+
     /** Never loading: no ad is ever requested. */
     public boolean isLoading() {
         return false;

@@ -104,6 +104,7 @@ public class BannerAds {
         adView.setAdListener(adListener);
         adView.setAdUnitId(adUnitId);
         adView.setAdSize(adSize);
+        adView.loadAd(adRequest);
     }
 
     public static boolean isAttached() {

@@ -128,11 +128,12 @@ public class LargeBannerSingleton {
 
 	private void createAdView(final Context context, AdListener adListener) {
 
-		new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView = new AdView(context);
 		adView.setAdListener(adListener);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+		adView.loadAd(adRequest);
 	}
 
 	public void pauseAdsInstanceImpl() {

@@ -630,6 +630,8 @@ public final class Schedule implements Parcelable {
                 // Sono nell'intorno del blocco e scelgo la giornata successiva
                 now.add(Calendar.DAY_OF_MONTH, 1);
             }
+        } else {
+            now.set(Calendar.HOUR_OF_DAY, endTimeHour);
         }
         now.set(Calendar.MINUTE, endTimeMinute);
         now.set(Calendar.SECOND, 0);

@@ -42,6 +42,7 @@ public class SystemCallLogItem implements Parcelable {
         imageUri = in.readString();
         contactId = in.readLong();
         lookupKey = in.readString();
+        date = in.readByte() != 0 ? new Date(in.readLong()) : null;
 
 
     }
@@ -171,6 +172,8 @@ public class SystemCallLogItem implements Parcelable {
         dest.writeString(imageUri);
         dest.writeLong(contactId);
         dest.writeString(lookupKey);
+        dest.writeByte((byte) (date != null ? 1 : 0));
+        if (date != null) dest.writeLong(date.getTime());
 
     }
 }

@@ -47,7 +47,7 @@ public class SystemItemCallLog implements Parcelable {
 
     /**
      * Read order must match writeToParcel: number, name, secondary, info, rowId, imageUrl,
-     * phoneAccountId.
+     * phoneAccountId, date.
      */
     protected SystemItemCallLog(Parcel in) {
         this.number = in.readString();
@@ -57,6 +57,7 @@ public class SystemItemCallLog implements Parcelable {
         this.rowId = in.readLong();
         this.imageUrl = in.readString();
         this.phoneAccountId = in.readLong();
+        this.date = (Date) in.readSerializable();
     }
 
     /**
@@ -145,5 +146,6 @@ public class SystemItemCallLog implements Parcelable {
         dest.writeLong(this.rowId);
         dest.writeString(this.imageUrl);
         dest.writeLong(this.phoneAccountId);
+        dest.writeSerializable(this.date);
     }
 }

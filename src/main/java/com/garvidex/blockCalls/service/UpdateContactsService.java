@@ -154,6 +154,8 @@ public class UpdateContactsService extends Worker {
                     item.setNomeContatto(name);
                     updateContact(context, listType, item);
                 } else {
+                    // il contatto non esiste più: rimuove i dati associati
+                    clearContactInfo(item);
                     saveContact(context, listType, item);
                 }
             } else // Cerca il contatto per numero

@@ -132,9 +132,9 @@ public class BlockProcessCoreFunctions
 					{
 						//provo a normalizzare il filtro in formato internazionale
 						Phonenumber.PhoneNumber phoneNumber=PhoneNumberUtilSingleTon.getInstance(context).parse(prefLoop, MainApplication.getSimCountryIso(context));
-						// For country code 39 a "0" is put back after the code. For example, code
-						// 39 with national number 6123 gives "+3906123".
-						prefLoop="+"+phoneNumber.getCountryCode()+(phoneNumber.getCountryCode() == 39?"0":"")+phoneNumber.getNationalNumber();
+						// For country code 39 the landline "0" (Italian leading zero) is put back
+						// after the code: "06*" gives "+3906", "333*" gives "+39333".
+						prefLoop="+"+phoneNumber.getCountryCode()+(phoneNumber.getCountryCode() == 39 && phoneNumber.isItalianLeadingZero()?"0":"")+phoneNumber.getNationalNumber();
 					}
 					catch(Exception e)
 					{
@@ -144,14 +144,14 @@ public class BlockProcessCoreFunctions
 						//provo a mettere l'equivalente +
 						if(prefLoop.startsWith("00"))
 							prefLoop = prefLoop.replaceFirst("00", "+");
-						else if(prefLoop.startsWith("0"))
+						else if(prefLoop.startsWith("0") && !MainApplication.getSimCountryIso(context).equals("IT"))
 							prefLoop = prefLoop.substring(1);
 						
 						// Fallback when parsing fails: "00" becomes "+", or a single leading "0"
-						// is dropped. Anything still lacking "+" gets "+", the SIM ISO string and,
-						// for IT, a "0".
+						// is dropped (kept for IT, where it is part of the number). Anything still
+						// lacking "+" gets "+" and the SIM country code.
 						if(!prefLoop.startsWith("+"))
-							prefLoop = "+"+MainApplication.getSimCountryIso(context)+(MainApplication.getSimCountryIso(context).equals("IT")?"0":"")+prefLoop;
+							prefLoop = "+"+MainApplication.getSimCountryCode(context)+prefLoop;
 					}
 					
 					// For AR and MX, both sides drop their first three characters when they start

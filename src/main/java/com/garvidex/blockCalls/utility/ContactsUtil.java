@@ -587,7 +587,7 @@ public final class ContactsUtil
 
         // 1) Esegui la query sul background executor
         executor.submit(() -> loadNumberListAndNotify(appContext, lookupKey, handler, listener));
-        Utility.shutdownAndAwaitTermination(executor);
+        executor.shutdown();
     }
 
 // 2) Esegui la query su un thread secondario
@@ -716,7 +716,7 @@ public final class ContactsUtil
                     public void onComplete() {
                         ExecutorService executor = Executors.newSingleThreadExecutor();
                         executor.submit(() -> saveContactListAndNotify(contactArrayList, context, phoneNumbers));
-                        Utility.shutdownAndAwaitTermination(executor);
+                        executor.shutdown();
                     }
 
                     private void saveContactListAndNotify(

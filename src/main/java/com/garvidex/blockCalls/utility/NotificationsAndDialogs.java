@@ -96,7 +96,8 @@ public final class NotificationsAndDialogs {
 		else {
 			showNotification = true;
 			mBuilder.setOngoing(true);
-			createChannel(context, id, CHANNEL_NAME_IMPORTANCE_MAX, false, true);
+			mBuilder.setChannelId(id + "_high");
+			createChannel(context, id + "_high", CHANNEL_NAME_IMPORTANCE_MAX, false, true);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 				mBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
 			else
@@ -494,7 +495,7 @@ public final class NotificationsAndDialogs {
 		//Build Intent
 		Intent resultIntent = new Intent(context, ActivityMain.class)
 				.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 1, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 2, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		mBuilder.setContentIntent(resultPendingIntent);
 
 		//Set icon

@@ -328,6 +328,8 @@ public final class Utility {
             badge.assignContactUri(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey));
         else if (!TextUtils.isEmpty(number))
             badge.assignContactFromPhone(number, true);
+        else
+            badge.assignContactUri(null);
         loadPhoto(badge, photoUri, !TextUtils.isEmpty(lookupKey) || !TextUtils.isEmpty(contactUri));
     }
 
@@ -342,9 +344,10 @@ public final class Utility {
     // Round photo; without one, the saved-contact or the unknown-person image
     private static void loadPhoto(ImageView imageView, String photoUri, boolean isContact) {
         int placeholder = isContact ? R.drawable.ic_person_svgrepo_com_big : R.drawable.ic_person_question_mark_svgrepo_com;
-        if (TextUtils.isEmpty(photoUri))
+        if (TextUtils.isEmpty(photoUri)) {
+            Glide.with(imageView).clear(imageView);
             imageView.setImageResource(placeholder);
-        else
+        } else
             Glide.with(imageView).load(Uri.parse(photoUri)).circleCrop().error(placeholder).into(imageView);
     }
 

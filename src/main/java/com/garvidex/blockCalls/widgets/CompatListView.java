@@ -101,7 +101,7 @@ public class CompatListView extends ListView implements NestedScrollingChild {
                     // -15, which is offered to the parent.
                     int dyConsumed = newScrollY - oldY;
                     int dyUnconsumed = dy - dyConsumed;
-                    if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollConsumed)) {
+                    if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollConsumed)) {
                         event.offsetLocation(0, scrollConsumed[1]);
                         nestedOffsetY += scrollConsumed[1];
                         lastTouchY -= scrollConsumed[1];

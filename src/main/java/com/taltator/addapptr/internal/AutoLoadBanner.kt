@@ -208,6 +208,7 @@ internal abstract class AutoLoadBanner(val placementName: String, val size: Bann
                 Logger.v(this, "")
             }
             consumeFromCache()
+            resumeCache()
         } else {
             isAwaitingAd = true
             resumeCache()

@@ -43,7 +43,7 @@ public final class FeedAd {
      * "ad-" match; "My-Ad", "-ad" and "a--b" do not.
      */
     private static final Pattern PLACEMENT_ID_PATTERN =
-            Pattern.compile("^(([a-z0-9])+[-_]?)+$");
+            Pattern.compile("^[a-z0-9]+([-_][a-z0-9]+)*[-_]?$");
 
     /**
      * Static-only entry point; never instantiated.

@@ -897,7 +897,7 @@ class VisxAdSDKManager : VisxAdManager() {
             targeting.advertisingId = userId2
 
             if (doNotTrack) {
-                targeting.doNotTrack = "0"
+                targeting.doNotTrack = "1"
             }
 
             targeting.limitAdTracking = if (limitAdTracking) "1" else "0"

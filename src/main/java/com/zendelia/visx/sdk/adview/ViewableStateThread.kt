@@ -79,6 +79,7 @@ class ViewableStateThread(
     }
 
     override fun interrupt() {
+        stopped = true
         super.interrupt()
     }
 

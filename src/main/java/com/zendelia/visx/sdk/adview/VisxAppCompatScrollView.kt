@@ -1,10 +1,15 @@
 package com.zendelia.visx.sdk.adview
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.View
 import android.widget.ScrollView
 
-class VisxAppCompatScrollView
-protected constructor() : ScrollView(null) {
+class VisxAppCompatScrollView : ScrollView {
+    protected constructor() : super(null)
+
+    @JvmOverloads
+    constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs)
     /*
    Interface for exposing onScrollChange to App_Compat_ScrollView
    */

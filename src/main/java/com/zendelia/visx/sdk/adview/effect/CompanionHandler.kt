@@ -130,7 +130,7 @@ class CompanionHandler(val sdkManager: VisxAdSDKManager, val html: String, width
             sdkManager.anchorView?.getLocationInWindow(location)
         } else {
             sizeH =
-                view.height - DisplayUtil.getAvailableSize(sdkManager.context!!).height
+                view.height
             view.getLocationInWindow(location)
         }
         // A RecyclerView anchor keeps its full height. Other anchors have the available display
@@ -165,9 +165,15 @@ class CompanionHandler(val sdkManager: VisxAdSDKManager, val html: String, width
 
         // Insertion order sets drawing order. The close button is added last, so it is drawn above
         // the WebView.
-        webView?.let { stickyLayout?.addView(it) }
+        webView?.let {
+            (it.parent as? ViewGroup)?.removeView(it)
+            stickyLayout?.addView(it)
+        }
 
-        stickyLayout?.let { rootLayout?.addView(it) }
+        stickyLayout?.let {
+            (it.parent as? ViewGroup)?.removeView(it)
+            rootLayout?.addView(it)
+        }
 
 
         // ------ CLOSE BUTTON
@@ -372,7 +378,7 @@ class CompanionHandler(val sdkManager: VisxAdSDKManager, val html: String, width
                 // Only a Boolean parameter with this name counts, and the last match wins. Without
                 // a config handler the default stays.
                 if (it.type == "Boolean" && it.name == "inline.disableBrandedTakeover") {
-                    takeoverEnabled = ConfigValidatorUtil.isTrue(it.value)
+                    takeoverEnabled = !ConfigValidatorUtil.isTrue(it.value)
                 }
             }
         }

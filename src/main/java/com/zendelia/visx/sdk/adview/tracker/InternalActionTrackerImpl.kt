@@ -108,7 +108,7 @@ internal class InternalActionTrackerImpl(private val adManager: VisxAdSDKManager
                 // Active only when enabled and bidPrice is a positive number.
                 val headerBiddingIsActive: Boolean = adManager.headerBiddingHandler?.run {
                     this.isHeaderBiddingEnabled() && !this.bidPrice.isNaN() && this.bidPrice > 0
-                }!!
+                } ?: false
                 when {
                     headerBiddingIsActive -> {
                         adManager.getActionTracker().onAdResponseReceived(

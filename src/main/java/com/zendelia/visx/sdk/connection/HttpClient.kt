@@ -2,6 +2,7 @@ package com.zendelia.visx.sdk.connection
 
 import com.zendelia.visx.sdk.logger.VISXLog
 import java.io.BufferedInputStream
+import java.io.ByteArrayInputStream
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -49,7 +50,7 @@ class HttpClient {
                 `in` = BufferedInputStream(con.inputStream)
                 VISXLog.debug("HttpClient", "HttpClient ResponseCode 20X OK")
             } else {
-                `in` = BufferedInputStream(con.errorStream)
+                `in` = BufferedInputStream(con.errorStream ?: ByteArrayInputStream(ByteArray(0)))
                 VISXLog.debug("HttpClient", "HttpClient ResponseCode NON-20X: ${con.responseCode}")
             }
             // Decoded with the platform default charset. Each line gets "\n", so "a\r\nb" becomes

@@ -40,6 +40,8 @@ internal object BrowserHandler {
             urlToOpen = URLDecoder.decode(urlToOpen, "UTF-8")
         } catch (e: UnsupportedEncodingException) {
             // keep the undecoded url
+        } catch (e: IllegalArgumentException) {
+            // keep the undecoded url
         }
 
         // A null url is passed on as an empty string.

@@ -44,9 +44,9 @@ object CalendarParser {
 
             try {
                 val frequency = jsonObject.getString("frequency")
-                // Frequency is uppercased with the default locale, so "daily" becomes "DAILY".
+                // Frequency is uppercased with the root locale, so "daily" becomes "DAILY".
                 recurrence.append("FREQ=")
-                    .append(frequency.uppercase(Locale.getDefault()))
+                    .append(frequency.uppercase(Locale.ROOT))
             } catch (e: JSONException) {
                 // Log a missing frequency and continue
                 VISXLog.logger.d(e.message ?: "setFrequency JSONException message null")
@@ -121,7 +121,7 @@ object CalendarParser {
             // UNTIL is written as yyyyMMdd'T'HHmmss in the device's default time zone, with no
             // trailing Z.
             recurrence.append("UNTIL=")
-                .append(SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.getDefault()).format(parseDate(expires)))
+                .append(SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US).format(parseDate(expires)))
         } catch (e: JSONException) {
             // Expires is an optional field so handle exception
         }

@@ -155,7 +155,10 @@ class StorePictureTask(private val url: URL?, private val context: Context, val 
 
             // Now store locally downloaded image; the temp file is deleted if that fails
             try {
-                MediaStore.Images.Media.insertImage(task.context.contentResolver, tmpFileName, "", "")
+                if (MediaStore.Images.Media.insertImage(task.context.contentResolver, tmpFileName, "", "") == null) {
+                    File(tmpFileName).delete()
+                    return StorePictureTaskOutcome.ERROR_SAVING
+                }
             } catch (e: FileNotFoundException) {
                 File(tmpFileName).delete()
                 VISXLog.d("FileNotFoundException $e")
@@ -173,7 +176,7 @@ class StorePictureTask(private val url: URL?, private val context: Context, val 
                 VISXLog.d("IllegalArgumentException $e")
                 return StorePictureTaskOutcome.ERROR_SAVING
             }
-            // SUCCESS means insertImage returned without throwing.
+            // SUCCESS means insertImage returned a result without throwing.
             return StorePictureTaskOutcome.SUCCESS
         }
     }

@@ -36,7 +36,6 @@ object AdvertisingIDTask {
 
                     if (!adInfo.isLimitAdTrackingEnabled) {
                         //user has allowed ad tracking --> using advertiser ID
-                        manager.doNotTrack = true
                     } else {
                         logAdIdWarning(manager, "User has limited ad tracking - not using advertiser ID.")
                         manager.limitAdTracking = true

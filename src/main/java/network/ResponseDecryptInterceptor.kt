@@ -40,7 +40,7 @@ class ResponseDecryptInterceptor(
                         outputBytes = response.body!!.bytes()
                     }
                 } catch (e: Exception) {
-                    e.printStackTrace()
+                    throw IOException("Failed to decrypt response body", e)
                 }
             }
 

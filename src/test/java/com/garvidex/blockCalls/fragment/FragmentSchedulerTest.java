@@ -22,6 +22,7 @@ import com.garvidex.blockCalls.MainApplication;
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.activity.ActivityBlacklist;
 import com.garvidex.blockCalls.activity.ActivityMain;
+import com.garvidex.blockCalls.preferenze.SharedPrefApp;
 import com.garvidex.blockCalls.provider.ItemIncomBlackList;
 import com.garvidex.blockCalls.provider.Schedule;
 import com.garvidex.blockCalls.utility.Allarme;
@@ -181,5 +182,19 @@ public class FragmentSchedulerTest {
         assertTrue(Schedule.getSchedule(app, 0).isEnabled(app));
         assertFalse(Schedule.getSchedule(app, 0).isStarted());
         assertFalse(privateCallBlocked(app));
+    }
+
+    @Test
+    public void blockWithinOneLaterHourEndsInThatHour() throws Exception {
+        ActivityMain main = startMain();
+        Calendar now = Calendar.getInstance();
+        int hour = (now.get(Calendar.HOUR_OF_DAY) + 2) % 24;
+        // schedule 1 from hour:05 to hour:40; its start alarm fires and stores the block's end
+        switchOnSchedule1(main, 125 - now.get(Calendar.MINUTE), 160 - now.get(Calendar.MINUTE)).operation.send();
+        idle();
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(SharedPrefApp.getDtEndInMillisSchedule1(app));
+        assertEquals(hour, end.get(Calendar.HOUR_OF_DAY));
+        assertEquals(40, end.get(Calendar.MINUTE));
     }
 }

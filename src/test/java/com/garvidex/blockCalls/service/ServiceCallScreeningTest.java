@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.telecom.Call;
 import android.telecom.CallScreeningService;
 import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -144,6 +145,23 @@ public class ServiceCallScreeningTest {
         response = ring(SPAMMER);
         assertTrue(response.getDisallowCall());
         assertFalse(response.getRejectCall());
+    }
+
+    @Test
+    public void prefixFiltersFollowTheSimCountry() {
+        addBlacklisted(app, "333*");
+        addBlacklisted(app, "06*");
+        addBlacklisted(app, "020*");
+        protectionOn();
+
+        // Italy: a mobile prefix has no leading 0, a landline prefix keeps it
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("it");
+        assertTrue(ring("+393331234567").getDisallowCall());
+        assertTrue(ring("+390612345678").getDisallowCall());
+
+        // UK: the national 0 is dropped
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("gb");
+        assertTrue(ring("+442071234567").getDisallowCall());
     }
 
     @Test

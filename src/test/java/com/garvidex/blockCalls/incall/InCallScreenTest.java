@@ -233,6 +233,21 @@ public class InCallScreenTest {
     }
 
     @Test
+    public void callHeldWhileTheScreenIsHiddenShowsOnHoldOnReturn() {
+        Call first = ring("5551111");
+        ActivityOngoingCall activity = openScreen();
+        swipe(screen(activity).answerBtn, 1000);
+        // Add call: the main screen covers the in-call screen, which saves its state
+        screenController.pause().saveInstanceState(new Bundle()).stop();
+        ring("5552222").answer(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Call.STATE_HOLDING, first.getState());
+
+        screenController.restart().resume();
+        assertEquals("5551111", digits(activity.findViewById(R.id.hold_contact_name)));
+    }
+
+    @Test
     public void chosenBackgroundIsShownBehindTheCall() throws IOException {
         ActivityOnCallUiBackground chooser = Robolectric.buildActivity(ActivityOnCallUiBackground.class).setup().get();
         chooser.findViewById(R.id.sfondo6).performClick();

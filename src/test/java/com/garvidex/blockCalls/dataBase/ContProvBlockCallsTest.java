@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.garvidex.blockCalls.provider.IncomingCall;
 import com.garvidex.blockCalls.provider.ItemIncomBlackList;
+import com.garvidex.blockCalls.provider.ItemOutgCallsWhiteList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +90,30 @@ public class ContProvBlockCallsTest {
                 assertEquals(1, rows.getCount());
             }
         }
+    }
+
+    @Test
+    public void version4DatabaseUpgradesOutgoingWhitelist() {
+        Application app = RuntimeEnvironment.getApplication();
+        // A version 4 file: the tables the later steps alter, the outgoing whitelist without
+        // idGruppoInterno.
+        SQLiteDatabase old = app.openOrCreateDatabase("dbClsBlk", 0, null);
+        for (String table : new String[]{"tbBlackList", "tbWhiteList", "tbOutgoingCallsBlackList"}) {
+            old.execSQL("create table " + table + " (_id integer primary key AUTOINCREMENT, _idContatto integer)");
+        }
+        old.execSQL("create table tbOutgoingCallsWhiteList (_id integer primary key AUTOINCREMENT, _idContatto integer,"
+                + " persona text, photo_uri text, _idGruppo integer, numeroContatto text)");
+        old.execSQL("create table tbChiamateBloccate (_id integer primary key AUTOINCREMENT)");
+        old.setVersion(4);
+        old.close();
+
+        ContentResolver cr = app.getContentResolver();
+        ItemOutgCallsWhiteList item = new ItemOutgCallsWhiteList();
+        item.setNumero("0612345678");
+        item.setNomeContatto("Mario");
+        long id = ItemOutgCallsWhiteList.putNewItem(cr, item).getId();
+        ItemOutgCallsWhiteList read = ItemOutgCallsWhiteList.getItem(cr, id);
+        assertEquals("0612345678", read.getNumero());
+        assertEquals("Mario", read.getNomeContatto());
     }
 }

@@ -97,8 +97,13 @@ public class DialerTest {
         dialpad.requireView().findViewById(R.id.button_call).performClick();
         assertTrue(telecom.getAllOutgoingCalls().isEmpty());
 
+        // A single 5 matches John Smith and Mary Jones: their two rows, no options row yet.
+        type(dialpad, R.id.key_5);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+
         // 5 6 4 6 spells "John": only John Smith matches, with the options row after him.
-        type(dialpad, R.id.key_5, R.id.key_6, R.id.key_4, R.id.key_6);
+        type(dialpad, R.id.key_6, R.id.key_4, R.id.key_6);
         assertEquals("5646", dialpad.digits.getText().toString());
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);

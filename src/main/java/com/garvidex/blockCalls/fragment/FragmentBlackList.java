@@ -1417,6 +1417,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                 // Icon order with a photo value: group marker, then contact photo via Glide, then
                 // unknown person. Without one: filter icon for "*" numbers, unknown person for id
                 // -1, otherwise the default person.
+                Glide.with(holder.circleImageView).clear(holder.circleImageView);
                 if (uriFoto != null && !uriFoto.isEmpty()) {
                     if (uriFoto.equals("iconaGruppi")) { // l'icona del gruppo e' per tutti uguale
                         holder.circleImageView.setImageResource(R.drawable.ic_group);

@@ -780,6 +780,7 @@ public class FragmentWhiteList extends FragmentBase implements
 				}
 
 				//Se l'oggetto ha una foto
+				Glide.with(viewHolder.circleImageView).clear(viewHolder.circleImageView);
 				if (uriFoto != null && !uriFoto.isEmpty()) {
 					//Se e' l'icona generica rappresentante i gruppi
 					if(uriFoto.equals("iconaGruppi")) {

@@ -86,6 +86,8 @@ public class ImportsTest {
         // As on a start after the first one, the contacts list preloaded by an earlier run is on file.
         ContactsUtil.preloadContactList(app);
         waitFor(() -> app.getFileStreamPath(ContactsUtil.CONTACT_LIST_ARRAY_LIST).exists() && !ContactsUtil.isPreloadContactListInExecution());
+        // the preload's broadcast, sent from its background thread, is delivered before the app starts
+        idle();
         main = (FragmentActivity) Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         idle();
     }

@@ -50,7 +50,7 @@ public abstract class AbstractItemList implements Parcelable {
 	 */
 	public static final long NO_GROUP_CODE = -1;
 	/**
-	 * A marker stored in innerGroupId for entries that stand for an inner group (see isGroup()).
+	 * A marker stored in groupId (_idGruppo) for entries that stand for an inner group.
 	 */
 	public static final long ID_INNER_GROUP = -1234;
 	public static final long INVALID_ID = -1;

@@ -16,8 +16,8 @@ import com.garvidex.blockCalls.dataBase.DbCostanti;
 import java.util.ArrayList;
 
 /**
- * White list counterpart of ItemOutgCallsBlackList. It has no innerGroupId column, so deletes
- * never cascade to groups.
+ * White list counterpart of ItemOutgCallsBlackList. The table has an idGruppoInterno column, but
+ * this class never writes it and deletes never cascade to groups.
  */
 public class ItemOutgCallsWhiteList extends AbstractItemList {
 

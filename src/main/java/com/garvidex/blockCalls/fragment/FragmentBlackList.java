@@ -364,7 +364,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
 
             for (Object item : items) {
                 // -1234 marks the row of the inner group itself
-                if (((AbstractItemList) item).getIdGruppo() != -1234L) {
+                if (((AbstractItemList) item).getIdGruppo() != AbstractItemList.ID_INNER_GROUP) {
                     if (!TextUtils.isEmpty(((AbstractItemList) item).getNomeContatto())) {
                         name = ((AbstractItemList) item).getNomeContatto();
                         contactID = ((AbstractItemList) item).getIdContatto();
@@ -1310,7 +1310,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
             }
 
             //se l'elemento e' un gruppo permetto comunque la modifica del nome
-            if (c.getLong(4) == -1234L) {
+            if (c.getLong(4) == AbstractItemList.ID_INNER_GROUP) {
                 b.edit.setVisibility(View.VISIBLE);
                 b.addDescription.setVisibility(View.VISIBLE);
             }
@@ -1479,7 +1479,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                 long groupId = t.getIdGruppo();
                 boolean innerGroup = false;
 
-                if (groupId == -1234L) {
+                if (groupId == AbstractItemList.ID_INNER_GROUP) {
                     groupId = t.getIdInnerGroup();
                     innerGroup = true;
                 }
@@ -1503,7 +1503,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
 
                 if (listType != 7) {
                     AbstractItemList contactItem = (ItemIncomBlackList) holder.itemView.getTag();
-                    if (contactItem.getIdGruppo() == -1234L) {
+                    if (contactItem.getIdGruppo() == AbstractItemList.ID_INNER_GROUP) {
                         ItemInnerGroup itemGroup = ItemInnerGroup.getById(activity.getContentResolver(), contactItem.getIdInnerGroup());
                         deletedGroups.add(itemGroup);
 
@@ -1516,7 +1516,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                     }
                 } else {
                     AbstractItemList contactItem = (ItemOutgCallsBlackList) holder.itemView.getTag();
-                    if (contactItem.getIdGruppo() == -1234L) {
+                    if (contactItem.getIdGruppo() == AbstractItemList.ID_INNER_GROUP) {
                         ItemInnerGroup itemGroup = ItemInnerGroup.getById(activity.getContentResolver(), contactItem.getIdInnerGroup());
                         deletedGroups.add(itemGroup);
 
@@ -1550,7 +1550,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
             private void onEditClick(AbstractItemList.ListViewHolder holder, View v) {
                 AbstractItemList tag = (AbstractItemList) holder.itemView.getTag();
 
-                if (tag.getIdGruppo() == -1234L) {
+                if (tag.getIdGruppo() == AbstractItemList.ID_INNER_GROUP) {
                     ItemInnerGroup group = ItemInnerGroup.getById(activity.getContentResolver(), tag.getIdInnerGroup());
                     if (group == null) return;
                     Intent i = new Intent(activity, ActivityBlacklist.class);
@@ -1636,7 +1636,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
             item = new ItemOutgCallsBlackList();
         }
         item.setNomeContatto(newDescription);
-        item.setIdGruppo(-1234L);
+        item.setIdGruppo(AbstractItemList.ID_INNER_GROUP);
         item.setIdInnerGroup(itemGroup.id);
         item.setUriFoto("iconaGruppi");
         item.setType(listType);
@@ -1734,7 +1734,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
 
         int i = 0;
         for (Object ic : deletedContacts) {
-            if (((AbstractItemList) ic).getIdGruppo() == -1234L) {
+            if (((AbstractItemList) ic).getIdGruppo() == AbstractItemList.ID_INNER_GROUP) {
                 ItemInnerGroup.insert(activity.getContentResolver(), (ItemInnerGroup) deletedGroups.get(i));
                 i++; //Devo fare questa cosa perche' per ogni gruppo che reistituisco, ho anche bisogno di reistituire l'id originale, quindi che si trova in deletedGroups.get(i)
             }
@@ -1863,7 +1863,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
 
                     // A group row is expanded into its group record plus all its members, so undo
                     // can restore both.
-                    if (ic.getIdGruppo() == -1234L) { //e' un INNER_GROUP
+                    if (ic.getIdGruppo() == AbstractItemList.ID_INNER_GROUP) { //e' un INNER_GROUP
                         ItemInnerGroup itemGroup = ItemInnerGroup.getById(activity.getContentResolver(), ic.getIdInnerGroup());
                         deletedGroups.add(itemGroup);
 
@@ -1875,7 +1875,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                 } else {
                     AbstractItemList ic = new ItemOutgCallsBlackList(cursorAdapter.getItem(nativeAdAdapter.convertToRealPosition(idCursor)));
 
-                    if (ic.getIdGruppo() == -1234L) { //e' un INNER_GROUP
+                    if (ic.getIdGruppo() == AbstractItemList.ID_INNER_GROUP) { //e' un INNER_GROUP
                         ItemInnerGroup itemGroup = ItemInnerGroup.getById(activity.getContentResolver(), ic.getIdInnerGroup());
                         deletedGroups.add(itemGroup);
 

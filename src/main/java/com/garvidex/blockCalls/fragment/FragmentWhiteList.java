@@ -1121,7 +1121,7 @@ public class FragmentWhiteList extends FragmentBase implements
 				}
 				// A value of -1234 in column 4 shows the edit and description buttons even when
 				// the check above hid them.
-				if(ObjCorsor.getLong(4) == -1234 ) {
+				if(ObjCorsor.getLong(4) == AbstractItemList.ID_INNER_GROUP ) {
 					v.findViewById(R.id.edit).setVisibility(View.VISIBLE);
 					v.findViewById(R.id.add_description).setVisibility(View.VISIBLE);
 

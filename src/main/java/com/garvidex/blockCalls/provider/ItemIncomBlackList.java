@@ -147,7 +147,7 @@ public class ItemIncomBlackList extends AbstractItemList {
                     .newDelete(DbCostanti.CONTENT_URI_TABLE_INCOM_CALLS_BLACKLIST)
                     .withSelection("_id = ?", new String[]{String.valueOf(item.id)})
                     .build());
-            if (item.groupId == -1234L) {
+            if (item.groupId == ID_INNER_GROUP) {
                 ops.add(ContentProviderOperation
                         .newDelete(DbCostanti.CONTENT_URI_TABLE_GRUPPI)
                         .withSelection("_id = ?", new String[]{String.valueOf(item.innerGroupId)})
@@ -243,7 +243,7 @@ public class ItemIncomBlackList extends AbstractItemList {
         final int deletedRows = context.getContentResolver().delete(getUri(contattoDaCanc.id), "", null);
 
         // cancello gruppi e contatti facenti parti dal gruppo
-        if (contattoDaCanc.groupId == -1234L) {
+        if (contattoDaCanc.groupId == ID_INNER_GROUP) {
             deleteGroupById(context.getContentResolver(), contattoDaCanc.innerGroupId);
         }
         return deletedRows == 1;
@@ -257,7 +257,7 @@ public class ItemIncomBlackList extends AbstractItemList {
             context.getContentResolver().delete(getUri(item.id), "", null);
 
             // cancello gruppi e contatti facenti parti dal gruppo
-            if (item.groupId == -1234L) {
+            if (item.groupId == ID_INNER_GROUP) {
                 deleteGroupById(context.getContentResolver(), item.innerGroupId);
             }
         }
@@ -424,7 +424,7 @@ public class ItemIncomBlackList extends AbstractItemList {
                 "idGruppoInterno",
                 "idGruppoInterno",
                 "_idGruppo",
-                -1234L,
+                ID_INNER_GROUP,
                 "type", numberType);
         return new CursorLoader(context,
                 DbCostanti.CONTENT_URI_TABLE_INCOM_CALLS_BLACKLIST, null, whereString, null,
@@ -435,7 +435,7 @@ public class ItemIncomBlackList extends AbstractItemList {
         // Members of one group of the given type, excluding the row whose _idGruppo is -1234.
         String whereString = String.format(Locale.ENGLISH, "%s = %d AND %s != %d AND %s = %d",
                 "idGruppoInterno", groupId,
-                "_idGruppo", -1234L,
+                "_idGruppo", ID_INNER_GROUP,
                 "type", numberType);
         return new CursorLoader(context, DbCostanti.CONTENT_URI_TABLE_INCOM_CALLS_BLACKLIST, null, whereString,
                 null, SharedPrefApp.getOrderByIncomBlacklist(context));

@@ -121,7 +121,7 @@ public class ItemOutgCallsBlackList extends AbstractItemList {
                     .build());
 
             /* If the group is a custom one, we must delete it as well, to keep the consistency of the database */
-            if (item.groupId == -1234L) {
+            if (item.groupId == ID_INNER_GROUP) {
                 operations.add(ContentProviderOperation.newDelete(DbCostanti.CONTENT_URI_TABLE_GRUPPI)
                         .withSelection("_id = ?", new String[]{String.valueOf(item.innerGroupId)})
                         .build());
@@ -180,7 +180,7 @@ public class ItemOutgCallsBlackList extends AbstractItemList {
 
         // The custom group is removed even when numDeleted is 0. Rows deleted with the group do
         // not count toward the returned result.
-        if (item.groupId == -1234L) {
+        if (item.groupId == ID_INNER_GROUP) {
             deleteGroup(cr, item.innerGroupId);
         }
 

@@ -139,7 +139,7 @@ public class ActivityLogBlockedCalls extends e.c.a.a.a.b {
             if (callback != null) {
                 ArrayList<String> numberList;
                 if (checkType == ListType.BLACKLIST) {
-                    numberList = AbstractItemList.getOnlyContactsList(context, ItemIncomBlackList.getAllItemsByType(context.getContentResolver(), 6), false);
+                    numberList = AbstractItemList.getOnlyContactsList(context, ItemIncomBlackList.getAllItemsByType(context.getContentResolver(), AbstractItemList.BlacklistType.MAIN_INCOMING), false);
                 } else {
                     numberList = Utility.getListString(context, "WHITELIST_ARRAYLIST");
                 }
@@ -183,7 +183,7 @@ public class ActivityLogBlockedCalls extends e.c.a.a.a.b {
         value.setNumero(blockedCalls.get(selectedPosition).number);
         // Type 6 is the same type that checkNumberInList reads for the blacklist, so the new entry
         // is found by that check.
-        value.setType(6);
+        value.setType(AbstractItemList.BlacklistType.MAIN_INCOMING);
         if(blockedCalls.get(selectedPosition).name != null){
             value.setNomeContatto(blockedCalls.get(selectedPosition).name);
         }

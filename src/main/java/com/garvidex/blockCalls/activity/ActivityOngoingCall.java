@@ -27,6 +27,7 @@ import com.garvidex.blockCalls.fragment.OnHoldFragment;
 import com.garvidex.blockCalls.interfaces.DialerCallListener;
 import com.garvidex.blockCalls.interfaces.InCallServiceListener;
 import com.garvidex.blockCalls.preferenze.SharedPrefApp;
+import com.garvidex.blockCalls.provider.AbstractItemList;
 import com.garvidex.blockCalls.provider.ItemIncomBlackList;
 import com.garvidex.blockCalls.service.ServiceInCall;
 import com.garvidex.blockCalls.utility.ContactsUtil;
@@ -251,7 +252,7 @@ public class ActivityOngoingCall extends AppCompatActivity implements InCallServ
         item.setIdContatto(ContactsUtil.getContactIDbyNumber(this, number));
         item.setNumero(number);
         // Type 6 is the blacklist type checkNumberInList reads (as in ActivityLogBlockedCalls).
-        item.setType(6);
+        item.setType(AbstractItemList.BlacklistType.MAIN_INCOMING);
         ItemIncomBlackList.insert(this, item);
     }
 

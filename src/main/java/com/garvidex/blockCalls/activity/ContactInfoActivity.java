@@ -177,7 +177,7 @@ public class ContactInfoActivity extends BaseBannerActivity {
                     item.setUriFoto(contactInfo.photoUriString);
                     item.setLookupKey(contactInfo.lookupKey);
                 }
-                item.setType(6);
+                item.setType(AbstractItemList.BlacklistType.MAIN_INCOMING);
                 final String num = (contactDataList == null) ? callDetailsHelper.number : ((ContactsUtil.ContactData) contactDataList.get(i)).phone;
                 final String formatted = PhoneNumberUtils.formatNumberToE164(num, MainApplication.getSimCountryIso(this));
                 item.setNumero(formatted != null ? formatted : num);

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.garvidex.blockCalls.provider.AbstractItemList;
 import com.garvidex.blockCalls.provider.IncomingCall;
 import com.garvidex.blockCalls.provider.ItemContactHelper;
 import com.garvidex.blockCalls.provider.ItemIncomBlackList;
@@ -316,7 +317,7 @@ public class DbHelper extends SQLiteOpenHelper {
                     itemB.setIdGruppo(cursor.getInt(4));
                     itemB.setNumero(cursor.getString(5));
                     itemB.setIdInnerGroup(cursor.getInt(6));
-                    itemB.setType(6);
+                    itemB.setType(AbstractItemList.BlacklistType.MAIN_INCOMING);
                     itemB.setSmsBlock(false);
                 }
                 else {

@@ -234,7 +234,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
      */
     private void showLabelDialogForItem(long id) {
         AbstractItemList item;
-        if (listType != 7) {
+        if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
             item = ItemIncomBlackList.getItem(activity.getContentResolver(), id);
         } else {
             item = ItemOutgCallsBlackList.getItem(activity.getContentResolver(), id);
@@ -319,7 +319,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
     private void reloadGroupNumbers() {
         ArrayList numbers;
 
-        if (listType != 7) {
+        if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
             if (innerGroupMode) {
                 numbers = ItemIncomBlackList.getAllsContactsInGroup(activity.getContentResolver(), innerGroupId, listType);
             } else {
@@ -352,7 +352,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
             listaContatti = ContactsUtil.getGroupContactList(activity, groupName);
         } else {
             ArrayList items;
-            if (listType != 7) {
+            if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
                 items = ItemIncomBlackList.getAllsContactsInGroup(activity.getContentResolver(), groupId, listType);
             } else {
                 items = ItemOutgCallsBlackList.getAllContactsInGroup(activity.getContentResolver(), groupId);
@@ -543,7 +543,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                 existingNumbers.add(numeroCorrente);
             }
 
-            if (listType != 7) {
+            if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
                 item = new ItemIncomBlackList();
             } else {
                 item = new ItemOutgCallsBlackList();
@@ -566,7 +566,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
             items.add(item);
         }
 
-        if (listType != 7) {
+        if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
             ItemIncomBlackList.bulkInsert(activity, items);
         } else {
             ItemOutgCallsBlackList.bulkInsert(activity, items);
@@ -590,7 +590,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
         }
 
         if (!data.getBooleanExtra("modify", false)) {
-            if (listType != 7) {
+            if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
                 item = new ItemIncomBlackList();
             } else {
                 item = new ItemOutgCallsBlackList();
@@ -607,7 +607,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
             }
 
             item.setType(listType);
-            if (listType != 7) {
+            if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
                 if (item instanceof ItemIncomBlackList)
                     ItemIncomBlackList.insert(activity, item.castToItemIncomBlackList());
             } else {
@@ -616,7 +616,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
             }
         } else {
             long idEccezioneDaModificare = data.getLongExtra("id", -1);
-            if (listType != 7) {
+            if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
                 item = ItemIncomBlackList.getItem(activity.getContentResolver(), idEccezioneDaModificare);
             } else {
                 item = ItemOutgCallsBlackList.getItem(activity.getContentResolver(), idEccezioneDaModificare);
@@ -629,7 +629,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
             }
 
             item.setType(listType);
-            if (listType != 7) {
+            if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
                 if (item instanceof ItemIncomBlackList) {
                     ItemIncomBlackList.update(activity, item.castToItemIncomBlackList());
                 }
@@ -656,7 +656,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
         long innerGroupID = Long.parseLong(idGruppo);
         String nomeGruppo = data.getExtras().getString(KEY_NOME_GRUPPO);
 
-        if (listType != 7) {
+        if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
             item = new ItemIncomBlackList();
         } else {
             item = new ItemOutgCallsBlackList();
@@ -671,7 +671,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
             item.setIdInnerGroup(innerGroupId);
         }
 
-        if (listType != 7) {
+        if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
             if (item instanceof ItemIncomBlackList)
                 ItemIncomBlackList.insert(activity, item.castToItemIncomBlackList());
         } else {
@@ -728,7 +728,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                         existingNumbers.add(formattedNumber);
                     }
 
-                    if (listType != 7) {
+                    if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
                         item = new ItemIncomBlackList();
                     } else {
                         item = new ItemOutgCallsBlackList();
@@ -758,7 +758,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
             }
         }
 
-        if (listType != 7) {
+        if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
             ItemIncomBlackList.bulkInsert(activity, items);
         } else {
             ItemOutgCallsBlackList.bulkInsert(activity, items);
@@ -831,7 +831,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
     @NonNull
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        if (listType != 7) {
+        if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
             if (innerGroupMode) {
                 return ItemIncomBlackList.getCursorLoaderGroup(activity, innerGroupId, listType);
             } else {
@@ -899,10 +899,10 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
         // When the activity intent can be read, its TYPE (default 6) overwrites the value restored
         // from savedInstanceState. The saved value survives only if getIntent() throws.
         if (intent != null) {
-            listType = intent.getIntExtra("TYPE", 6);
+            listType = intent.getIntExtra("TYPE", AbstractItemList.BlacklistType.MAIN_INCOMING);
 
             //Hide expandable card in any case type != main list
-            if (listType != 6) {
+            if (listType != AbstractItemList.BlacklistType.MAIN_INCOMING) {
                 binding.mainBtnExpandLayout.setVisibility(View.GONE);
             }
 
@@ -979,7 +979,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
         try {
             // The intro shows only on the first start of the main list. The flag is cleared right
             // after, so it shows once.
-            if (SharedPrefApp.isBlackListFragmentFirstStart(activity) && listType == 6) {
+            if (SharedPrefApp.isBlackListFragmentFirstStart(activity) && listType == AbstractItemList.BlacklistType.MAIN_INCOMING) {
                 Utility.startIntroFragmentBlacklist(this);
                 SharedPrefApp.setIsBlackListFragmentFirstStartToFalse(activity);
             }
@@ -1107,7 +1107,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
      */
     public void setMainSwitchStatus(boolean serviceStatus) {
         try {
-            if (listType != 6) return;
+            if (listType != AbstractItemList.BlacklistType.MAIN_INCOMING) return;
 
             if (innerGroupMode) return;
 
@@ -1352,7 +1352,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                 AbstractItemList item;
                 String numero;
 
-                if (listType != 7) {
+                if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
                     item = new ItemIncomBlackList(cursor);
                 } else {
                     item = new ItemOutgCallsBlackList(cursor);
@@ -1501,7 +1501,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                 ArrayList deletedContact = new ArrayList();
                 ArrayList deletedGroups = new ArrayList();
 
-                if (listType != 7) {
+                if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
                     AbstractItemList contactItem = (ItemIncomBlackList) holder.itemView.getTag();
                     if (contactItem.getIdGruppo() == AbstractItemList.ID_INNER_GROUP) {
                         ItemInnerGroup itemGroup = ItemInnerGroup.getById(activity.getContentResolver(), contactItem.getIdInnerGroup());
@@ -1530,7 +1530,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                 }
 
                 try {
-                    if (listType != 7) {
+                    if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
                         ItemIncomBlackList.delete(requireActivity(), (ItemIncomBlackList) holder.itemView.getTag());
                     } else {
                         ItemOutgCallsBlackList.delete(requireActivity().getContentResolver(), (ItemOutgCallsBlackList) holder.itemView.getTag());
@@ -1597,7 +1597,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
         dialogFragment.dismiss();
         item.setNomeContatto(newDescription);
 
-        if (listType != 7) {
+        if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
             if (item instanceof ItemIncomBlackList)
                 ItemIncomBlackList.update(activity, item.castToItemIncomBlackList());
         } else {
@@ -1630,7 +1630,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
         ItemInnerGroup.insert(activity.getContentResolver(), itemGroup);
 
         // I must add an exception do identify this singular elemnt as a group
-        if (listType != 7) {
+        if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
             item = new ItemIncomBlackList();
         } else {
             item = new ItemOutgCallsBlackList();
@@ -1641,7 +1641,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
         item.setUriFoto("iconaGruppi");
         item.setType(listType);
 
-        if (listType != 7) {
+        if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
             if (item instanceof ItemIncomBlackList)
                 ItemIncomBlackList.insert(activity, item.castToItemIncomBlackList());
         } else {
@@ -1678,7 +1678,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
         }
 
         if (idRecord == null) {
-            if (listType != 7) {
+            if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
                 item = new ItemIncomBlackList();
             } else {
                 item = new ItemOutgCallsBlackList();
@@ -1690,7 +1690,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                 item.setIdInnerGroup(innerGroupId);
             }
 
-            if (listType != 7) {
+            if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
                 if (item instanceof ItemIncomBlackList)
                     ItemIncomBlackList.insert(activity, item.castToItemIncomBlackList());
             } else {
@@ -1698,7 +1698,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                     ItemOutgCallsBlackList.insert(activity.getContentResolver(), item.castToItemOutgCallsBlackList());
             }
         } else {
-            if (listType != 7) {
+            if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
                 item = ItemIncomBlackList.getItem(activity.getContentResolver(), Long.parseLong(idRecord));
             } else {
                 item = ItemOutgCallsBlackList.getItem(activity.getContentResolver(), Long.parseLong(idRecord));
@@ -1711,7 +1711,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                 item.setIdInnerGroup(innerGroupId);
             }
 
-            if (listType != 7) {
+            if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
                 if (item instanceof ItemIncomBlackList) {
                     ItemIncomBlackList.update(activity, item.castToItemIncomBlackList());
                 }
@@ -1740,7 +1740,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
             }
         }
 
-        if (listType != 7) {
+        if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
             ItemIncomBlackList.bulkInsert(activity, deletedContacts);
         } else {
             ItemOutgCallsBlackList.bulkInsert(activity, deletedContacts);
@@ -1857,7 +1857,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
 
             for (int idCursor : id) {
 
-                if (listType != 7) {
+                if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
                     AbstractItemList ic = new ItemIncomBlackList(cursorAdapter.getItem(nativeAdAdapter.convertToRealPosition(idCursor)));
 
 
@@ -1887,7 +1887,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                 }
             }
 
-            if (listType != 7) {
+            if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
                 ItemIncomBlackList.batchDelete(activity, deletedIncomigItem);
             } else {
                 ItemOutgCallsBlackList.batchDelete(activity, deletedIncomigItem);

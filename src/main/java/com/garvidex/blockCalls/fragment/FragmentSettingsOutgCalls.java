@@ -17,6 +17,7 @@ import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.activity.ActivityBlacklist;
 import com.garvidex.blockCalls.activity.ActivityLogBlockedCalls;
 import com.garvidex.blockCalls.activity.ActivityWhiteList;
+import com.garvidex.blockCalls.provider.AbstractItemList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -207,7 +208,7 @@ public class FragmentSettingsOutgCalls extends PreferenceFragmentCompat implemen
 
     private boolean openBlacklist(Preference p) {
         Intent intent = new Intent(mActivity, ActivityBlacklist.class);
-        intent.putExtra("TYPE",7);
+        intent.putExtra("TYPE",AbstractItemList.BlacklistType.MAIN_OUTGOING);
         startActivity(intent);
         return true;
     }

@@ -170,7 +170,7 @@ public class RecentsFragment extends AbsCursorFragment implements
                     blacklistItem.setUriFoto(contactInfo.photoUriString);
                     blacklistItem.setLookupKey(contactInfo.lookupKey);
                 }
-                blacklistItem.setType(6);
+                blacklistItem.setType(AbstractItemList.BlacklistType.MAIN_INCOMING);
                 // Numbers are stored in E.164 form using the SIM country. When formatNumberToE164
                 // cannot format the number it returns null, and the raw number is kept instead.
                 String phone = (contactList.size() == 0) ? contactInfo.number : contactList.get(i).phone;

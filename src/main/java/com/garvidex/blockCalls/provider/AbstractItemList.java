@@ -159,7 +159,7 @@ public abstract class AbstractItemList implements Parcelable {
 			if (listType == ListType.BLACKLIST) {
 				// The blacklist check uses only entries of type 6 (MAIN_INCOMING). The whitelist
 				// comes from a stored string list. A null list counts as no match.
-				list = getOnlyContactsList(context, ItemIncomBlackList.getAllItemsByType(context.getContentResolver(), 6), false);
+				list = getOnlyContactsList(context, ItemIncomBlackList.getAllItemsByType(context.getContentResolver(), BlacklistType.MAIN_INCOMING), false);
 			} else {
 				list = Utility.getListString(context, "WHITELIST_ARRAYLIST");
 			}

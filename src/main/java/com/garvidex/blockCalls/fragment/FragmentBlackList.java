@@ -1764,9 +1764,9 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                 .hideScrollbar(false) // Show scroller for RecyclerView
                 .showTrack(true) // Show column track
                 .searchIconColor(Color.WHITE) // Change search icon color
-                .setChoiceMode(0) // Choice mode
+                .setChoiceMode(MultiContactPicker.CHOICE_MODE_MULTIPLE)
                 .setTitleText("Select Contacts") // Custom title text
-                .setLoadingType(1) // Load type
+                .setLoadingType(MultiContactPicker.LOAD_SYNC)
                 .limitToColumn(LimitColumn.PHONE) // Limit results to a column
                 .setActivityAnimations(android.R.anim.fade_in, // Activity Animation when Activity Open
                         android.R.anim.fade_out, //  Activity Animation when Activity Exit

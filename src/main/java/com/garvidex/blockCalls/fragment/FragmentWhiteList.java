@@ -711,9 +711,9 @@ public class FragmentWhiteList extends FragmentBase implements
 				.hideScrollbar(false)
 				.showTrack(true)
 				.searchIconColor(Color.WHITE)
-				.setChoiceMode(0)
+				.setChoiceMode(MultiContactPicker.CHOICE_MODE_MULTIPLE)
                 .setTitleText("Select Contacts")
-                .setLoadingType(1)
+                .setLoadingType(MultiContactPicker.LOAD_SYNC)
                 .limitToColumn(LimitColumn.PHONE)
                 .setActivityAnimations(android.R.anim.fade_in,
 						android.R.anim.fade_out,

@@ -719,7 +719,7 @@ public class FragmentWhiteList extends FragmentBase implements
 						android.R.anim.fade_out,
                         android.R.anim.fade_in,
 						android.R.anim.fade_out)
-				.showPickerForResult(FragmentWhiteList.Type.INCOMING == listType ? 1001 : 1001, listType.ordinal());
+				.showPickerForResult(1001, listType.ordinal());
 	}
 
 	private void setupListAdapter() {

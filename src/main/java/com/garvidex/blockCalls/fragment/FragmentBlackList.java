@@ -960,7 +960,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
         recyclerView.setLayoutManager(mLayoutManager);
         // The adapter adds an ad row every 15 items. Adapter positions therefore differ from
         // cursor positions, and cursor access must go through convertToRealPosition.
-        nativeAdAdapter = AdmobNativeAdAdapter.Builder.with(getActivity(), "ca-app-pub-0000000000000000/0000000000", cursorAdapter, "small", active).adItemInterval(15).setOnNativeAdsLoadedListener(this).build();
+        nativeAdAdapter = AdmobNativeAdAdapter.Builder.with(getActivity(), "ca-app-pub-0000000000000000/0000000000", cursorAdapter, "small", active).adItemInterval(AdmobNativeAdAdapter.RECYCLER_VIEW_ADS_INTERVAL).setOnNativeAdsLoadedListener(this).build();
         recyclerView.setAdapter(nativeAdAdapter);
 
         mMainExpandableLayout = binding.mainExpandableLayout;
@@ -1266,8 +1266,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
      */
     private void onItemClick(RecyclerView parent, int position, View v) {
 
-        // 900 is the view type of a native ad row
-        if (nativeAdAdapter.getItemViewType(position) == 900) return;
+        if (nativeAdAdapter.getItemViewType(position) == AdmobNativeAdAdapter.TYPE_FB_NATIVE_ADS) return;
 
         if (actionMode != null) {
             toggleItemSelection(position);
@@ -1329,7 +1328,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
     private boolean onItemLongClick(RecyclerView parent, int position, View v) {
 
         //Prevent selection on native ad
-        if (nativeAdAdapter.getItemViewType(position) == 900) return true;
+        if (nativeAdAdapter.getItemViewType(position) == AdmobNativeAdAdapter.TYPE_FB_NATIVE_ADS) return true;
 
         // check if called proviously
         if (actionMode == null && getActivity() != null) {
@@ -1829,7 +1828,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
 
                 int selectedCount = 0;
                 for (int i = 0; i < totalItem; i++) {
-                    if (nativeAdAdapter.getItemViewType(i) == 900) continue;
+                    if (nativeAdAdapter.getItemViewType(i) == AdmobNativeAdAdapter.TYPE_FB_NATIVE_ADS) continue;
                     ++selectedCount;
                     cursorAdapter.notifyItemChanged(i);
                     cursorAdapter.toggleSelection(i);

@@ -439,7 +439,7 @@ public class FragmentWhiteList extends FragmentBase implements
                         adapter,
                         "small",
                         true)
-                .adItemInterval(15)
+                .adItemInterval(AdmobNativeAdAdapter.RECYCLER_VIEW_ADS_INTERVAL)
                 .setOnNativeAdsLoadedListener(this)
                 .build();
         recyclerView.setAdapter(adMobAdapter);
@@ -658,8 +658,7 @@ public class FragmentWhiteList extends FragmentBase implements
                 adapter.clearSelection();
                 for (int i = 0; i < adAdapterItemSize; i++) {
 
-                    // 900 is the view type of the ad rows
-                    if (adMobAdapter.getItemViewType(i)!= 900) {
+                    if (adMobAdapter.getItemViewType(i)!= AdmobNativeAdAdapter.TYPE_FB_NATIVE_ADS) {
                         selectSize++;
                         adapter.notifyItemChanged(i);
                         adapter.toggleSelection(i);
@@ -1085,8 +1084,7 @@ public class FragmentWhiteList extends FragmentBase implements
     }
 
 	private void onItemClick(RecyclerView recyclerView, int position, View v) {
-		// 900 is the view type of the ad rows
-		if(adMobAdapter.getItemViewType(position) == 900) return;
+		if(adMobAdapter.getItemViewType(position) == AdmobNativeAdAdapter.TYPE_FB_NATIVE_ADS) return;
 		if (actionMode != null) {
 			toggleItemSelection(position);
 		} else {
@@ -1144,7 +1142,7 @@ public class FragmentWhiteList extends FragmentBase implements
 	
 	private boolean onItemLongClick(RecyclerView recyclerView, int position, View v) {
 		// Returning true consumes long clicks on ad rows without starting selection.
-		if(adMobAdapter.getItemViewType(position) == 900) return true;
+		if(adMobAdapter.getItemViewType(position) == AdmobNativeAdAdapter.TYPE_FB_NATIVE_ADS) return true;
 		//Attiva / disattiva la selezione
 		if (actionMode == null && getActivity() != null)  actionMode = ((AppCompatActivity)getActivity()).startSupportActionMode(actionModeCallback);
 		toggleItemSelection(position);

@@ -111,7 +111,7 @@ public class RecentsFragment extends AbsCursorFragment implements
         mAdapter = new RecentsAdapter(this.mContext, null, this, this, this.executorService);
         mAdmobNativeAdAdapter = AdmobNativeAdAdapter.Builder.with((Activity) this.mContext,
                 "ca-app-pub-0000000000000000/0000000000", (RecentsAdapter) mAdapter, "small", true)
-                .adItemInterval(15)
+                .adItemInterval(AdmobNativeAdAdapter.RECYCLER_VIEW_ADS_INTERVAL)
                 .setOnNativeAdsLoadedListener(this)
                 .build();
         this.mRequiredPermissions = REQUIRED_PERMISSIONS;
@@ -451,8 +451,8 @@ public class RecentsFragment extends AbsCursorFragment implements
                 break;
             case 4: // start multi selection
                 int viewTyp = mAdmobNativeAdAdapter.getItemViewType(((RecentsAdapter) mAdapter).getLongPressedPosition());
-                // Rows of view type 900 cannot be selected.
-                if (viewTyp == 900) return;
+                // Ad rows cannot be selected.
+                if (viewTyp == AdmobNativeAdAdapter.TYPE_FB_NATIVE_ADS) return;
                 // A new selection is refused while an undo snackbar is showing, because its
                 // pending deletion still depends on the current selection.
                 if ((undoSnackbar != null) && (undoSnackbar.isShown())) {

@@ -1105,11 +1105,11 @@ public class FragmentWhiteList extends FragmentBase implements
 
 				hideFloatingBtnAdd();
 				fab.setVisibility(View.INVISIBLE);
-				Cursor ObjCorsor = adapter.getCursor();
+				Cursor cursor = adapter.getCursor();
 				// The cursor is moved to the real row, skipping ad rows, before its columns are
 				// read.
-				ObjCorsor.moveToPosition(adMobAdapter.convertToRealPosition(position));
-				if(ObjCorsor.getLong(1) == -1 && ObjCorsor.getLong(4) == -1)  {
+				cursor.moveToPosition(adMobAdapter.convertToRealPosition(position));
+				if(cursor.getLong(1) == -1 && cursor.getLong(4) == -1)  {
 					v.findViewById(R.id.edit).setVisibility(View.VISIBLE);
 					v.findViewById(R.id.add_description).setVisibility(View.VISIBLE);
 
@@ -1119,7 +1119,7 @@ public class FragmentWhiteList extends FragmentBase implements
 				}
 				// A value of -1234 in column 4 shows the edit and description buttons even when
 				// the check above hid them.
-				if(ObjCorsor.getLong(4) == AbstractItemList.ID_INNER_GROUP ) {
+				if(cursor.getLong(4) == AbstractItemList.ID_INNER_GROUP ) {
 					v.findViewById(R.id.edit).setVisibility(View.VISIBLE);
 					v.findViewById(R.id.add_description).setVisibility(View.VISIBLE);
 

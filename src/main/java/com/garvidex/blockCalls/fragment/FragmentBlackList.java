@@ -1300,7 +1300,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
             c.moveToPosition(nativeAdAdapter.convertToRealPosition(position));
             // Edit and description buttons show only when columns 1 and 4 are both -1. Group rows,
             // where column 4 holds -1234, get them back below.
-            if (c.getLong(1) == -1 && c.getLong(4) == -1) {
+            if (c.getLong(AbstractItemList.ID_CONTATTO_INDEX) == -1 && c.getLong(AbstractItemList.ID_GRUPPO_SISTEMA_INDEX) == -1) {
                 b.edit.setVisibility(View.VISIBLE);
                 b.addDescription.setVisibility(View.VISIBLE);
             } else {
@@ -1309,7 +1309,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
             }
 
             //se l'elemento e' un gruppo permetto comunque la modifica del nome
-            if (c.getLong(4) == AbstractItemList.ID_INNER_GROUP) {
+            if (c.getLong(AbstractItemList.ID_GRUPPO_SISTEMA_INDEX) == AbstractItemList.ID_INNER_GROUP) {
                 b.edit.setVisibility(View.VISIBLE);
                 b.addDescription.setVisibility(View.VISIBLE);
             }

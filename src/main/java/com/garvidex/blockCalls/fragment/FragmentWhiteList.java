@@ -1109,7 +1109,7 @@ public class FragmentWhiteList extends FragmentBase implements
 				// The cursor is moved to the real row, skipping ad rows, before its columns are
 				// read.
 				cursor.moveToPosition(adMobAdapter.convertToRealPosition(position));
-				if(cursor.getLong(1) == -1 && cursor.getLong(4) == -1)  {
+				if(cursor.getLong(AbstractItemList.ID_CONTATTO_INDEX) == -1 && cursor.getLong(AbstractItemList.ID_GRUPPO_SISTEMA_INDEX) == -1)  {
 					v.findViewById(R.id.edit).setVisibility(View.VISIBLE);
 					v.findViewById(R.id.add_description).setVisibility(View.VISIBLE);
 
@@ -1119,7 +1119,7 @@ public class FragmentWhiteList extends FragmentBase implements
 				}
 				// A value of -1234 in column 4 shows the edit and description buttons even when
 				// the check above hid them.
-				if(cursor.getLong(4) == AbstractItemList.ID_INNER_GROUP ) {
+				if(cursor.getLong(AbstractItemList.ID_GRUPPO_SISTEMA_INDEX) == AbstractItemList.ID_INNER_GROUP ) {
 					v.findViewById(R.id.edit).setVisibility(View.VISIBLE);
 					v.findViewById(R.id.add_description).setVisibility(View.VISIBLE);
 

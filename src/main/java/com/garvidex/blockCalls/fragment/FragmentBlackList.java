@@ -1850,7 +1850,6 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
             // Selected positions are adapter positions that include ad rows. convertToRealPosition
             // maps each one to its cursor row.
             List<Integer> id = cursorAdapter.getSelectedItems();
-            Object temp;
 
             deletedIncomigItem = new ArrayList();
 
@@ -1866,8 +1865,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                         ItemInnerGroup itemGroup = ItemInnerGroup.getById(activity.getContentResolver(), ic.getIdInnerGroup());
                         deletedGroups.add(itemGroup);
 
-                        temp = ItemIncomBlackList.getAllsContactsInGroup(activity.getContentResolver(), ic.getIdInnerGroup(), listType);
-                        deletedIncomigItem.addAll((ArrayList) temp);
+                        deletedIncomigItem.addAll(ItemIncomBlackList.getAllsContactsInGroup(activity.getContentResolver(), ic.getIdInnerGroup(), listType));
                     } else {
                         deletedIncomigItem.add(ic);
                     }
@@ -1878,8 +1876,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                         ItemInnerGroup itemGroup = ItemInnerGroup.getById(activity.getContentResolver(), ic.getIdInnerGroup());
                         deletedGroups.add(itemGroup);
 
-                        temp = ItemOutgCallsBlackList.getAllContactsInGroup(activity.getContentResolver(), ic.getIdInnerGroup());
-                        deletedIncomigItem.addAll((ArrayList) temp);
+                        deletedIncomigItem.addAll(ItemOutgCallsBlackList.getAllContactsInGroup(activity.getContentResolver(), ic.getIdInnerGroup()));
                     } else {
                         deletedIncomigItem.add(ic);
                     }

@@ -1845,13 +1845,13 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
 
 
             ArrayList deletedGroups = new ArrayList();
-            ArrayList deletedIncomigItem;
+            ArrayList deletedItems;
 
             // Selected positions are adapter positions that include ad rows. convertToRealPosition
             // maps each one to its cursor row.
             List<Integer> id = cursorAdapter.getSelectedItems();
 
-            deletedIncomigItem = new ArrayList();
+            deletedItems = new ArrayList();
 
             for (int idCursor : id) {
 
@@ -1865,9 +1865,9 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                         ItemInnerGroup itemGroup = ItemInnerGroup.getById(activity.getContentResolver(), ic.getIdInnerGroup());
                         deletedGroups.add(itemGroup);
 
-                        deletedIncomigItem.addAll(ItemIncomBlackList.getAllsContactsInGroup(activity.getContentResolver(), ic.getIdInnerGroup(), listType));
+                        deletedItems.addAll(ItemIncomBlackList.getAllsContactsInGroup(activity.getContentResolver(), ic.getIdInnerGroup(), listType));
                     } else {
-                        deletedIncomigItem.add(ic);
+                        deletedItems.add(ic);
                     }
                 } else {
                     AbstractItemList ic = new ItemOutgCallsBlackList(cursorAdapter.getItem(nativeAdAdapter.convertToRealPosition(idCursor)));
@@ -1876,22 +1876,22 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
                         ItemInnerGroup itemGroup = ItemInnerGroup.getById(activity.getContentResolver(), ic.getIdInnerGroup());
                         deletedGroups.add(itemGroup);
 
-                        deletedIncomigItem.addAll(ItemOutgCallsBlackList.getAllContactsInGroup(activity.getContentResolver(), ic.getIdInnerGroup()));
+                        deletedItems.addAll(ItemOutgCallsBlackList.getAllContactsInGroup(activity.getContentResolver(), ic.getIdInnerGroup()));
                     } else {
-                        deletedIncomigItem.add(ic);
+                        deletedItems.add(ic);
                     }
                 }
             }
 
             if (listType != AbstractItemList.BlacklistType.MAIN_OUTGOING) {
-                ItemIncomBlackList.batchDelete(activity, deletedIncomigItem);
+                ItemIncomBlackList.batchDelete(activity, deletedItems);
             } else {
-                ItemOutgCallsBlackList.batchDelete(activity, deletedIncomigItem);
+                ItemOutgCallsBlackList.batchDelete(activity, deletedItems);
             }
 
             // The count is read before mode.finish(), because onDestroyActionMode clears the
             // selection and the count would then be zero.
-            showDeletedSnackbar(deletedIncomigItem, deletedGroups, cursorAdapter.getSelectedItemCount());
+            showDeletedSnackbar(deletedItems, deletedGroups, cursorAdapter.getSelectedItemCount());
 
             rowExpanded = false;
             showFloatingBtnAdd();

@@ -340,8 +340,8 @@ public class RecentsFragment extends AbsCursorFragment implements
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void OnNativeAdsLoaded(Boolean success, List<NativeAd> nativeAds) {
-        Activity mActivity = getActivity();
-        if (mActivity == null || mActivity.isDestroyed()) {
+        Activity activity = getActivity();
+        if (activity == null || activity.isDestroyed()) {
             for (NativeAd nativeAd : nativeAds) {
                 nativeAd.destroy();
             }
@@ -450,9 +450,9 @@ public class RecentsFragment extends AbsCursorFragment implements
                 RecentCallsCursorLoader.DeleteCallsEntryGroupWithDialog(getActivity(), false, longPressedItem, mAdapter);
                 break;
             case 4: // start multi selection
-                int viewTyp = mAdmobNativeAdAdapter.getItemViewType(((RecentsAdapter) mAdapter).getLongPressedPosition());
+                int viewType = mAdmobNativeAdAdapter.getItemViewType(((RecentsAdapter) mAdapter).getLongPressedPosition());
                 // Ad rows cannot be selected.
-                if (viewTyp == AdmobNativeAdAdapter.TYPE_FB_NATIVE_ADS) return;
+                if (viewType == AdmobNativeAdAdapter.TYPE_FB_NATIVE_ADS) return;
                 // A new selection is refused while an undo snackbar is showing, because its
                 // pending deletion still depends on the current selection.
                 if ((undoSnackbar != null) && (undoSnackbar.isShown())) {

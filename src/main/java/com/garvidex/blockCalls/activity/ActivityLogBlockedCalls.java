@@ -575,10 +575,10 @@ public class ActivityLogBlockedCalls extends e.c.a.a.a.b {
         dialog.setBackgroundColor(Utility.getColor(this, R.color.colore_primario));
         dialog.setFirstButtonText("OK");
         dialog.setFirstButtonTextColor(Utility.getColor(this, R.color.colore_secondario));
-        dialog.withFirstButtonListner(v1 -> onClearConfirmed(dialog, v1));
+        dialog.withFirstButtonListner(button -> onClearConfirmed(dialog, button));
         dialog.setSecondButtonText(getString(R.string.string_activity_dialog_decline));
         dialog.setSecondButtonTextColor(Utility.getColor(this, R.color.colore_secondario));
-        dialog.withSecondButtonListner(v1 -> dialog.dismiss());
+        dialog.withSecondButtonListner(button -> dialog.dismiss());
         dialog.show();
     }
 

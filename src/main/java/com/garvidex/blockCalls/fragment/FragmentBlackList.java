@@ -946,7 +946,7 @@ public class FragmentBlackList extends FragmentBase implements LoaderManager.Loa
         } catch (Exception ignored) {}
 
         fabAdd = mRootView.findViewById(R.id.fab_add_option);
-        fabAdd.setOnClickListener(v1 -> {
+        fabAdd.setOnClickListener(v -> {
             MenuAddOptionDialog dialog = new MenuAddOptionDialog(getActivity(), null,  this::onFabChildClick);
             dialog.setDialogTitle(R.string.string_dialog_block_options_title);
             dialog.showDialog();

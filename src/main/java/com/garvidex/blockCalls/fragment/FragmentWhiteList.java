@@ -898,15 +898,15 @@ public class FragmentWhiteList extends FragmentBase implements
 
 		// The rename callback receives the dialog and the entered label; renameItem closes the
 		// dialog before updating.
-		FragmentLabelDialog dialog = new FragmentLabelDialog((AppCompatActivity)activity, (f, l) -> renameItem(selectedItem, f, l), (dialog1, which) -> dismissDialog(dialog1, which), selectedItem.getNomeContatto());
+		FragmentLabelDialog dialog = new FragmentLabelDialog((AppCompatActivity)activity, (f, l) -> renameItem(selectedItem, f, l), (dialogInterface, which) -> dismissDialog(dialogInterface, which), selectedItem.getNomeContatto());
 		dialog.setDialogIcon(Utility.getDrawable(this.getActivity(), R.drawable.ic_label));
 		dialog.setDialogTitle(FragmentWhiteList.this.getString(R.string.string_enter_name));
 
 		dialog.show();
 	}
 
-	private static void dismissDialog(DialogInterface dialog1, int which) {
-        dialog1.dismiss();
+	private static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -951,12 +951,12 @@ public class FragmentWhiteList extends FragmentBase implements
 
 	}
 
-	private static void dismissNumberDialog(DialogInterface dialog1, int which) {
-		dialog1.dismiss();
+	private static void dismissNumberDialog(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 
 	private void showNumberInputDialog(String numero, String id){
-		FragmentLabelDialog dialog = new FragmentLabelDialog((AppCompatActivity) activity, (dialog12, numero1) -> saveEnteredNumber(id, dialog12, numero1), (dialog13, which) -> dismissNumberDialog(dialog13, which));
+		FragmentLabelDialog dialog = new FragmentLabelDialog((AppCompatActivity) activity, (labelDialog, enteredNumber) -> saveEnteredNumber(id, labelDialog, enteredNumber), (dialogInterface, which) -> dismissNumberDialog(dialogInterface, which));
 		if(numero != null) dialog.setNumber(numero);
 		dialog.setNumberInputType();
 		dialog.setDialogIcon(Utility.getDrawable(this.getActivity(), R.drawable.ic_dialpad_black_24dp));

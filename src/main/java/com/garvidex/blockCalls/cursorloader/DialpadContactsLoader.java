@@ -12,7 +12,8 @@ import androidx.annotation.Nullable;
 import com.garvidex.blockCalls.dialer.calllog.dialpad.smartdial.SmartDialCursorLoader;
 
 /**
- * Same as SmartDialCursorLoader but returns the results as a SearchCursor with a header row.
+ * Same as SmartDialCursorLoader but returns the results as a SearchCursor. Its header part is
+ * empty, so isHeader() is true for the first contact row.
  */
 public class DialpadContactsLoader extends SmartDialCursorLoader {
 

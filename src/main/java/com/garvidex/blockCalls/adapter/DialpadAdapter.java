@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.adapter.base.ContactCursorRecyclerViewAdapter;
 import com.garvidex.blockCalls.contactphoto.ContactPhotoManager;
+import com.garvidex.blockCalls.cursorloader.DialpadContactsLoader;
 import com.garvidex.blockCalls.databinding.DialerSearchListItemBinding;
 import com.garvidex.blockCalls.databinding.DialpadOptionsLayoutBinding;
 import com.garvidex.blockCalls.dialer.calllog.displaypreference.ContactDisplayPreferencesImpl;
@@ -63,12 +64,12 @@ public class DialpadAdapter extends ContactCursorRecyclerViewAdapter<RecyclerVie
     }
 
     /**
-     * Reads the phone type from column 1 and the custom label from column 2. A custom type with an
-     * empty label gives "" instead of the generic label for that type.
+     * Reads the phone type and the custom label. A custom type with an empty label gives ""
+     * instead of the generic label for that type.
      */
     private static String getPhoneTypeLabel(Resources res, Cursor cursor) {
-        final int type = cursor.getInt(1);
-        final String label = cursor.getString(2);
+        final int type = cursor.getInt(DialpadContactsLoader.PHONE_TYPE);
+        final String label = cursor.getString(DialpadContactsLoader.PHONE_LABEL);
         if (type == ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM && TextUtils.isEmpty(label)) {
             return "";
         }
@@ -161,21 +162,19 @@ public class DialpadAdapter extends ContactCursorRecyclerViewAdapter<RecyclerVie
         if (viewHolder instanceof ListItemHolderSearchContacts) {
             ListItemHolderSearchContacts castedViewHolder = (ListItemHolderSearchContacts) viewHolder;
 
-            // Column positions are fixed: 9 is the contact id, 7 the lookup key, 4 and 12 the
-            // primary and alternative names, 3 the number, and 5 and 6 the photo id and photo URI.
-            // The cursor projection must keep this order.
-            final Uri uri = ContactsContract.Contacts.getLookupUri(cursor.getLong(9), cursor.getString(7));
+            // The cursor must keep DialpadContactsLoader.PHONE_PROJECTION's column order.
+            final Uri uri = ContactsContract.Contacts.getLookupUri(cursor.getLong(DialpadContactsLoader.CONTACT_ID), cursor.getString(DialpadContactsLoader.LOOKUP_KEY));
             final Contact contactData = new Contact();
-            contactData.contactId = cursor.getLong(9);
-            contactData.namePrimary = cursor.getString(4);
-            contactData.nameAlternative = cursor.getString(12);
-            contactData.setPhoneNumbers(Collections.singletonList(cursor.getString(3)));
+            contactData.contactId = cursor.getLong(DialpadContactsLoader.CONTACT_ID);
+            contactData.namePrimary = cursor.getString(DialpadContactsLoader.DISPLAY_NAME);
+            contactData.nameAlternative = cursor.getString(DialpadContactsLoader.DISPLAY_NAME_ALTERNATIVE);
+            contactData.setPhoneNumbers(Collections.singletonList(cursor.getString(DialpadContactsLoader.PHONE_NUMBER)));
             contactData.hasPhoneNumber = contactData.getMainPhoneNumber() != null;
-            contactData.type = cursor.getString(1);
+            contactData.type = cursor.getString(DialpadContactsLoader.PHONE_TYPE);
             contactData.lookupUri = uri.toString();
-            contactData.lookupKey = cursor.getString(7);
-            contactData.photoId = cursor.getInt(5);
-            contactData.photoUri = cursor.getString(6);
+            contactData.lookupKey = cursor.getString(DialpadContactsLoader.LOOKUP_KEY);
+            contactData.photoId = cursor.getInt(DialpadContactsLoader.PHOTO_ID);
+            contactData.photoUri = cursor.getString(DialpadContactsLoader.PHOTO_URI);
             String displayName = ContactDisplayPreferencesImpl.getInstance(mContext.getApplicationContext()).getDisplayName(mContext.getApplicationContext(), contactData.namePrimary, contactData.nameAlternative);
 
             castedViewHolder.mNameView.setText(QueryBoldingUtil.getNameWithQueryBolded(query, displayName, mContext));

@@ -23,19 +23,19 @@ public class FavoritesContactsLoader extends ContactsCursorLoader {
         // Reads by position and as strings, so the source must use PHONE_PROJECTION's column
         // order. Numeric columns come out as their text.
         final String[] row = new String[]{
-                cursor.getString(0), //Phone._ID
-                cursor.getString(1), //Phone.TYPE
-                cursor.getString(2), //Phone.LABEL
-                cursor.getString(3), //Phone.NUMBER
-                cursor.getString(4), //Phone.DISPLAY_NAME
-                cursor.getString(5), //Phone.PHOTO_ID
-                cursor.getString(6), //Phone.PHOTO_THUMBNAIL_URI
-                cursor.getString(7), //Phone.LOOKUP_KEY
-                cursor.getString(8), //Phone.CARRIER_PRESENCE
-                cursor.getString(9), //Phone.CONTACT_ID
-                cursor.getString(10), //Phone.SORT_KEY_PRIMARY
-                cursor.getString(11), //Phone.SORT_KEY_ALTERNATIVE
-                cursor.getString(12) //Phone.DISPLAY_NAME_ALTERNATIVE
+                cursor.getString(DialpadContactsLoader.ID),
+                cursor.getString(DialpadContactsLoader.PHONE_TYPE),
+                cursor.getString(DialpadContactsLoader.PHONE_LABEL),
+                cursor.getString(DialpadContactsLoader.PHONE_NUMBER),
+                cursor.getString(DialpadContactsLoader.DISPLAY_NAME),
+                cursor.getString(DialpadContactsLoader.PHOTO_ID),
+                cursor.getString(DialpadContactsLoader.PHOTO_URI),
+                cursor.getString(DialpadContactsLoader.LOOKUP_KEY),
+                cursor.getString(DialpadContactsLoader.CARRIER_PRESENCE),
+                cursor.getString(DialpadContactsLoader.CONTACT_ID),
+                cursor.getString(DialpadContactsLoader.SORT_KEY),
+                cursor.getString(DialpadContactsLoader.SORT_ALTERNATIVE),
+                cursor.getString(DialpadContactsLoader.DISPLAY_NAME_ALTERNATIVE)
         };
 
         matrixCursor.addRow(row);

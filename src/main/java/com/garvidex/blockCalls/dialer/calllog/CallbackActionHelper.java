@@ -16,17 +16,17 @@ public class CallbackActionHelper {
     }
 
     /**
-     * Empty str gives NONE. Otherwise bit 0 of i picks IMS_VIDEO, e.g. i=3 gives 1 and i=2 gives
-     * VOICE.
+     * Empty number gives NONE. Otherwise bit 0 of features picks IMS_VIDEO, e.g. features=3 gives 1
+     * and features=2 gives VOICE.
      */
-    public static int getCallbackAction(String str, int i) {
-        if (TextUtils.isEmpty(str)) {
+    public static int getCallbackAction(String number, int features) {
+        if (TextUtils.isEmpty(number)) {
             return 0;
         }
-        return (i & 1) == 1 ? 1 : 2;
+        return (features & 1) == 1 ? 1 : 2;
     }
 
-    public static int getCallbackAction(Context context, String str, int i, String str2) {
-        return getCallbackAction(str, i);
+    public static int getCallbackAction(Context context, String number, int features, String countryIso) {
+        return getCallbackAction(number, features);
     }
 }

@@ -1,6 +1,7 @@
 package com.garvidex.blockCalls.dialer.calllog;
 
 import android.content.Context;
+import android.provider.CallLog;
 import android.text.TextUtils;
 
 import java.lang.annotation.Retention;
@@ -16,14 +17,14 @@ public class CallbackActionHelper {
     }
 
     /**
-     * Empty number gives NONE. Otherwise bit 0 of features picks IMS_VIDEO, e.g. features=3 gives 1
-     * and features=2 gives VOICE.
+     * Empty number gives NONE. Otherwise the video bit of features picks IMS_VIDEO, e.g.
+     * features=3 gives IMS_VIDEO and features=2 gives VOICE.
      */
     public static int getCallbackAction(String number, int features) {
         if (TextUtils.isEmpty(number)) {
-            return 0;
+            return CallbackAction.NONE;
         }
-        return (features & 1) == 1 ? 1 : 2;
+        return (features & CallLog.Calls.FEATURES_VIDEO) == CallLog.Calls.FEATURES_VIDEO ? CallbackAction.IMS_VIDEO : CallbackAction.VOICE;
     }
 
     public static int getCallbackAction(Context context, String number, int features, String countryIso) {

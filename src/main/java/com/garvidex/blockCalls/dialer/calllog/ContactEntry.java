@@ -28,8 +28,8 @@ public class ContactEntry {
     boolean showGeoDescription;
 
     /**
-     * The local number is reused: after the branches it holds the text for namePrimary. number2
-     * holds the formatted number or stays null.
+     * The local number is reused: after the branches it holds the text for namePrimary.
+     * formattedNumber becomes contactEntry.number and may stay null.
      */
     private static void populateEntry(Context context, CallerInfo callerInfo, ContactEntry contactEntry, int numberPresentation) {
         Objects.requireNonNull(callerInfo);
@@ -43,7 +43,7 @@ public class ContactEntry {
                 number = number.substring(4);
             }
         }
-        String number2 = null;
+        String formattedNumber = null;
         String label = null;
         if (TextUtils.isEmpty(callerInfo.name)) {
             // No contacts match this number
@@ -55,10 +55,10 @@ public class ContactEntry {
                 // back into callerInfo.name and becomes the primary text.
                 if (!TextUtils.isEmpty(callerInfo.cnapName)) {
                     callerInfo.name = callerInfo.cnapName;
-                    number2 = PhoneNumberHelper.formatNumber(number, context);
+                    formattedNumber = PhoneNumberHelper.formatNumber(number, context);
                     number = callerInfo.name;
                 } else {
-                    number2 = PhoneNumberHelper.formatNumber(number, context);
+                    formattedNumber = PhoneNumberHelper.formatNumber(number, context);
                     // With no name, the formatted number is the only text, so namePrimary is null.
                     number = null;
                 }
@@ -66,7 +66,7 @@ public class ContactEntry {
                 number = getDisplayName(context, numberPresentation, callerInfo.callSubject);
             }
         } else if (numberPresentation == 1) {
-            number2 = PhoneNumberHelper.formatNumber(number, context);
+            formattedNumber = PhoneNumberHelper.formatNumber(number, context);
             contactEntry.nameAlternative = callerInfo.nameAlternative;
             number = callerInfo.name;
             label = callerInfo.phoneLabel;
@@ -74,7 +74,7 @@ public class ContactEntry {
             number = getDisplayName(context, numberPresentation, callerInfo.callSubject);
         }
         contactEntry.namePrimary = number;
-        contactEntry.number = number2;
+        contactEntry.number = formattedNumber;
         contactEntry.location = callerInfo.geoDescription;
         contactEntry.label = label;
         contactEntry.uriNumber = isUriNumber;
@@ -86,18 +86,18 @@ public class ContactEntry {
      * The call subject overrides the fallback only for presentations 2 and 3. Otherwise 2 gives
      * the private-number string, 4 the payphone string, and anything else the unknown string.
      */
-    private static String getDisplayName(Context context, int i, String str) {
-        String str2 = context.getString(R.string.string_sconosciuto);
-        if (!TextUtils.isEmpty(str) && (i == 3 || i == 2)) {
-            return str;
+    private static String getDisplayName(Context context, int presentation, String callSubject) {
+        String unknownName = context.getString(R.string.string_sconosciuto);
+        if (!TextUtils.isEmpty(callSubject) && (presentation == 3 || presentation == 2)) {
+            return callSubject;
         }
-        if (i == 2) {
+        if (presentation == 2) {
             return context.getString(R.string.private_num_non_verizon);
         }
-        if (i == 4) {
+        if (presentation == 4) {
             return context.getString(R.string.payphone);
         }
-        return str2;
+        return unknownName;
     }
 
     public static ContactEntry buildCacheEntryFromCall(Context context, DialerCall dialerCall, boolean requiresLookup) {

@@ -3,6 +3,7 @@ package com.garvidex.blockCalls.dialer.calllog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.telecom.TelecomManager;
 import android.text.TextUtils;
 
 import com.garvidex.blockCalls.R;
@@ -50,9 +51,9 @@ public class ContactEntry {
             if (TextUtils.isEmpty(number) && TextUtils.isEmpty(callerInfo.cnapName)) {
                 // Number is blank or unknown.
                 number = getDisplayName(context, numberPresentation, callerInfo.callSubject);
-            } else if (numberPresentation == 1) {
-                // Only presentation 1 exposes the number. A CNAP name, when present, is written
-                // back into callerInfo.name and becomes the primary text.
+            } else if (numberPresentation == TelecomManager.PRESENTATION_ALLOWED) {
+                // Only PRESENTATION_ALLOWED exposes the number. A CNAP name, when present, is
+                // written back into callerInfo.name and becomes the primary text.
                 if (!TextUtils.isEmpty(callerInfo.cnapName)) {
                     callerInfo.name = callerInfo.cnapName;
                     formattedNumber = PhoneNumberHelper.formatNumber(number, context);
@@ -65,7 +66,7 @@ public class ContactEntry {
             } else {
                 number = getDisplayName(context, numberPresentation, callerInfo.callSubject);
             }
-        } else if (numberPresentation == 1) {
+        } else if (numberPresentation == TelecomManager.PRESENTATION_ALLOWED) {
             formattedNumber = PhoneNumberHelper.formatNumber(number, context);
             contactEntry.nameAlternative = callerInfo.nameAlternative;
             number = callerInfo.name;
@@ -83,18 +84,19 @@ public class ContactEntry {
     }
 
     /**
-     * The call subject overrides the fallback only for presentations 2 and 3. Otherwise 2 gives
-     * the private-number string, 4 the payphone string, and anything else the unknown string.
+     * The call subject overrides the fallback only for RESTRICTED and UNKNOWN. Otherwise RESTRICTED
+     * gives the private-number string, PAYPHONE the payphone string, and anything else the unknown
+     * string.
      */
     private static String getDisplayName(Context context, int presentation, String callSubject) {
         String unknownName = context.getString(R.string.string_sconosciuto);
-        if (!TextUtils.isEmpty(callSubject) && (presentation == 3 || presentation == 2)) {
+        if (!TextUtils.isEmpty(callSubject) && (presentation == TelecomManager.PRESENTATION_UNKNOWN || presentation == TelecomManager.PRESENTATION_RESTRICTED)) {
             return callSubject;
         }
-        if (presentation == 2) {
+        if (presentation == TelecomManager.PRESENTATION_RESTRICTED) {
             return context.getString(R.string.private_num_non_verizon);
         }
-        if (presentation == 4) {
+        if (presentation == TelecomManager.PRESENTATION_PAYPHONE) {
             return context.getString(R.string.payphone);
         }
         return unknownName;

@@ -599,7 +599,7 @@ public class FragmentScheduler extends FragmentBase {
                     mScheduleOnOffList.get(index).setChecked(false);
                     isOn = false;
 
-                    setScheduleOn2(activity, index, false);
+                    setScheduleOn(activity, index, false);
 
                     refreshScheduleState(index, isOn);
                     // The early return skips the status text update, so the text keeps its
@@ -607,7 +607,7 @@ public class FragmentScheduler extends FragmentBase {
                     return;
                 }
 
-                setScheduleOn2(activity, index, sw.isChecked());
+                setScheduleOn(activity, index, sw.isChecked());
 
                 refreshScheduleState(index, sw.isChecked());
 
@@ -629,7 +629,7 @@ public class FragmentScheduler extends FragmentBase {
                     // Without the exemption a schedule is switched off and stored as off every
                     // time the view is created, whatever was saved before.
                     mScheduleOnOffList.get(index).setChecked(false);
-                    setScheduleOn2(activity, index, false);
+                    setScheduleOn(activity, index, false);
                     refreshScheduleState(index, false);
                 }
             } else {
@@ -949,7 +949,7 @@ public class FragmentScheduler extends FragmentBase {
      *
      * @param isOn pass true to enable.
      */
-    private static void setScheduleOn2(Context context, int sched, boolean isOn) {
+    private static void setScheduleOn(Context context, int sched, boolean isOn) {
         // Static so it needs no fragment state; the context alone selects and stores the schedule.
         Schedule.getSchedule(context, sched).setScheduleOn(context, isOn);
     }

@@ -194,7 +194,7 @@ public class FragmentDialer extends AbsSearchBarFragment {
         public Fragment getFragment(int key) {
             WeakReference<Fragment> fragmentWeakRef = (WeakReference) fragmentRefs.get(key);
             if (fragmentWeakRef != null) {
-                return (Fragment) fragmentWeakRef.get();
+                return fragmentWeakRef.get();
             } else {
                 return null;
             }

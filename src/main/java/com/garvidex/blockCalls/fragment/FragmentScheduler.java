@@ -312,7 +312,7 @@ public class FragmentScheduler extends FragmentBase {
             //Listener
             mExpandableLayoutList.get(index).setOnExpansionUpdateListener((expansionFraction, state) -> {
                 //Gestione immagine btnExpand
-                ((AppCompatImageView) btnExpandImageList.get(index)).setRotation(expansionFraction * 180);
+                btnExpandImageList.get(index).setRotation(expansionFraction * 180);
 
                 // The main expandable layout opens only when all six schedule panels are
                 // collapsed, and closes as soon as any one opens.
@@ -552,14 +552,14 @@ public class FragmentScheduler extends FragmentBase {
             ((TextView) scheduleNameTextList.get(index)).setOnClickListener(view -> showScheduleNameDialog(index, view));
 
             //Impostazioni dell'ora di inizio e fine
-            ((CustomTextTime) mOraStartCustomTextTimeList.get(index)).setTime(Schedule.getSchedule(activity, index).getOraInizio().getHH(), Schedule.getSchedule(activity, index).getOraInizio().getMM());
-            ((CustomTextTime) mOraStartCustomTextTimeList.get(index)).setFormat((int) activity.getResources().getDimensionPixelSize(R.dimen.scheduler_time_am_pm_font_size));
-            ((CustomTextTime) mOraStartCustomTextTimeList.get(index)).setClickable(true);
-            ((CustomTextTime) mOraStartCustomTextTimeList.get(index)).setOnClickListener(view -> onStartTimeClicked(index, view));
+            mOraStartCustomTextTimeList.get(index).setTime(Schedule.getSchedule(activity, index).getOraInizio().getHH(), Schedule.getSchedule(activity, index).getOraInizio().getMM());
+            mOraStartCustomTextTimeList.get(index).setFormat(activity.getResources().getDimensionPixelSize(R.dimen.scheduler_time_am_pm_font_size));
+            mOraStartCustomTextTimeList.get(index).setClickable(true);
+            mOraStartCustomTextTimeList.get(index).setOnClickListener(view -> onStartTimeClicked(index, view));
 
 
             ((CustomTextTime) oraFineTimeList.get(index)).setTime(Schedule.getSchedule(activity, index).getOraFine().getHH(), Schedule.getSchedule(activity, index).getOraFine().getMM());
-            ((CustomTextTime) oraFineTimeList.get(index)).setFormat((int) activity.getResources().getDimensionPixelSize(R.dimen.scheduler_time_am_pm_font_size));
+            ((CustomTextTime) oraFineTimeList.get(index)).setFormat(activity.getResources().getDimensionPixelSize(R.dimen.scheduler_time_am_pm_font_size));
             ((CustomTextTime) oraFineTimeList.get(index)).setClickable(true);
             ((CustomTextTime) oraFineTimeList.get(index)).setOnClickListener(view -> onEndTimeClicked(index, view));
 
@@ -728,8 +728,8 @@ public class FragmentScheduler extends FragmentBase {
             ((CustomTextTime) oraFineTimeList.get(i)).setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         }
 
-        mOraStartCustomTextTimeList.get(i).setFormat((int) activity.getResources().getDimensionPixelSize(R.dimen.scheduler_time_am_pm_font_size));
-        ((CustomTextTime) oraFineTimeList.get(i)).setFormat((int) activity.getResources().getDimensionPixelSize(R.dimen.scheduler_time_am_pm_font_size));
+        mOraStartCustomTextTimeList.get(i).setFormat(activity.getResources().getDimensionPixelSize(R.dimen.scheduler_time_am_pm_font_size));
+        ((CustomTextTime) oraFineTimeList.get(i)).setFormat(activity.getResources().getDimensionPixelSize(R.dimen.scheduler_time_am_pm_font_size));
     }
 
     /**

@@ -879,14 +879,14 @@ public class FragmentScheduler extends FragmentBase {
             for (int day = 0; day < 7; day++) {
                 dayButtonsList.get(sched)[day].setAlpha(1f);
             }
-            ((CustomTextTime) oraFineTimeList.get(sched)).setAlpha((float) 1.0);
-            mOraStartCustomTextTimeList.get(sched).setAlpha((float) 1.0);
+            ((CustomTextTime) oraFineTimeList.get(sched)).setAlpha(1f);
+            mOraStartCustomTextTimeList.get(sched).setAlpha(1f);
         } else {
             for (int day = 0; day < 7; day++) {
                 dayButtonsList.get(sched)[day].setAlpha(0.3f);
             }
-            ((CustomTextTime) oraFineTimeList.get(sched)).setAlpha((float) 0.3);
-            mOraStartCustomTextTimeList.get(sched).setAlpha((float) 0.3);
+            ((CustomTextTime) oraFineTimeList.get(sched)).setAlpha(0.3f);
+            mOraStartCustomTextTimeList.get(sched).setAlpha(0.3f);
         }
     }
 

@@ -48,7 +48,7 @@ public class ActivityContactGroups extends BaseBannerActivity {
             getSupportActionBar().setElevation(.0f);
         }
 
-        listView = (ListView) findViewById(R.id.ListView_Scelta_Cal);
+        listView = findViewById(R.id.ListView_Scelta_Cal);
 
     }
 
@@ -110,7 +110,7 @@ public class ActivityContactGroups extends BaseBannerActivity {
                                     R.layout.layout_item_scelta_gruppi,
                                     parent, false);
 
-                    viewHolder.titleView = (TextView) rowView.findViewById(R.id.text1);
+                    viewHolder.titleView = rowView.findViewById(R.id.text1);
 
                     rowView.setTag(viewHolder);
                 } else {

@@ -74,9 +74,9 @@ public class MyArrayAdapterCallsDetail extends ArrayAdapter<InternalCallLogItem.
             rowHolder = new RowHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.layout_row_listview_chiamate_bloccate, parent, false);
-            rowHolder.nameView = (TextView) convertView.findViewById(R.id.field_chiam_bloccate_name);
-            rowHolder.infoView = (TextView) convertView.findViewById(R.id.field_chiam_bloccate_info);
-            rowHolder.dateView = (TextView) convertView.findViewById(R.id.field_chiam_bloccate_date);
+            rowHolder.nameView = convertView.findViewById(R.id.field_chiam_bloccate_name);
+            rowHolder.infoView = convertView.findViewById(R.id.field_chiam_bloccate_info);
+            rowHolder.dateView = convertView.findViewById(R.id.field_chiam_bloccate_date);
             rowHolder.photoView = convertView.findViewById(R.id.field_chiam_bloccate_image);
             rowHolder.accountIconView = convertView.findViewById(R.id.call_account_icon);
             rowHolder.mainLayout = convertView.findViewById(R.id.row_main_layout);

@@ -274,13 +274,13 @@ public class GoogleDriveBackup {
 
             BackupedFolderInfo backup = (BackupedFolderInfo) items.get(position);
 
-            TextView title = (TextView) listItem.findViewById(R.id.name);
+            TextView title = listItem.findViewById(R.id.name);
             title.setText(backup.name);
 
             // dateTime is epoch milliseconds, formatted in the device's default locale.
             DateFormat df = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
             String createAt = df.format(new Date(backup.dateTime));
-            TextView date = (TextView) listItem.findViewById(R.id.date);
+            TextView date = listItem.findViewById(R.id.date);
             date.setText(createAt);
 
             // The listener is reset on every bind, so a recycled row deletes its current backup

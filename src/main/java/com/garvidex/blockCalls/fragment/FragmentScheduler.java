@@ -111,7 +111,7 @@ public class FragmentScheduler extends FragmentBase {
 
         //*********************INIZIO GESTIONE floatingBtnAdd
 
-        addFloatingButton = (FloatingActionButton) mRootView.findViewById(R.id.add);
+        addFloatingButton = mRootView.findViewById(R.id.add);
         addFloatingButton.setOnClickListener(v -> revealVisibleSchedules());
 
         // This runs before loadAnimations, so both animation fields are still null.
@@ -123,7 +123,7 @@ public class FragmentScheduler extends FragmentBase {
         //Creo le animazioni
         loadAnimations();
 
-        scrollView = (ScrollView) mRootView.findViewById(R.id.scrollView);
+        scrollView = mRootView.findViewById(R.id.scrollView);
 
         //Setup per il testo della protezione
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

@@ -72,14 +72,14 @@ public class ActivityRecentsVisualizeAll extends BaseBannerActivity {
             final int adapterPosition = holder.getAdapterPosition();
             // The item is captured before removal so both undo and the deferred delete can still
             // reach it.
-            final RecentCallDetailsHelper temp = (RecentCallDetailsHelper) recentCalls.get(position);
+            final RecentCallDetailsHelper removedCall = (RecentCallDetailsHelper) recentCalls.get(position);
             // Removal here is only visual. The call log entry is deleted when the snackbar is
             // dismissed.
             mAdapter.removeItem(adapterPosition);
             final Snackbar snackbar = Snackbar.make(binding.getRoot(), R.string.string_removed_from_history, Snackbar.LENGTH_LONG);
-            snackbar.setAction(getText(R.string.string_undo), v -> undoRemove(temp, adapterPosition, v));
+            snackbar.setAction(getText(R.string.string_undo), v -> undoRemove(removedCall, adapterPosition, v));
             // The callback decides on dismissal whether the delete really happens.
-            snackbar.addCallback(new DismissCallback(ActivityRecentsVisualizeAll.this, temp));
+            snackbar.addCallback(new DismissCallback(ActivityRecentsVisualizeAll.this, removedCall));
             snackbar.setActionTextColor(Color.YELLOW);
             snackbar.show();
         }

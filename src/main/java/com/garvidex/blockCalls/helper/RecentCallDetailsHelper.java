@@ -155,15 +155,13 @@ public class RecentCallDetailsHelper implements Serializable {
      * year added only when it differs from the current year.
      */
     private String formatCallDateTime(long time) {
-        String dateTime;
         if (DateUtils.isToday(time)) {
             return resources.getString(R.string.call_log_header_today);
         }
         final int formatFlags = DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_SHOW_DATE;
         final boolean showYear = isDifferentYear(time);
         int mDateUtilsFormatFlags = showYear ? formatFlags | DateUtils.FORMAT_SHOW_YEAR : formatFlags | DateUtils.FORMAT_NO_YEAR;
-        dateTime = DateUtils.formatDateTime(context, time, mDateUtilsFormatFlags);
-        return dateTime;
+        return DateUtils.formatDateTime(context, time, mDateUtilsFormatFlags);
     }
 
     /**

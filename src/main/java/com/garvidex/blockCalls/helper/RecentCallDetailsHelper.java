@@ -160,8 +160,8 @@ public class RecentCallDetailsHelper implements Serializable {
         }
         final int formatFlags = DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_SHOW_DATE;
         final boolean showYear = isDifferentYear(time);
-        int mDateUtilsFormatFlags = showYear ? formatFlags | DateUtils.FORMAT_SHOW_YEAR : formatFlags | DateUtils.FORMAT_NO_YEAR;
-        return DateUtils.formatDateTime(context, time, mDateUtilsFormatFlags);
+        int flags = showYear ? formatFlags | DateUtils.FORMAT_SHOW_YEAR : formatFlags | DateUtils.FORMAT_NO_YEAR;
+        return DateUtils.formatDateTime(context, time, flags);
     }
 
     /**

@@ -59,10 +59,10 @@ public abstract class AbstractCursorRecyclerViewAdapter<VH extends RecyclerView.
      * Swaps in the new cursor and closes the previous one.
      */
     public void changeCursor(Cursor cursor) {
-        Cursor mCursor = swapCursor(cursor);
+        Cursor oldCursor = swapCursor(cursor);
         // swapCursor returns null when the current cursor is passed again, so re-passing it never
         // closes the cursor in use.
-        if (mCursor != null) mCursor.close();
+        if (oldCursor != null) oldCursor.close();
     }
 
     public Cursor getCursor() {

@@ -66,9 +66,9 @@ public abstract class ContactCursorRecyclerViewAdapter<VH extends RecyclerView.V
         mNameDisplayOrder = ContactDisplayPreferencesImpl.getInstance(mContext.getApplicationContext()).
                 getDisplayOrder(mContext.getApplicationContext());
 
-        Cursor mCursor = swapCursor(cursor);
-        if (mCursor != null) {
-            mCursor.close();
+        Cursor oldCursor = swapCursor(cursor);
+        if (oldCursor != null) {
+            oldCursor.close();
         }
 
     }

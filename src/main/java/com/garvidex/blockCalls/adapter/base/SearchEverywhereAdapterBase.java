@@ -64,8 +64,8 @@ public abstract class SearchEverywhereAdapterBase<VH extends RecyclerView.ViewHo
             mRecentsCount = cursor.getExtras().getInt("recents_count");
         } catch (Exception e) {}
 
-        Cursor mCursor = swapCursor(cursor);
-        if (mCursor != null) mCursor.close();
+        Cursor oldCursor = swapCursor(cursor);
+        if (oldCursor != null) oldCursor.close();
     }
 
     public Cursor getCursor() {

@@ -141,8 +141,8 @@ public class SearchEverywhereAdapter
             // Find the main phone number of the contact (if it has one)
             ContactsCursorLoader.ContactMainPhoneNumber mainPhoneNumber = ContactsCursorLoader.getContactMainPhoneNumber(mContext, contact.contactId, null);
             contact.initializeMainPhoneNumber(mainPhoneNumber);
-            ContactDisplayPreferencesImpl mContactDisplayPreferencesImpl = ContactDisplayPreferencesImpl.getInstance(mContext.getApplicationContext());
-            contact.setNameDisplayOrder(mContactDisplayPreferencesImpl.getDisplayOrder(mContext.getApplicationContext()));
+            ContactDisplayPreferencesImpl displayPreferences = ContactDisplayPreferencesImpl.getInstance(mContext.getApplicationContext());
+            contact.setNameDisplayOrder(displayPreferences.getDisplayOrder(mContext.getApplicationContext()));
             // Strips formatting so the shown number can match the typed search text. For example,
             // "+1 (555) 123-4567" becomes "+15551234567".
             String numNormalise = StringUtils.deleteWhitespace(PhoneNumberUtils.normalizeNumber(contact.getMainPhoneNumber()));
@@ -278,14 +278,14 @@ public class SearchEverywhereAdapter
         // When no contact matches the number, the name, photo and click listener are reset to
         // show the plain number.
         if (info != null) {
-            ContactDisplayPreferencesImpl mContactDisplayPreferencesImpl = ContactDisplayPreferencesImpl.getInstance(mContext.getApplicationContext());
-            String mNameDisplayOrder = mContactDisplayPreferencesImpl.getDisplayName(mContext.getApplicationContext(), info.name, info.nameAlternative);
+            ContactDisplayPreferencesImpl displayPreferences = ContactDisplayPreferencesImpl.getInstance(mContext.getApplicationContext());
+            String displayName = displayPreferences.getDisplayName(mContext.getApplicationContext(), info.name, info.nameAlternative);
             details.namePrimary = info.name;
             details.nameAlternative = info.nameAlternative;
             holder.itemView.setOnClickListener(v -> handleResolvedContactClick(holder, contact, v));
-            loadContactPhoto(info.lookupUri, info.photoId, info.photoUri, mNameDisplayOrder, ((ListItemHolderRecent) holder).quickContactView);
-            if (!TextUtils.isEmpty(mNameDisplayOrder)) {
-                ((ListItemHolderRecent) holder).nameView.setText(mNameDisplayOrder);
+            loadContactPhoto(info.lookupUri, info.photoId, info.photoUri, displayName, ((ListItemHolderRecent) holder).quickContactView);
+            if (!TextUtils.isEmpty(displayName)) {
+                ((ListItemHolderRecent) holder).nameView.setText(displayName);
             } else {
                 ((ListItemHolderRecent) holder).nameView.setText(info.number);
             }

@@ -323,14 +323,14 @@ public class FragmentCallBlocker extends FragmentBase{
                 // Every position other than 0 and 1 yields the whitelist; getItemCount limits
                 // positions to 0 to 2.
                 default: {
-                    Fragment fragment1 = new FragmentWhiteList();
+                    Fragment fragment = new FragmentWhiteList();
                     Bundle args = new Bundle();
                     // Our object is just an integer :-P
                     args.putInt("object", position + 1);
-                    fragment1.setArguments(args);
-                    fragmentRefs.put(position, new WeakReference<>(fragment1));
+                    fragment.setArguments(args);
+                    fragmentRefs.put(position, new WeakReference<>(fragment));
                     mCurrentFragmentIndex = 2;
-                    return fragment1;
+                    return fragment;
                 }
             }
         }

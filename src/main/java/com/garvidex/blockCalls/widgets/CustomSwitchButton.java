@@ -122,17 +122,17 @@ public class CustomSwitchButton extends RelativeLayout implements Checkable {
         }
 
         if( iconMargin != -1 ) {
-            AppCompatImageView icon1 = findViewById(R.id.custom_icon);
-            RelativeLayout.LayoutParams param = ((RelativeLayout.LayoutParams) icon1.getLayoutParams());
+            AppCompatImageView icon = findViewById(R.id.custom_icon);
+            RelativeLayout.LayoutParams param = ((RelativeLayout.LayoutParams) icon.getLayoutParams());
             param.setMargins( param.leftMargin, iconMargin, param.rightMargin, iconMargin );
-            icon1.setLayoutParams(param);
+            icon.setLayoutParams(param);
         }
         else {
-            AppCompatImageView icon1 = findViewById(R.id.custom_icon);
-            RelativeLayout.LayoutParams param = ((RelativeLayout.LayoutParams) icon1.getLayoutParams());
+            AppCompatImageView icon = findViewById(R.id.custom_icon);
+            RelativeLayout.LayoutParams param = ((RelativeLayout.LayoutParams) icon.getLayoutParams());
             // refresh is called only from the constructor, so these 10 px are added once.
             param.setMargins( param.leftMargin, param.topMargin + 10, param.rightMargin, param.bottomMargin + 10 );
-            icon1.setLayoutParams(param);
+            icon.setLayoutParams(param);
         }
         /*
          * Setto l'utltimo stato preso

@@ -656,8 +656,7 @@ public final class InternalCallLogItem implements Parcelable {
     public int hashCode() {
         // Folds the 64-bit id the same way Long.hashCode does. For example, id 5 gives 5, and id
         // 2^32 gives 1.
-        int result = (int) (id ^ (id >>> 32));
-        return result;
+        return (int) (id ^ (id >>> 32));
     }
 
     @Override

@@ -184,7 +184,7 @@ public class FragmentIntro extends AppIntroBaseFragment implements SlidePolicy {
                 flatDialog.setSubtitle(getString(R.string.string_more_info_summary), true);
                 flatDialog.setFirstButtonText(getString(R.string.string_ok));
                 flatDialog.setCancelable(true);
-                flatDialog.withFirstButtonListner(view1 -> dismissMoreInfoDialog(flatDialog, view1));
+                flatDialog.withFirstButtonListner(button -> dismissMoreInfoDialog(flatDialog, button));
                 flatDialog.show();
             });
 
@@ -194,7 +194,7 @@ public class FragmentIntro extends AppIntroBaseFragment implements SlidePolicy {
                 flatDialog.setSubtitle(getString(R.string.string_intro_first_slide_more_2), true);
                 flatDialog.setFirstButtonText(getString(R.string.string_ok));
                 flatDialog.setCancelable(true);
-                flatDialog.withFirstButtonListner(view1 -> dismissSecondDialog(flatDialog, view1));
+                flatDialog.withFirstButtonListner(button -> dismissSecondDialog(flatDialog, button));
                 flatDialog.show();
             });
 
@@ -224,11 +224,11 @@ public class FragmentIntro extends AppIntroBaseFragment implements SlidePolicy {
         return v;
     }
 
-    private static void dismissMoreInfoDialog(FlatDialog flatDialog, View view1) {
+    private static void dismissMoreInfoDialog(FlatDialog flatDialog, View button) {
         flatDialog.dismiss();
     }
 
-    private static void dismissSecondDialog(FlatDialog flatDialog, View view1) {
+    private static void dismissSecondDialog(FlatDialog flatDialog, View button) {
         flatDialog.dismiss();
     }
 

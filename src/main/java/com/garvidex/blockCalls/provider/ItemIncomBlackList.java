@@ -45,9 +45,9 @@ public class ItemIncomBlackList extends AbstractItemList {
      * here pass a null projection, so these only hold while the returned columns follow that
      * order.
      */
-    public static final int ID_SMS_BLOCK = 8;
-    public static final int ID_SMS_SEND = 9;
-    public static final int ID_SMS_SEND_TEXT = 10;
+    public static final int SMS_BLOCK_INDEX = 8;
+    public static final int SMS_SEND_INDEX = 9;
+    public static final int SMS_SEND_TEXT_INDEX = 10;
     public static final int LOOKUP_KEY_INDEX = 11;
     public static final String[] QUERY_COLUMNS = new String[]{
             "_id",
@@ -92,9 +92,9 @@ public class ItemIncomBlackList extends AbstractItemList {
     public ItemIncomBlackList(Cursor c) {
         super(c);
         // Flags are read as true only when the stored integer is exactly 1.
-        smsBlock = c.getInt(ID_SMS_BLOCK) == 1;
-        smsSend = c.getInt(ID_SMS_SEND) == 1;
-        smsSendText = c.getString(ID_SMS_SEND_TEXT);
+        smsBlock = c.getInt(SMS_BLOCK_INDEX) == 1;
+        smsSend = c.getInt(SMS_SEND_INDEX) == 1;
+        smsSendText = c.getString(SMS_SEND_TEXT_INDEX);
         lookupKey = c.getString(LOOKUP_KEY_INDEX);
     }
 

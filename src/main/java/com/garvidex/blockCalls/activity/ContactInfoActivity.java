@@ -940,6 +940,7 @@ public class ContactInfoActivity extends BaseBannerActivity {
     @Override
     protected void onDestroy() {
         if (bannerAds != null) {
+            bannerAds.removeCallBack(ContactInfoActivity.class.getSimpleName());
             bannerAds.destroyAdsInstanceImpl();
         }
         BannerAds.setIsAttached(false);
@@ -983,7 +984,7 @@ public class ContactInfoActivity extends BaseBannerActivity {
                     adView.resume();
                 } else {
                     findViewById(R.id.shimmer_view_container).setVisibility(View.VISIBLE);
-                    new BannerAds.OnAdLoadedListener() {
+                    bannerAds.addOnLoadedCallBack(new BannerAds.OnAdLoadedListener() {
                         @Override
                         public boolean equals(Object o) {
                             return o.getClass().getSimpleName().equals(getClass().getSimpleName());
@@ -1003,7 +1004,7 @@ public class ContactInfoActivity extends BaseBannerActivity {
                             }
                             bannerAds.removeCallBack(ContactInfoActivity.class.getSimpleName());
                         }
-                    };
+                    });
                 }
             }
         }

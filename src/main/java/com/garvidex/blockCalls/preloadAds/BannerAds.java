@@ -49,7 +49,7 @@ public class BannerAds {
 
         if (!BuildVariantImpl.mustAdsDisplayed(context)) {
             if (!loadedCallbacks.isEmpty()) {
-                for (OnAdLoadedListener callback : loadedCallbacks) {
+                for (OnAdLoadedListener callback : new ArrayList<>(loadedCallbacks)) {
 
                     callback.onAdLoaded(null);
                 }
@@ -75,10 +75,11 @@ public class BannerAds {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 // Listeners run before loaded is set. If one throws, the rest are skipped and
-                // loaded and loadTimeMillis keep their old values.
+                // loaded and loadTimeMillis keep their old values. They run over a copy, as a
+                // listener may remove itself (removeCallBack).
                 try {
                     if (!loadedCallbacks.isEmpty()) {
-                        for (OnAdLoadedListener callback : loadedCallbacks) {
+                        for (OnAdLoadedListener callback : new ArrayList<>(loadedCallbacks)) {
 
                             callback.onAdLoaded(adView);
 
@@ -178,10 +179,10 @@ public class BannerAds {
 
 
     /**
-     * adView must exist, so call this only after a load has created it.
+     * Does nothing before a load has created adView.
      */
     public void pause() {
-        if (isAttached()) return;
+        if (isAttached() || adView == null) return;
 
         Logger.i(context, BannerAds.class.getSimpleName(), "pause() => adview => paused!!");
         adView.pause();
@@ -199,13 +200,12 @@ public class BannerAds {
 
     /**
      * This removes at most one listener: the first whose class name contains caller. If none
-     * match, i ends equal to size() and nothing is removed. Logging reads the AdView's context, so
-     * adView must be set whenever the list is not empty.
+     * match, i ends equal to size() and nothing is removed.
      */
     public void removeCallBack(String caller) {
         int i = 0;
         for (OnAdLoadedListener callback : loadedCallbacks) {
-            Logger.i(getAdView().getContext(), TAG, "removeCallBack() => getSimpleName() => " + callback.getClass().getName());
+            Logger.i(context, TAG, "removeCallBack() => getSimpleName() => " + callback.getClass().getName());
             if (callback.getClass().getName().contains(caller)) {
                 break;
             }

@@ -32,6 +32,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.garvidex.blockCalls.MainApplication;
 import com.garvidex.blockCalls.R;
 import com.garvidex.blockCalls.activity.ActivityMain;
 import com.garvidex.blockCalls.activity.ActivityRecentsVisualizeAll;
@@ -44,6 +45,9 @@ import com.garvidex.blockCalls.provider.AbstractItemList;
 import com.garvidex.blockCalls.provider.Contact;
 import com.garvidex.blockCalls.provider.ItemIncomBlackList;
 import com.garvidex.blockCalls.preferenze.SharedPrefApp;
+import com.garvidex.blockCalls.preloadAds.BannerAds;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import me.zhanghai.android.fastscroll.PopupTextProvider;
@@ -57,6 +61,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelecomManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,6 +191,16 @@ public class ContactsJobsTest {
         for (int i = 1; i <= 4; i++) FakeDeviceContacts.addCall(app, "+15550101", "Anna", i * 1000L, CallLog.Calls.OUTGOING_TYPE, 0);
         ContactInfoActivity info = openContactInfo("Anna");
         waitFor(() -> info.findViewById(R.id.btn_vslz_all).getVisibility() == View.VISIBLE);
+
+        // The preloaded banner, still loading when the screen opened, replaces its placeholder.
+        BannerAds banner = ((MainApplication) app).getMrecBannerCallInfoActivity();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.shimmer_view_container).getVisibility());
+        Field listener = AdView.class.getDeclaredField("adListener");
+        listener.setAccessible(true);
+        ((AdListener) listener.get(banner.getAdView())).onAdLoaded();
+        assertEquals(View.GONE, info.findViewById(R.id.shimmer_view_container).getVisibility());
+        assertEquals(banner.getAdView(), ((ViewGroup) info.findViewById(R.id.banner)).getChildAt(0));
+        assertTrue(banner.isLoaded());
 
         List<String> shown = texts(info.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("Anna"));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
@@ -283,9 +284,10 @@ public class FragmentIntro extends AppIntroBaseFragment implements SlidePolicy {
                     Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getActivity().getPackageName())));
 
-            // The thread starts at once, right after the settings screen is launched, and does not
-            // wait for the user to grant the overlay permission.
+            // The thread waits until the user grants the overlay permission, or the intro is left.
             Thread t = new Thread(() -> {
+                while (isAdded() && !Settings.canDrawOverlays(activity))
+                    SystemClock.sleep(500);
                 restartIntroAfterOverlay();
             });
             t.start();

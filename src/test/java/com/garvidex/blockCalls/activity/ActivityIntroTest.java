@@ -3,6 +3,7 @@ package com.garvidex.blockCalls.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ public class ActivityIntroTest {
     private ActivityIntro intro;
 
     @Test
-    public void firstStartWalksTheSlidesToTheMainScreen() {
+    public void firstStartWalksTheSlidesToTheMainScreen() throws Exception {
         Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         // Finished in onCreate, the screen goes no further on a device.
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class, launch).create().get();
@@ -62,9 +63,14 @@ public class ActivityIntroTest {
         grantRole(RoleManager.ROLE_CALL_SCREENING, () -> shadowOf(roles).addHeldRole(RoleManager.ROLE_CALL_SCREENING));
         grantRole(RoleManager.ROLE_DIALER, () -> shadowOf(ctx.getSystemService(TelecomManager.class)).setDefaultDialerPackage(ctx.getPackageName()));
 
+        shadowOf(intro).clearNextStartedActivities();
         next(); // overlay
         assertStarted(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+        Thread.sleep(300); // the settings screen stays in front until the permission is granted
+        assertNull(shadowOf(intro).getNextStartedActivity());
         ShadowSettings.setCanDrawOverlays(true);
+        for (int i = 0; i < 100 && shadowOf(intro).peekNextStartedActivity() == null; i++) Thread.sleep(50);
+        assertStarted(ActivityIntro.class.getName());
         next();
         next(); // notification listener
         assertStarted("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");

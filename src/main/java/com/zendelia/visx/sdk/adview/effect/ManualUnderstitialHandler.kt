@@ -33,8 +33,8 @@ class ManualUnderstitialHandler {
     }
 
     /**
-     * Returns the value of the first matching Boolean item. It returns false when there is no
-     * handler, no parameters or no match.
+     * Returns the negation of the first matching Boolean disable item. It returns false when there
+     * is no handler, no parameters or no match.
      */
     fun isExposureUnderstitialEnabled(sdkManager: VisxAdSDKManager): Boolean {
         val handler = RemoteConfigHandler.instance
@@ -46,7 +46,7 @@ class ManualUnderstitialHandler {
             if (!parameters.isNullOrEmpty()) {
                 for (item in parameters) {
                     if (item.name == "inline.disableExposureUnderstitial" && item.type == "Boolean") {
-                        return ConfigValidatorUtil.isTrue(item.value)
+                        return !ConfigValidatorUtil.isTrue(item.value)
                     }
                 }
             }

@@ -40,10 +40,10 @@ public abstract class ContactCursorRecyclerViewAdapter<VH extends RecyclerView.V
     public ContactCursorRecyclerViewAdapter(Context context, Cursor cursor) {
         mContext = context;
         this.cursor = cursor;
-        // With a null cursor both lookups throw and are swallowed, leaving idColumnIndex at its
-        // initial -1.
+        // A missing _ID falls back to contact_id. With a null cursor both lookups throw and are
+        // swallowed, leaving idColumnIndex at its initial -1.
         try {
-            idColumnIndex = this.cursor.getColumnIndex(BaseColumns._ID);
+            idColumnIndex = this.cursor.getColumnIndexOrThrow(BaseColumns._ID);
         } catch (Exception e) {
             try {
                 idColumnIndex = this.cursor.getColumnIndex("contact_id");

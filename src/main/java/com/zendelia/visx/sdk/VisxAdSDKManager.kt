@@ -1189,7 +1189,7 @@ class VisxAdSDKManager : VisxAdManager() {
 
     override fun getCurrency(): String {
         val handler = headerBiddingHandler!!
-        return if (!TextUtils.isEmpty(handler.bidId)) handler.bidId else "EUR"
+        return if (!TextUtils.isEmpty(handler.currency)) handler.currency else "EUR"
     }
 
     /**

@@ -115,8 +115,8 @@ internal class InternalActionTrackerImpl(private val adManager: VisxAdSDKManager
                             adManager,
                             "AdResponseReceived" + " VIS.X SDK HeaderBidding enabled with price: " +
                                     adManager.headerBiddingHandler!!.bidPrice + " currency: " + (if (!TextUtils.isEmpty(
-                                    adManager.headerBiddingHandler!!.bidId
-                            )) adManager.headerBiddingHandler!!.bidId else "EUR")
+                                    adManager.headerBiddingHandler!!.currency
+                            )) adManager.headerBiddingHandler!!.currency else "EUR")
                         )
 
                         logEvent(
